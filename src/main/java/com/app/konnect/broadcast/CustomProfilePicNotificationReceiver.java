@@ -1,0 +1,66 @@
+package com.app.konnect.broadcast;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.app.konnect.R;
+import com.app.konnect.interfaces.Constant;
+import com.app.konnect.profile.ChangeProfilePicActivity;
+
+public class CustomProfilePicNotificationReceiver extends BroadcastReceiver implements Constant {
+    public SharedPreferences.Editor editor;
+    public SharedPreferences UserDataPrefs;
+
+    public CustomProfilePicNotificationReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        UserDataPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        Log.e("RECIEVER", "PIC NOTIFICATION");
+        try {
+            if(getPref("photo","").equals("")){
+                callNotification(context);
+            } else {
+                ComponentName receiver = new ComponentName(context, CustomProfileUpdateNotificationReceiver.class);
+                PackageManager pm = context.getPackageManager();
+                pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void callNotification(Context context) {
+        Intent myIntent = new Intent(context,ChangeProfilePicActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker("Konnect Me")
+                .setContentTitle("Upload your profile picture")
+                .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND)
+                .setContentIntent(pendingIntent)
+                .setContentInfo("Profile pic missing");
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(1, notificationBuilder.build());
+    }
+
+    public String getPref(String key, String value){
+        return UserDataPrefs.getString(key, value);
+    }
+}
