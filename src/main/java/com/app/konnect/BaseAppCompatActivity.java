@@ -16,6 +16,8 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -28,17 +30,29 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.app.konnect.asyntask.CustomRequest;
+import com.app.konnect.database.Encryption;
+import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.interfaces.Constant;
 import com.app.konnect.interfaces.Webkey;
+import com.app.konnect.model.BusinessTypeModel;
+import com.app.konnect.model.CastModel;
+import com.app.konnect.model.EducationModel;
+import com.app.konnect.model.FamilyRelationModel;
+import com.app.konnect.model.InterestInModel;
+import com.app.konnect.model.RoleInCompModel;
+import com.app.konnect.model.SubEducationModel;
+import com.app.konnect.model.UserModel;
 import com.app.konnect.utils.OtherUtils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -47,9 +61,12 @@ import java.util.Map;
 public class BaseAppCompatActivity extends AppCompatActivity {
 
     private static final String TAG = "Konnect";
+    public static final int GONE = View.GONE;
+    public static final int VISIBLE = View.VISIBLE;
     public OtherUtils otherUtils = new OtherUtils();
     public SharedPreferences preferencesVal;
     private ProgressDialog progressDialog;
+    private boolean is_key_pressed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +88,14 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         updatePref(key, value);
     }
 
+    public void updatePreInt(String key, int value) {
+        preferencesVal.edit().putInt(key, value).commit();
+    }
+
+    public int getPrefInt(String key, int defValue) {
+        return preferencesVal.getInt(key, defValue);
+    }
+
     public void deBug(String msg) {
         Log.d(TAG, msg);
     }
@@ -85,6 +110,28 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                 .setMessage(message)
                 .setPositiveButton(getString(R.string.ok), null)
                 .show();
+    }
+
+    public void alertBoxFinish(String message) {
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.app_name))
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .show();
+    }
+
+    public void startDialogBar() {
+        startDialogBar(getString(R.string.dialog_title), getString(R.string.dialog_msg));
+    }
+
+    public void callDialog(String message) {
+        startDialogBar(null, message);
     }
 
     public void startDialogBar(String title, String message) {
@@ -124,10 +171,213 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    public void setIs_key_pressed(boolean pressed) {
+        is_key_pressed = pressed;
+    }
+
+    public boolean is_key_pressed() {
+        return is_key_pressed;
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void hideSoftKeyboard() {
+        hideKeyboard();
+    }
+
+    public void showKeyboard() {
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
     public void trackerScreen(String screenName) {
         Tracker tracker = ((GoogleAnalyticsApp) getApplication()).getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    public void callTrackerEvents(String category, String action, String label) {
+        Tracker tracker = ((GoogleAnalyticsApp) getApplication()).getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
+        tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
+    }
+
+    /**
+     * AES with the all-zero key, as the local database keeps names, numbers and paths.
+     */
+    public static byte[] encryptString(String text) {
+        try {
+            return new Encryption(new byte[16]).encrypt(text.getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static String decryptString(byte[] data) {
+        try {
+            return new String(new Encryption(new byte[16]).decrypt(data), "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The full URL of an uploaded image: absolute URLs pass through, "images/" paths are on the
+     * matrimony host, otherwise the category picks the upload folder (1 users, 2 event, 3 gallery,
+     * 4 private event, 5 html pages; others users).
+     */
+    public static String getImagePath(String path, int category) {
+        String lower = path.toLowerCase(Locale.US);
+        if (lower.startsWith("http") || lower.startsWith("www")) {
+            return path;
+        } else if (lower.startsWith("/images/") || lower.startsWith("images/")) {
+            return "http://matrimony.example/" + path;
+        }
+        String[] folders = {"users", "users", "event", "gallery", "privateevent", "html_images"};
+        return "http://app-host.example/uploads/" + folders[category > 0 && category < folders.length ? category : 0] + "/" + path;
+    }
+
+    /** yyyy-MM-dd as dd MMM yyyy; other text unchanged. */
+    public static String convertDate(String date) {
+        return reformat(date, "yyyy-MM-dd", "dd MMM yyyy");
+    }
+
+    /** yyyy-MM-dd HH:mm:ss as dd MMM yyyy, hh:mm a; other text unchanged. */
+    public static String convertDate2(String dateTime) {
+        return reformat(dateTime, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, hh:mm a");
+    }
+
+    private static String reformat(String date, String from, String to) {
+        try {
+            return new SimpleDateFormat(to, Locale.US).format(new SimpleDateFormat(from, Locale.US).parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return date;
+        }
+    }
+
+    public String getCastName(String id) {
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        for (CastModel cast : db.getCastList()) {
+            if (cast.getId().equals(id)) return cast.getTitle();
+        }
+        return "";
+    }
+
+    public String getEducationName(String id) {
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        for (EducationModel education : db.getEducation()) {
+            if (education.getId().equals(id)) return education.getTitle();
+        }
+        for (SubEducationModel education : db.getSubEducation()) {
+            if (education.getId().equals(id)) return education.getTitle();
+        }
+        return "";
+    }
+
+    public String getBusiName(String id) {
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        for (BusinessTypeModel business : db.getBusinessType()) {
+            if (business.getBusinesses_id().equals(id)) return business.getBusinesses_name();
+        }
+        return "";
+    }
+
+    public String getIntName(String id) {
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        for (InterestInModel interest : db.getInteList()) {
+            if (interest.getId().equals(id)) return interest.getTitle();
+        }
+        return "";
+    }
+
+    public String getRoleCompName(String id) {
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        for (RoleInCompModel role : db.getRoleInComp()) {
+            if (role.getId().equals(id)) return role.getTitle();
+        }
+        return "";
+    }
+
+    public String getRelationName(String relationId) {
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        for (FamilyRelationModel relation : db.getFamilyList()) {
+            if (relation.getRelation_id().equals(relationId)) return relation.getName();
+        }
+        return "";
+    }
+
+    /** One member of an answer; type tells which list of the answer it came from. */
+    public UserModel returnUserObject(JSONObject user, String type) {
+        UserModel model = new UserModel();
+        model.setArray_type(type);
+        model.setUser_id(user.optString("user_id"));
+        model.setName(user.optString("name"));
+        model.setPhoto(user.optString("photo"));
+        model.setMobile_no(user.optString("mobile_no"));
+        model.setMobile_other(user.optString("mobile_other"));
+        model.setLandline_number(user.optString("landline_number"));
+        model.setOffice_number(user.optString("office_number"));
+        model.setFax_number(user.optString("fax_number"));
+        model.setEmail(user.optString("email"));
+        model.setHome_address(user.optString("home_address"));
+        model.setCity(user.optString("city"));
+        model.setState(user.optString("state"));
+        model.setNative_place(user.optString("native_place"));
+        model.setNative_address(user.optString("native_address"));
+        model.setOffice_address(user.optString("office_address"));
+        model.setOffice_address2(user.optString("office_address2"));
+        model.setGotra(user.optString("gotra"));
+        model.setCast(user.optString("cast"));
+        model.setSex(user.optString("sex"));
+        model.setMarital_status(user.optString("marital_status"));
+        model.setBirth_date(user.optString("birth_date"));
+        model.setAnniversary_date(user.optString("anniversary_date"));
+        model.setBlood_group(user.optString("blood_group"));
+        model.setEducation(user.optString("education"));
+        model.setBusiness(user.optString("business"));
+        model.setBusiness_name(user.optString("business_name"));
+        model.setRole_in_company(user.optString("role_in_company"));
+        model.setBusiness_product(user.optString("business_product"));
+        model.setBusiness_info(user.optString("business_info"));
+        model.setWebsite(user.optString("website"));
+        model.setFacebook(user.optString("facebook"));
+        model.setTwitter(user.optString("twitter"));
+        model.setLinkdin(user.optString("linkdin"));
+        model.setHonours_Awards(user.optString("honours_Awards"));
+        model.setHobbies(user.optString("hobbies"));
+        model.setInterested_in(user.optString("interested_in"));
+        model.setAbout(user.optString("about"));
+        model.setFavourite_quote(user.optString("favourite_quote"));
+        model.setProfessional_member(user.optString("professional_member"));
+        model.setSpecialisation(user.optString("specialisation"));
+        model.setYear_from_to(user.optString("year_from_to"));
+        model.setBatch_no(user.optString("batch_no"));
+        model.setStream(user.optString("stream"));
+        model.setGraduation_clg(user.optString("graduation_clg"));
+        model.setDesignation(user.optString("designation"));
+        model.setOther(user.optString("other"));
+        model.setPrivacy(user.optString("privacy"));
+        model.setIs_member(user.optString("is_member"));
+        model.setIs_hide_num(user.optString("is_hide_num"));
+        model.setCreated_by(user.optString("created_by"));
+        model.setUpdated_at(user.optString("updated_at"));
+        model.setStatus_update_at(user.optString("status_update_at"));
+        model.setProfile_update_at(user.optString("profile_update_at"));
+        return model;
+    }
+
+    public ArrayList<UserModel> manageUserResponse(JSONArray users, String type) {
+        ArrayList<UserModel> models = new ArrayList<>();
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.optJSONObject(i);
+            if (user != null) models.add(returnUserObject(user, type));
+        }
+        return models;
     }
 
     public String getDeviceId(Context ctx) {
@@ -153,7 +403,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     /**
      * Time left from start to end as "mm:ss", or "0" once end is not after start.
      */
-    public String printDifference(Date start, Date end) {
+    public static String printDifference(Date start, Date end) {
         long seconds = (end.getTime() - start.getTime()) / 1000;
         if (seconds <= 0) {
             return "0";

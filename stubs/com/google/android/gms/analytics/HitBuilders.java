@@ -15,4 +15,28 @@ public class HitBuilders {
             return hit;
         }
     }
+
+    public static class EventBuilder {
+        private final Map<String, String> hit = new HashMap<>();
+
+        public EventBuilder setCategory(String category) {
+            hit.put("ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            hit.put("ea", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            hit.put("el", label);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            hit.put("t", "event");
+            return hit;
+        }
+    }
 }
