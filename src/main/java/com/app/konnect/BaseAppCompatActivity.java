@@ -506,4 +506,95 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         Volley.newRequestQueue(getApplicationContext()).add(request);
     }
+
+    /**
+     * Number of SMS a text of this length is sent as: one up to 160 characters, else parts of 153
+     * (the rest of each part carries the joining header).
+     */
+    public String callMessageCount(int length) {
+        if (length <= 0) return "0";
+        return String.valueOf(length <= 160 ? 1 : (length + 152) / 153);
+    }
+
+    /**
+     * SMS credits a message costs for the members (parts x members), checked against what is left
+     * of the group's quota: "" when it can't be sent (the reason is shown), "0" when there is no
+     * member, else the count to post.
+     */
+    public String callCountforMsg(String message, String memberCount, String usedSms, String totalSms) {
+        int members, used, total;
+        try {
+            members = Integer.parseInt(memberCount.trim());
+            used = Integer.parseInt(usedSms.trim());
+            total = Integer.parseInt(totalSms.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            preToast(getString(R.string.please_wait));
+            return "";
+        }
+        if (members == 0) return "0";
+        int count = Integer.parseInt(callMessageCount(message.length())) * members;
+        if (used + count > total) {
+            alertBox(getString(R.string.sms_balance_low, count, Math.max(total - used, 0)));
+            return "";
+        }
+        return String.valueOf(count);
+    }
+
+    /**
+     * Asks for the sub-groups of a super group, keeps the answer as SUPER_GROUP_DATA_<groupId> for
+     * offline use and hands the rows to the screen that asked (see manageGroupListResponse).
+     */
+    public void callGroupListService(final int type, final String groupId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("superId", groupId);
+        params.put("token", getPref("token", "0"));
+        params.put("auth", getPref("auth", "0"));
+        CustomRequest request = new CustomRequest(Request.Method.POST, "https://www.groupsms.example/api/v1/getSubGroup", params,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        if (!response.optString("error").equals("true")) {
+                            updatePref("SUPER_GROUP_DATA_" + groupId, response.toString());
+                        }
+                        manageGroupListResponse(response.toString(), type);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                closeDialogBar();
+                deBug("ERROR in GROUP LIST RESPONSE LISTENER");
+            }
+        });
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(getApplicationContext()).add(request);
+    }
+
+    /**
+     * Turns a sub-group list answer (live or cached) into GroupModel rows for the screen of the
+     * type: 3 GroupSmsActivity, 5 RemoveMemberActivity.
+     */
+    public void manageGroupListResponse(String json, int type) {
+        ArrayList<com.app.konnect.model.GroupModel> groups = new ArrayList<>();
+        try {
+            JSONArray rows = new JSONObject(json).getJSONArray("data");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                com.app.konnect.model.GroupModel group = new com.app.konnect.model.GroupModel();
+                group.setGroup_id(row.optString("group_id"));
+                group.setGroup_name(row.optString("name"));
+                group.setMember_count(row.optString("member_count"));
+                groups.add(group);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        switch (type) {
+            case 3:
+                ((com.app.konnect.admin.GroupSmsActivity) this).loadsubGroup(groups);
+                break;
+            case 5:
+                ((com.app.konnect.admin.RemoveMemberActivity) this).loadsubGroup(groups);
+                break;
+        }
+    }
 }

@@ -512,6 +512,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), FamilySmsActivity.class);
                 intent.putExtra("SMS_TYPE", 2);
                 intent.putExtra("FAMILY_TOTAL_MEMBERS", total_group_count.toString());
+                intent.putExtra("FAMILY_ID", total_group_count.toString());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getApplicationContext(), FamilySmsActivity.class);

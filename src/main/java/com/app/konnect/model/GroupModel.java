@@ -183,6 +183,10 @@ public class GroupModel implements Serializable {
         return member_count;
     }
 
+    public void setMember_count(String member_count) {
+        this.member_count = member_count;
+    }
+
     public String getCreated_at() {
         return created_at;
     }
