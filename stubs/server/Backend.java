@@ -48,6 +48,8 @@ public class Backend {
         Login.register(this);
         Groups.register(this);
         Chat.register(this);
+        Admin.register(this);
+        Sms.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
