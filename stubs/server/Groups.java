@@ -34,7 +34,7 @@ class Groups {
             for (JSONObject group : groupsOf(b, member)) {
                 JSONObject row = new JSONObject();
                 for (String field : GROUP_FIELDS) row.put(field, group.opt(field));
-                row.put("isAdmin", contains(group.getJSONArray("admins"), member.getString("user_id")) ? "1" : "0");
+                row.put("isAdmin", contains(group.getJSONArray("admins"), member.getString("user_id")) ? "true" : "false");
                 groups.put(row);
             }
             return new JSONObject().put("user_id", member.getString("user_id")).put("name", member.getString("name"))

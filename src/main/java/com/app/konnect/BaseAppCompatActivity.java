@@ -1,19 +1,25 @@
 package com.app.konnect;
 
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Base64;
+import android.util.LruCache;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,12 +32,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.Volley;
 import com.app.konnect.asyntask.CustomRequest;
 import com.app.konnect.database.Encryption;
 import com.app.konnect.database.MyDBHandler;
+import com.app.konnect.gallery.CustomGalleryActivity;
 import com.app.konnect.interfaces.Constant;
 import com.app.konnect.interfaces.Webkey;
 import com.app.konnect.model.BusinessTypeModel;
@@ -50,6 +62,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -505,5 +521,110 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         Volley.newRequestQueue(getApplicationContext()).add(request);
+    }
+
+    /** Output of the camera for callUpload's "Camera" choice, read back in onActivityResult (request 2). */
+    public Uri imageUri;
+    /** Loads the full-size photos of the image screens (one loader and memory cache for all screens). */
+    public ImageLoader imageLoaderVolley = sharedImageLoader();
+    private static ImageLoader sharedImageLoader;
+
+    private static synchronized ImageLoader sharedImageLoader() {
+        if (sharedImageLoader == null) {
+            RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
+            final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+                @Override
+                protected int sizeOf(String key, Bitmap bitmap) {
+                    return bitmap.getByteCount();
+                }
+            };
+            sharedImageLoader = new ImageLoader(queue, new ImageLoader.ImageCache() {
+                @Override
+                public Bitmap getBitmap(String url) {
+                    return cache.get(url);
+                }
+
+                @Override
+                public void putBitmap(String url, Bitmap bitmap) {
+                    cache.put(url, bitmap);
+                }
+            });
+        }
+        return sharedImageLoader;
+    }
+
+    /**
+     * Offers where the photos to upload come from: the phone's pictures (CustomGalleryActivity,
+     * request 1, answering "all_path") or the camera (request 2, writing to imageUri).
+     */
+    public void callUpload(View anchor) {
+        String[] sources = {getString(R.string.gallery), getString(R.string.camera)};
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.upload_photos))
+                .setItems(sources, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            startActivityForResult(new Intent(BaseAppCompatActivity.this, CustomGalleryActivity.class), 1);
+                        } else {
+                            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, imageUri), 2);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /** The file path of a picked or taken picture's content Uri. */
+    public String getPath(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst() && cursor.getString(0) != null) return cursor.getString(0);
+            } finally {
+                cursor.close();
+            }
+        }
+        return uri.getPath();
+    }
+
+    /** A picture file as the upload sends it: scaled to about 1024 px, JPEG, Base64 in one line. */
+    public String convertData(String imagePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        options.inSampleSize = calculateInSampleSize(options, 1024, 1024);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (bitmap == null) return "";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** Where a downloaded image is kept: the external storage folder dirPath, under the name's last path segment. */
+    public String getFilePath(String imageName, String dirPath) {
+        String[] segments = imageName.split("/");
+        return new File(Environment.getExternalStorageDirectory() + dirPath, segments[segments.length - 1]).getAbsolutePath();
+    }
+
+    /** The kept copy of a downloaded image, or null. */
+    public Bitmap getImageFromPhone(String imageName, String dirPath) {
+        File file = new File(getFilePath(imageName, dirPath));
+        return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+    }
+
+    /** Keeps a downloaded image (JPEG, quality 90) where getImageFromPhone finds it. */
+    public void saveImageBitmap(Bitmap bitmap, String imageName, String dirPath) {
+        File file = new File(getFilePath(imageName, dirPath));
+        file.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

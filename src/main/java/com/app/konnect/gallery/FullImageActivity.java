@@ -377,8 +377,7 @@ public class FullImageActivity extends BaseAppCompatActivity {
             LinearLayout imageLayout = (LinearLayout) viewLayout.findViewById(R.id.layoutCaption);
             ProgressBar progress = (ProgressBar) viewLayout.findViewById(R.id.progressbarImage);
 
-            String imgStr = mImagesArray.get(position).getImage_path();
-            imgStr = decryptString(imgStr);
+            String imgStr = decryptString(mImagesArray.get(position).getImage_path());
             String thumbImg = "";
             // setting image
             if (imgStr.contains("_th")) {
