@@ -50,6 +50,7 @@ public class Backend {
         Chat.register(this);
         Admin.register(this);
         Sms.register(this);
+        Events.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

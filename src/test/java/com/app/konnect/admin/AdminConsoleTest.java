@@ -151,16 +151,16 @@ public class AdminConsoleTest {
 
         ((EditText) admins.findViewById(R.id.edittext)).setText("9876500002");
         admins.findViewById(R.id.textbtn).performClick();
-        Wait.until("the new admin", () -> list.getAdapter().getCount() == 2);
+        Wait.until("the new admin", () -> list.getAdapter().getCount() == 4);
         assertEquals("Sunita Shah is now an admin.", ShadowToast.getTextOfLatestToast());
-        assertEquals("5, 6", backend.state.getJSONArray("admins").getJSONObject(3).getString("admin_role"));
-        assertEquals("[\"1\",\"2\"]", group1().getJSONArray("admins").toString());
+        assertEquals("5, 6", backend.state.getJSONArray("admins").getJSONObject(5).getString("admin_role"));
+        assertEquals("[\"1\",\"4\",\"5\",\"2\"]", group1().getJSONArray("admins").toString());
 
         list.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until("the delete", () -> "Admin deleted.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("[\"1\"]", group1().getJSONArray("admins").toString());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("[\"1\",\"4\",\"5\"]", group1().getJSONArray("admins").toString());
     }
 
     @Test
@@ -169,6 +169,6 @@ public class AdminConsoleTest {
         loaded(remove, R.id.listMember).performItemClick(null, 2, 2);
         tapAction(remove, R.id.layoutSave);
         Wait.until("the removal", remove::isFinishing);
-        assertEquals("[\"1\",\"2\"]", group1().getJSONArray("members").toString());
+        assertEquals("[\"1\",\"2\",\"5\"]", group1().getJSONArray("members").toString());
     }
 }
