@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -40,6 +41,7 @@ import com.app.konnect.model.EducationModel;
 import com.app.konnect.model.FamilyRelationModel;
 import com.app.konnect.model.InterestInModel;
 import com.app.konnect.model.RoleInCompModel;
+import com.app.konnect.model.SubCastModel;
 import com.app.konnect.model.SubEducationModel;
 import com.app.konnect.model.UserModel;
 import com.app.konnect.utils.OtherUtils;
@@ -53,6 +55,7 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -72,6 +75,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferencesVal = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        loadLookupLists();
     }
 
     public String getPref(String key, String defValue) {
@@ -262,7 +266,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     public String getCastName(String id) {
         MyDBHandler db = new MyDBHandler(this, null, null, 3);
-        for (CastModel cast : db.getCastList()) {
+        for (SubCastModel cast : db.getSubCastList()) {
             if (cast.getId().equals(id)) return cast.getTitle();
         }
         return "";
@@ -505,5 +509,104 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         Volley.newRequestQueue(getApplicationContext()).add(request);
+    }
+
+    /** Values of the profile drop-downs (blood group, state, marital status). */
+    public ArrayList<String> BLOOD_GROUP_LIST = new ArrayList<>(), STATE_LIST = new ArrayList<>(), MARITAL_STATUS_LIST = new ArrayList<>();
+    /** Education lists the education picker fills from the local tables each time it opens. */
+    public ArrayList<String> EDUCATION_LIST = new ArrayList<>(), EDUCATION_LIST_ID = new ArrayList<>(), EDUCATION_LIST_MAIN = new ArrayList<>(),
+            SUB_EDUCATION_LIST = new ArrayList<>(), SUB_EDUCATION_LIST_ID = new ArrayList<>();
+    public ArrayList<EducationModel> educationListModel = new ArrayList<>();
+    public ArrayList<SubEducationModel> subEducationListModel = new ArrayList<>();
+    /** Titles and ids (same index) of the local lookup tables. */
+    public ArrayList<String> BUSINESS_TYPE_LIST = new ArrayList<>(), BUSINESS_TYPE_ID = new ArrayList<>(),
+            BUSINESS_ROLE_LIST = new ArrayList<>(), BUSINESS_ROLE_LIST_ID = new ArrayList<>(),
+            INTRESTED_LIST = new ArrayList<>(), INTRESTED_LIST_ID = new ArrayList<>();
+    /**
+     * CAST_LIST: the caste groups; WORKING_CAST_LIST: the castes of the group's caste group (all
+     * groups when it is "Other"); WORKING_CAST_LIST1: the castes of every group. Both working lists
+     * follow CAST_LIST's order, as the pickers' section headers do.
+     */
+    public ArrayList<String> CAST_LIST = new ArrayList<>(), WORKING_CAST_LIST = new ArrayList<>(), WORKING_CAST_LIST1 = new ArrayList<>();
+    public ArrayList<SubCastModel> subCastList = new ArrayList<>();
+    private ArrayList<CastModel> castModels = new ArrayList<>();
+    private ArrayList<FamilyRelationModel> relationList = new ArrayList<>();
+
+    /** Fills the drop-down values and the lookup lists from the resources and the local tables. */
+    private void loadLookupLists() {
+        BLOOD_GROUP_LIST = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.blood_group)));
+        STATE_LIST = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.state_list)));
+        MARITAL_STATUS_LIST = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.marital_status_list)));
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        for (BusinessTypeModel business : db.getBusinessTypeNew()) {
+            BUSINESS_TYPE_LIST.add(business.getBusinesses_name());
+            BUSINESS_TYPE_ID.add(business.getBusinesses_id());
+        }
+        for (RoleInCompModel role : db.getRoleInComp()) {
+            BUSINESS_ROLE_LIST.add(role.getTitle());
+            BUSINESS_ROLE_LIST_ID.add(role.getId());
+        }
+        for (InterestInModel interest : db.getInteList()) {
+            INTRESTED_LIST.add(interest.getTitle());
+            INTRESTED_LIST_ID.add(interest.getId());
+        }
+        relationList = db.getFamilyList();
+        castModels = db.getCastList();
+        subCastList = db.getSubCastList();
+        String groupCaste = getPref("group_caste", "1");
+        boolean allGroups = getCastNameFromId(groupCaste).equals("Other");
+        for (CastModel cast : castModels) {
+            CAST_LIST.add(cast.getTitle());
+            for (SubCastModel sub : subCastList) {
+                if (!sub.getCast_id().equals(cast.getId())) continue;
+                WORKING_CAST_LIST1.add(sub.getTitle());
+                if (allGroups || cast.getId().equals(groupCaste)) WORKING_CAST_LIST.add(sub.getTitle());
+            }
+        }
+    }
+
+    private String getCastNameFromId(String id) {
+        for (CastModel cast : castModels) {
+            if (cast.getId().equals(id)) return cast.getTitle();
+        }
+        return "";
+    }
+
+    /** Index of the business type in BUSINESS_TYPE_ID, -1 if absent. */
+    public int getBusiIndex(String id) {
+        return BUSINESS_TYPE_ID.indexOf(id);
+    }
+
+    public int getRoleCompIndex(String id) {
+        return BUSINESS_ROLE_LIST_ID.indexOf(id);
+    }
+
+    public int getInterestIndex(String id) {
+        return INTRESTED_LIST_ID.indexOf(id);
+    }
+
+    /** Caste title to its id ("" when no caste has that title); getCastName's inverse. */
+    public String getCasteId(String name) {
+        for (SubCastModel cast : subCastList) {
+            if (cast.getTitle().equals(name)) return cast.getId();
+        }
+        return "";
+    }
+
+    /** Caste group title to the group's id, the cast_id of its castes. */
+    public String getCastNameId(String name) {
+        for (CastModel cast : castModels) {
+            if (cast.getTitle().equals(name)) return cast.getId();
+        }
+        return "";
+    }
+
+    /** The family relations of the local table, by name. */
+    public ArrayList<FamilyRelationModel> getRelationFamily() {
+        return relationList;
+    }
+
+    public boolean isValidEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }

@@ -158,4 +158,16 @@ public class FamilyModel implements Serializable {
     public void setIs_new_fam(String is_new_fam) {
         this.is_new_fam = is_new_fam;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getDate_of_birth() {
+        return date_of_birth;
+    }
 }

@@ -1,0 +1,190 @@
+package com.app.konnect.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.konnect.BaseAppCompatActivity;
+import com.app.konnect.KonnectTestRunner;
+import com.app.konnect.R;
+import com.app.konnect.Wait;
+import com.app.konnect.database.MyDBHandler;
+import com.app.konnect.home.AddFamilyMemberActivity;
+import com.app.konnect.home.AddFamilyMemberViewActivity;
+import com.app.konnect.model.CustomListModel;
+import com.app.konnect.model.UserModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import server.Backend;
+
+/** J8 and J9: my profile's sections, photo and family, against the backend replacement. */
+@RunWith(KonnectTestRunner.class)
+public class MyProfileTest {
+
+    private Backend backend;
+    private SharedPreferences prefs;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Backend.start(0);
+        backend.state.put("sessions", new JSONArray().put(new JSONObject().put("user_id", "1").put("auth", "a1").put("token", "t1")));
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("user_id", "1").putString("token", "t1").putString("auth", "a1").putString("group_id", "1")
+                .putString("group_type_id", "2").putString("group_caste", "1").commit();
+        new MyDBHandler(RuntimeEnvironment.getApplication(), null, null, 3).insertDefaultValue();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private JSONObject profile() throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/api/v1/getProfileFamily").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write("id=1&token=t1&auth=a1".getBytes("UTF-8"));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    /** The profile editor for a section, opened as the profile screen opens it. */
+    private EditProfileActivity openSection(String tagType) throws Exception {
+        JSONObject profile = profile();
+        prefs.edit().putString("pref_user_detail", profile.toString()).commit();
+        UserModel me = new BaseAppCompatActivity().returnUserObject(profile.getJSONObject("data"), "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
+                .putExtra("TagType", tagType).putExtra("data", me);
+        return Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+    }
+
+    /** Ticks the picker rows with these titles, confirms and hands the choice back to the opener. */
+    private void pick(Activity opener, String... titles) {
+        IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
+        EducationActivity picker = Robolectric.buildActivity(EducationActivity.class, request.intent).setup().get();
+        ListView list = picker.findViewById(R.id.listEdu);
+        for (String title : titles) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (((CustomListModel) list.getAdapter().getItem(i)).getTitle().equals(title)) {
+                    list.getAdapter().getView(i, null, list).performClick();
+                }
+            }
+        }
+        picker.findViewById(R.id.btnEdu).performClick();
+        shadowOf(opener).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static View row(Activity activity, int index, int id) {
+        return ((LinearLayout) activity.findViewById(R.id.layoutEditProfile)).getChildAt(index).findViewById(id);
+    }
+
+    @Test
+    public void businessSectionSavesTypedAndPickedValues() throws Exception {
+        EditProfileActivity edit = openSection("4");
+        ((EditText) row(edit, 0, R.id.editText)).setText("Patel Textiles");
+        row(edit, 1, R.id.editText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        pick(edit, "Astrology");
+        assertEquals("Apparel & Garments\nAstrology\n", ((EditText) row(edit, 1, R.id.editText)).getText().toString());
+
+        edit.findViewById(R.id.layoutSave).performClick();
+        Wait.until("the saved section", edit::isFinishing);
+        assertEquals(201, shadowOf(edit).getResultCode());
+        JSONObject saved = profile().getJSONObject("data");
+        assertEquals("Patel Textiles", saved.getString("business_name"));
+        assertEquals("2,4,", saved.getString("business"));
+    }
+
+    @Test
+    public void invalidEmailIsRefused() throws Exception {
+        EditProfileActivity edit = openSection("2");
+        ((EditText) row(edit, 3, R.id.edittextEmail)).setText("ramesh.mail.example");
+        edit.findViewById(R.id.layoutSave).performClick();
+
+        assertEquals("Enter valid Email ID", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("ramesh@mail.example", profile().getJSONObject("data").getString("email"));
+    }
+
+    @Test
+    public void pickedPhotoIsUploaded() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeProfilePicActivity.class)
+                .putExtra("name", "Ramesh Patel").putExtra("image", "").putExtra("data", new UserModel());
+        ChangeProfilePicActivity change = Robolectric.buildActivity(ChangeProfilePicActivity.class, intent).setup().get();
+        change.findViewById(R.id.btnChoose).performClick();
+        IntentForResult request = shadowOf(change).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(change.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(change).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        change.findViewById(R.id.btnUpload).performClick();
+        Wait.until("the upload", change::isFinishing);
+        String stored = profile().getJSONObject("data").getString("photo");
+        assertEquals("1_1.jpg", stored);
+        assertEquals(stored, prefs.getString("photo", ""));
+        assertEquals(stored, ((UserModel) shadowOf(change).getResultIntent().getSerializableExtra("data")).getPhoto());
+    }
+
+    private static List<String> names(ViewGroup rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.textUserName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void addedFamilyMemberIsListed() throws Exception {
+        AddFamilyMemberViewActivity family = Robolectric.buildActivity(AddFamilyMemberViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFamilyMemberViewActivity.class)).setup().get();
+        ViewGroup rows = family.findViewById(R.id.layoutMainData);
+        Wait.until("the family", () -> names(rows).contains("Kiran Patel"));
+        rows.getChildAt(0).findViewById(R.id.layoutAddMember).performClick();
+
+        IntentForResult add = shadowOf(family).getNextStartedActivityForResult();
+        AddFamilyMemberActivity form = Robolectric.buildActivity(AddFamilyMemberActivity.class, add.intent).setup().get();
+        ((EditText) form.findViewById(R.id.editName)).setText("Asha Patel");
+        form.findViewById(R.id.editRelation).performClick();
+        pick(form, "Daughter");
+        form.findViewById(R.id.btnSave).performClick();
+        Wait.until("the saved member", form::isFinishing);
+        shadowOf(family).receiveResult(add.intent, shadowOf(form).getResultCode(), null);
+
+        Wait.until("the new member listed", () -> names(rows).contains("Asha Patel"));
+        View asha = rows.getChildAt(names(rows).indexOf("Asha Patel"));
+        assertTrue(((TextView) asha.findViewById(R.id.textUserRelationAge)).getText().toString().startsWith("Daughter,"));
+    }
+}
