@@ -7,13 +7,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,6 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -505,5 +510,39 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         Volley.newRequestQueue(getApplicationContext()).add(request);
+    }
+
+    /** Camera output Uri, shared between the "take photo" intent and onActivityResult. */
+    public Uri imageUri;
+
+    /**
+     * The file behind a gallery or camera Uri: a file Uri's own path, a content Uri's media-store
+     * data column; null when the provider knows no file.
+     */
+    public String getPath(Uri uri) {
+        if (uri == null) return null;
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) return null;
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The bitmap as a JPEG, Base64-encoded for an upload field. */
+    public String getEncoded64ImageStringFromBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** The action bar with this title and colour, the home arrow, and the status bar in its own colour. */
+    public void customActionBar(String title, int actionBarColorRes, int statusBarColorRes) {
+        setUpActionBar(title);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(actionBarColorRes)));
+        getWindow().setStatusBarColor(getResources().getColor(statusBarColorRes));
     }
 }
