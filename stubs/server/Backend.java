@@ -52,6 +52,7 @@ public class Backend {
         Sms.register(this);
         Events.register(this);
         Profile.register(this);
+        Matrimony.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -818,5 +819,20 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     public boolean isValidEmail(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** The bitmap as a JPEG, Base64-encoded for an upload field. */
+    public String getEncoded64ImageStringFromBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** The action bar with this title and colour, the home arrow, and the status bar in its own colour. */
+    public void customActionBar(String title, int actionBarColorRes, int statusBarColorRes) {
+        setUpActionBar(title);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(actionBarColorRes)));
+        getWindow().setStatusBarColor(getResources().getColor(statusBarColorRes));
     }
 }
