@@ -39,6 +39,17 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is, outside the JSON envelope: a page or file the app loads by its URL. */
+    static class Raw {
+        final String type;
+        final byte[] body;
+
+        Raw(String type, String body) {
+            this.type = type;
+            this.body = body.getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
     public final JSONObject state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -47,6 +58,8 @@ public class Backend {
         state = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         Login.register(this);
         Groups.register(this);
+        Pages.register(this);
+        Privacy.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -72,7 +85,8 @@ public class Backend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().replaceFirst("^/api/v1/?", "");
+        // the path, repeated slashes merged as a web server does (the app's page URLs have "//")
+        String name = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/api/v1/?", "");
         Endpoint endpoint = endpoints.get(name);
         JSONObject out = new JSONObject();
         int status = 200;
@@ -86,6 +100,10 @@ public class Backend {
                 synchronized (this) {
                     answer = endpoint.answer(call);
                 }
+                if (answer instanceof Raw) {
+                    reply(exchange, 200, ((Raw) answer).type, ((Raw) answer).body);
+                    return;
+                }
                 out = answer instanceof JSONObject && ((JSONObject) answer).has("error")
                         ? (JSONObject) answer : envelope("false", "Success", answer);
             }
@@ -95,8 +113,11 @@ public class Backend {
             status = 500;
             out = envelope("true", String.valueOf(e), new JSONObject());
         }
-        byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, status, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);

@@ -506,4 +506,25 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         Volley.newRequestQueue(getApplicationContext()).add(request);
     }
+
+    /** Caste titles, in the order of castList. */
+    public ArrayList<String> CAST_LIST = new ArrayList<>();
+    /** Caste rows of the local lookup table. */
+    public ArrayList<CastModel> castList = new ArrayList<>();
+
+    /** Caste id -> title, after (re)loading the caste rows into castList and CAST_LIST. */
+    public String getCastNameFromIdVal(String id) {
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        castList = db.getCastList();
+        CAST_LIST.clear();
+        for (CastModel cast : castList) {
+            CAST_LIST.add(cast.getTitle());
+        }
+        return getCastName(id);
+    }
+
+    /** Opens the dialer with the number. */
+    public void callHappan(String phone) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
 }

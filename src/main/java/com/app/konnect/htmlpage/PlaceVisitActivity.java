@@ -46,7 +46,7 @@ public class PlaceVisitActivity extends BaseAppCompatActivity {
         }
         group_id = getPref("group_id", "1");
         initControl();
-        castNameType = getCastNameFromIdVal(getPref("group_caste", "0"));
+        castNameType = getCastNameFromIdVal(typeVal);
         if (castNameType.equals("Other")) {
             setUpActionBar(getString(R.string.casts));
             loadCast = true;

@@ -9,11 +9,13 @@ import android.widget.ListView;
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.R;
 import com.app.konnect.adapter.DetailsAdapter;
+import com.app.konnect.htmlpage.WebViewActivity;
+import com.app.konnect.model.HtmlPageModel;
 
 import java.util.ArrayList;
 
 /**
- * Shows a fixed text list for one of four tabs and opens a local page in WebViewActivity for the
+ * Shows a fixed text list for one of four tabs and opens a page in WebViewActivity for the
  * few items that have one.
  */
 public class TabListActivity extends BaseAppCompatActivity {
@@ -126,10 +128,14 @@ public class TabListActivity extends BaseAppCompatActivity {
         if (!url.equals("0")) {
             // Position indexes mList, the same list that backs the adapter.
             String title = mList.get(positionTab);
+            HtmlPageModel page = new HtmlPageModel();
+            page.setType(String.valueOf(mTab));
+            page.setName(encryptString(title));
+            page.setHtml_url(encryptString(url));
+            ArrayList<HtmlPageModel> pages = new ArrayList<>();
+            pages.add(page);
             Intent pIntent = new Intent(getApplicationContext(), WebViewActivity.class);
-            pIntent.putExtra("name", url);
-            pIntent.putExtra("title", title);
-            pIntent.putExtra("tab", mTab);
+            pIntent.putExtra("html_details", pages);
             startActivity(pIntent);
             // The list screen closes after opening the page.
             finish();
