@@ -29,7 +29,7 @@ class Sms {
         b.on("groupFamInfo", groupsInfo);
         b.on("groupComInfo", call -> {
             int committee = 0;
-            JSONArray rows = b.table("imp_details");
+            JSONArray rows = b.table("important");
             for (int i = 0; i < rows.length(); i++) {
                 if (rows.getJSONObject(i).optString("group_id").equals(call.get("group_id"))) committee++;
             }

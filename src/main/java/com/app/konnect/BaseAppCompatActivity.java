@@ -740,7 +740,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public ArrayList<String> CAST_LIST = new ArrayList<>(), WORKING_CAST_LIST = new ArrayList<>(), WORKING_CAST_LIST1 = new ArrayList<>();
     public ArrayList<SubCastModel> subCastList = new ArrayList<>();
-    private ArrayList<CastModel> castModels = new ArrayList<>();
+    /** Caste rows of the local lookup table, in CAST_LIST's order. */
+    public ArrayList<CastModel> castList = new ArrayList<>();
     private ArrayList<FamilyRelationModel> relationList = new ArrayList<>();
 
     /** Fills the drop-down values and the lookup lists from the resources and the local tables. */
@@ -762,11 +763,11 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             INTRESTED_LIST_ID.add(interest.getId());
         }
         relationList = db.getFamilyList();
-        castModels = db.getCastList();
+        castList = db.getCastList();
         subCastList = db.getSubCastList();
         String groupCaste = getPref("group_caste", "1");
-        boolean allGroups = getCastNameFromId(groupCaste).equals("Other");
-        for (CastModel cast : castModels) {
+        boolean allGroups = getCastNameFromIdVal(groupCaste).equals("Other");
+        for (CastModel cast : castList) {
             CAST_LIST.add(cast.getTitle());
             for (SubCastModel sub : subCastList) {
                 if (!sub.getCast_id().equals(cast.getId())) continue;
@@ -776,8 +777,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         }
     }
 
-    private String getCastNameFromId(String id) {
-        for (CastModel cast : castModels) {
+    /** Caste id -> title (getCastName names a sub-caste). */
+    public String getCastNameFromIdVal(String id) {
+        for (CastModel cast : castList) {
             if (cast.getId().equals(id)) return cast.getTitle();
         }
         return "";
@@ -806,7 +808,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     /** Caste group title to the group's id, the cast_id of its castes. */
     public String getCastNameId(String name) {
-        for (CastModel cast : castModels) {
+        for (CastModel cast : castList) {
             if (cast.getTitle().equals(name)) return cast.getId();
         }
         return "";
@@ -834,5 +836,10 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(actionBarColorRes)));
         getWindow().setStatusBarColor(getResources().getColor(statusBarColorRes));
+    }
+
+    /** Opens the dialer with the number. */
+    public void callHappan(String phone) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 }
