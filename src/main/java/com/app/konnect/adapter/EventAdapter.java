@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.R;
+import com.app.konnect.admin.EventSmsActivity;
 import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.event.EventViewActivity;
 import com.app.konnect.model.EventModel;
@@ -80,15 +81,8 @@ public class EventAdapter extends BaseAdapter {
         activity.startActivity(intent);
     }
 
-    /**
-     * Hands the picked row to the SMS screen's callSelectEvent(int) (admin.EventSmsActivity, the
-     * only screen that lists events in this mode; it is looked up by name as it is built apart).
-     */
+    /** Hands the picked row to the SMS screen, the only one that lists events in this mode. */
     private void pickForSms(int position) {
-        try {
-            activity.getClass().getMethod("callSelectEvent", int.class).invoke(activity, position);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-        }
+        ((EventSmsActivity) activity).callSelectEvent(position);
     }
 }
