@@ -17,9 +17,15 @@ public final class SignedIn extends ExternalResource {
     @Override
     protected void before() throws Exception {
         backend = Backend.start(0);
-        backend.state.put("sessions", new JSONArray().put(new JSONObject().put("user_id", "1").put("auth", "a1").put("token", "t1")));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_id", "1")
-                .putString("token", "t1").putString("auth", "a1").putString("group_id", "1").commit();
+        as("1", "1");
+    }
+
+    /** Signs this device in as the member, with the group selected. */
+    public void as(String userId, String groupId) throws Exception {
+        if (!backend.state.has("sessions")) backend.state.put("sessions", new JSONArray());
+        backend.state.getJSONArray("sessions").put(new JSONObject().put("user_id", userId).put("auth", "a" + userId).put("token", "t" + userId));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_id", userId)
+                .putString("token", "t" + userId).putString("auth", "a" + userId).putString("group_id", groupId).commit();
     }
 
     @Override
