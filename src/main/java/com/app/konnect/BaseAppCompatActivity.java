@@ -11,7 +11,9 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,20 +48,26 @@ import com.app.konnect.asyntask.CustomRequest;
 import com.app.konnect.database.Encryption;
 import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.gallery.CustomGalleryActivity;
+import com.app.konnect.interfaces.Globle;
 import com.app.konnect.interfaces.Constant;
 import com.app.konnect.interfaces.Webkey;
+import com.app.konnect.login.WelcomeActivity;
+import com.app.konnect.model.Adsdetail;
 import com.app.konnect.model.BusinessTypeModel;
 import com.app.konnect.model.CastModel;
 import com.app.konnect.model.EducationModel;
 import com.app.konnect.model.FamilyRelationModel;
 import com.app.konnect.model.GroupModel;
 import com.app.konnect.model.InterestInModel;
+import com.app.konnect.model.NotyModel;
 import com.app.konnect.model.RoleInCompModel;
 import com.app.konnect.model.SubCastModel;
 import com.app.konnect.model.SubEducationModel;
 import com.app.konnect.model.UserModel;
 import com.app.konnect.utils.OtherUtils;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.analytics.Tracker;
 
 import org.json.JSONArray;
@@ -510,7 +518,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                             updatePre("app_ver", version);
                             updatePre("ver", Build.VERSION.RELEASE);
                             updatePre("old_user_app", "false");
-                            Intent welcome = new Intent().setClassName(getPackageName(), "com.app.konnect.login.WelcomeActivity");
+                            Intent welcome = new Intent(BaseAppCompatActivity.this, WelcomeActivity.class);
                             welcome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(welcome);
                             finish();
@@ -841,5 +849,174 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     /** Opens the dialer with the number. */
     public void callHappan(String phone) {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /** The sponsor ad manageAdvertisment chose for this screen; null: none, the app's own page. */
+    private Adsdetail currentAd;
+
+    /** The selected group's stored ads of a grade (A home, B members, C search) that run now. */
+    private ArrayList<Adsdetail> getRunningAds(String grade) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        ArrayList<Adsdetail> ads = new ArrayList<>();
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        Cursor c = db.getReadableDatabase().rawQuery("select * from tbl_advertisement where grade = ? and group_id = ? and isVisible = '1'"
+                + " and time_start <= ? and time_end >= ? order by ads_id", new String[]{grade, getPref("group_id", "0"), now, now});
+        while (c.moveToNext()) {
+            ads.add(new Adsdetail(c.getString(c.getColumnIndex("time_start")), c.getString(c.getColumnIndex("time_end")), grade,
+                    c.getString(c.getColumnIndex("group_id")), c.getString(c.getColumnIndex("ads_id")), c.getBlob(c.getColumnIndex("image_path")),
+                    c.getBlob(c.getColumnIndex("name")), c.getBlob(c.getColumnIndex("number")), c.getBlob(c.getColumnIndex("website")),
+                    c.getString(c.getColumnIndex("user_id")), c.getString(c.getColumnIndex("excluded")), "1",
+                    c.getString(c.getColumnIndex("created_at")), c.getString(c.getColumnIndex("updated_at")), c.getString(c.getColumnIndex("deleted_at"))));
+        }
+        c.close();
+        db.close();
+        return ads;
+    }
+
+    /** The kept copy of an ad's picture, or null while it isn't downloaded. */
+    private Drawable adPicture(Adsdetail ad) {
+        Bitmap bitmap = getImageFromPhone(decryptString(ad.getImage_path()), "/.ads/.konnect");
+        return bitmap == null ? null : new BitmapDrawable(getResources(), bitmap);
+    }
+
+    /**
+     * Chooses the ad this screen shows, the group's running ads of the grade taking turns, and
+     * returns its picture when it is kept on the phone (null: to be downloaded from getImageURL()).
+     */
+    public Drawable manageAdvertisment(String advType) {
+        ArrayList<Adsdetail> ads = getRunningAds(advType);
+        if (ads.isEmpty()) {
+            currentAd = null;
+            return null;
+        }
+        int turn = getPrefInt("ads_turn_" + advType, 0);
+        updatePreInt("ads_turn_" + advType, turn + 1);
+        currentAd = ads.get(turn % ads.size());
+        return adPicture(currentAd);
+    }
+
+    /** A picture to show while the chosen ad downloads: another running ad of the grade kept on the phone, or null. */
+    public Drawable manageTempAdvertisment(String advType) {
+        for (Adsdetail ad : getRunningAds(advType)) {
+            Drawable picture = adPicture(ad);
+            if (picture != null) return picture;
+        }
+        return null;
+    }
+
+    public String getAds_id() {
+        return currentAd == null ? "0" : currentAd.getAds_id();
+    }
+
+    /** The member who placed the chosen ad; R.string.d_user_id when there is none. */
+    public String getAds_user_id() {
+        return currentAd == null ? getString(R.string.d_user_id) : currentAd.getUser_id();
+    }
+
+    public String getAdsCallNumber() {
+        return currentAd == null ? "" : decryptString(currentAd.getNumber());
+    }
+
+    public String getImageURL() {
+        return currentAd == null ? "" : decryptString(currentAd.getImage_path());
+    }
+
+    public int getAdsCount(String type) {
+        return getRunningAds(type).size();
+    }
+
+    /** Opens the dialer with the number. */
+    public void callNewVoice(String number, String name) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    /** Opens a web address in the browser; without one, the chosen ad's website. */
+    public void callAppSite(String url) {
+        if ((url == null || url.isEmpty()) && currentAd != null) url = decryptString(currentAd.getWebsite());
+        if (url == null || url.isEmpty()) return;
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("http") ? url : "http://" + url)));
+        } catch (android.content.ActivityNotFoundException e) {
+            preToast(getString(R.string.no_browser));
+        }
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time (the version entry's updated_at, or now), or null. */
+    public Date getDateVersion(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Whole days from the first date to the second. */
+    public long getDaysDiff(Date from, Date to) {
+        return (to.getTime() - from.getTime()) / (24 * 60 * 60 * 1000L);
+    }
+
+    /** The reminder that a newer version is out: update now from the Play Store, or later. */
+    public void alertBoxUpdate(String title, String message) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(getString(R.string.update_now), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppRater.openPlayStore(BaseAppCompatActivity.this);
+                    }
+                })
+                .setNegativeButton(getString(R.string.later), null)
+                .show();
+    }
+
+    /** This version may no longer be used: the only way on is the Play Store. */
+    public void alertBoxUpgrade(String message, String title) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.update_now), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppRater.openPlayStore(BaseAppCompatActivity.this);
+                        finish();
+                    }
+                })
+                .show();
+    }
+
+    /** Whether Google Play services, which the push registration needs, are ready; when the user can fix them, offers the fix. */
+    public boolean checkPlayServices() {
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        int result = api.isGooglePlayServicesAvailable(this);
+        if (result == ConnectionResult.SUCCESS) return true;
+        if (api.isUserResolvableError(result)) {
+            api.getErrorDialog(this, result, 9000).show();
+        } else {
+            deBug("Google Play services are not supported on this device.");
+        }
+        return false;
+    }
+
+    /**
+     * Notes a notification of this type for the group and tells whether every pending one is for
+     * the same group and type (the notification then opens that group directly).
+     */
+    public boolean getGlobleData(String type, String groupId) {
+        if (Globle.getNotyModels().size() == 0) {
+            ArrayList<NotyModel> notyModels = new ArrayList<>();
+            NotyModel notyModel = new NotyModel();
+            notyModel.setGroup_id(groupId);
+            notyModel.setName(type);
+            notyModels.add(notyModel);
+            Globle.setNotyModels(notyModels);
+            return true;
+        }
+        int count = 0;
+        for (NotyModel value : Globle.getNotyModels()) {
+            if (value.getGroup_id().equals(groupId) && value.getName().equals(type)) count++;
+        }
+        return count == Globle.getNotyModels().size();
     }
 }

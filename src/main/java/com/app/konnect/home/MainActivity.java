@@ -350,9 +350,9 @@ public class MainActivity extends BaseAppCompatActivity {
 
         // The action is the package name plus ".home.MainActivity". RECEIVER_NOT_EXPORTED limits
         // delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(this, broadcastReceiver,
+        registerReceiver(broadcastReceiver,
                 new IntentFilter(getPackageName() + ".home.MainActivity"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
