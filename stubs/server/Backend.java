@@ -48,6 +48,11 @@ public class Backend {
             this.type = type;
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
+
+        Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
     }
 
     public final JSONObject state;
@@ -66,6 +71,7 @@ public class Backend {
         Matrimony.register(this);
         Pages.register(this);
         Privacy.register(this);
+        Stall.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -152,7 +152,7 @@ class Events {
         }
     }
 
-    private static void memberOf(Backend b, JSONObject member, String groupId) throws Exception {
+    static void memberOf(Backend b, JSONObject member, String groupId) throws Exception {
         JSONObject group = b.find("groups", "group_id", groupId);
         if (group == null || !Groups.contains(group.getJSONArray("members"), member.getString("user_id"))) {
             throw new Backend.Refused("You are not a member of this group.");

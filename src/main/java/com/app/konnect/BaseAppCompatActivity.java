@@ -53,6 +53,7 @@ import com.app.konnect.model.CastModel;
 import com.app.konnect.model.EducationModel;
 import com.app.konnect.model.FamilyRelationModel;
 import com.app.konnect.model.GroupModel;
+import com.app.konnect.model.HolderImages;
 import com.app.konnect.model.InterestInModel;
 import com.app.konnect.model.RoleInCompModel;
 import com.app.konnect.model.SubCastModel;
@@ -841,5 +842,36 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     /** Opens the dialer with the number. */
     public void callHappan(String phone) {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /**
+     * Keeps the stall pictures of a stall answer (data.event_images, as getStallInfo and
+     * uploadStallPics answer) as the local holder-image table, in place of what it held.
+     */
+    public void updateHolderImageDatabase(String jsonResponse) {
+        ArrayList<HolderImages> images = new ArrayList<>();
+        try {
+            JSONArray rows = new JSONObject(jsonResponse).getJSONObject("data").getJSONArray("event_images");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                HolderImages image = new HolderImages();
+                image.setId(row.optInt("id"));
+                image.setUser_id(row.optInt("user_id"));
+                image.setGroup_id(row.optInt("group_id"));
+                image.setImage_path(row.optString("image_path"));
+                image.setThumb_path(row.optString("thumb_path"));
+                image.setImage_type(row.optString("image_type"));
+                image.setCaption(row.optString("caption"));
+                image.setTimestamp(row.optString("updated_at"));
+                image.setIsVisible(row.optInt("isVisible"));
+                images.add(image);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        MyDBHandler db = new MyDBHandler(this, null, null, 3);
+        db.insertHolderImages(images);
+        db.close();
     }
 }

@@ -63,12 +63,12 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
     private void updateholderView() {
         try {
             if (mEventHolder.size() != 0) {
-                // The fields get values from differently named getters: the info field gets
-                // stall_info, the sponsor field gets stall_name and the detail field gets
-                // stall_number.
-                mEditTextStallInfo.setText(mEventHolder.get(0).getStall_info());
+                // Each field shows what it is saved as: the info field is sent as "number"
+                // (stall_number), the sponsor field as "name", the detail field as "details"
+                // (stall_info).
+                mEditTextStallInfo.setText(mEventHolder.get(0).getStall_number());
                 mEditTextSponser.setText(mEventHolder.get(0).getStall_name());
-                mEditTextDetail.setText(mEventHolder.get(0).getStall_number());
+                mEditTextDetail.setText(mEventHolder.get(0).getStall_info());
             } else {
                 setDefaultVal();
             }
@@ -205,7 +205,7 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
         params.put("event_id", "0");
         params.put("group_id", group_id);
         // The "number" parameter is taken from the info field and "details" from the detail field,
-        // mirroring how the fields were filled.
+        // as updateholderView fills them.
         params.put("number", mEditTextStallInfo.getText().toString());
         params.put("name", mEditTextSponser.getText().toString());
         params.put("details", mEditTextDetail.getText().toString());

@@ -1,0 +1,160 @@
+package com.app.konnect.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.konnect.KonnectTestRunner;
+import com.app.konnect.R;
+import com.app.konnect.SignedIn;
+import com.app.konnect.Wait;
+import com.app.konnect.model.CustomGallery;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+import server.Calls;
+
+@RunWith(KonnectTestRunner.class)
+public class ProductTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+        return file.getPath();
+    }
+
+    /** The gallery once its pictures have loaded. */
+    private static ProductGalleryActivity gallery() {
+        ProductGalleryActivity gallery = Robolectric.buildActivity(ProductGalleryActivity.class, new Intent().putExtra("tag", "3")).setup().get();
+        Wait.until("the pictures", () -> gallery.findViewById(R.id.textNoProduct).getVisibility() == View.VISIBLE
+                || ((ViewGroup) gallery.findViewById(R.id.layoutCategories)).getChildCount() > 0);
+        return gallery;
+    }
+
+    private static String header(Activity gallery) {
+        return ((TextView) gallery.findViewById(R.id.textCategory)).getText().toString();
+    }
+
+    /** Picks pictures through the screen's upload choice (the phone's gallery). */
+    private static void pick(Activity screen, String... paths) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+    }
+
+    /** The viewer opened by a tap on the gallery's first picture. */
+    private static ProductImageActivity openFirst(ProductGalleryActivity gallery) {
+        ((LinearLayout) gallery.findViewById(R.id.layoutCategoryImages)).getChildAt(0).performClick();
+        return Robolectric.buildActivity(ProductImageActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+    }
+
+    private JSONArray picturesSeenBy(String userId, String owner) throws Exception {
+        return Calls.post(signedIn.backend, "getStallInfo", "user_id", owner, "token", "t" + userId, "auth", "a" + userId)
+                .getJSONObject("data").getJSONArray("event_images");
+    }
+
+    @Test
+    public void stallDetailsAndTwoCaptionedPicturesAreShown() throws Exception {
+        signedIn.as("1", "3");
+        BasicDetailsActivity details = Robolectric.buildActivity(BasicDetailsActivity.class).setup().get();
+        Wait.until("the empty stall", () -> details.getString(R.string.no_data_found).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) details.findViewById(R.id.editTextSponser)).setText("Asha Handlooms");
+        ((EditText) details.findViewById(R.id.editTextStallInfo)).setText("B-12");
+        details.findViewById(R.id.btnSaveStall).performClick();
+        Wait.until("the saved stall", () -> details.getString(R.string.details_updated).equals(ShadowToast.getTextOfLatestToast()));
+        EditText number = Robolectric.buildActivity(BasicDetailsActivity.class).setup().get().findViewById(R.id.editTextStallInfo);
+        Wait.until("the stall's number", () -> number.getText().toString().equals("B-12"));
+
+        ProductGalleryActivity gallery = gallery();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.textNoProduct).getVisibility());
+        shadowOf(gallery).clickMenuItem(R.id.action_camera);
+        pick(gallery, photo("lamp"), photo("pot"));
+        Intent captioning = shadowOf(gallery).getNextStartedActivity();
+        ImageCaptionActivity caption = Robolectric.buildActivity(ImageCaptionActivity.class, captioning).setup().get();
+        ViewPager pages = caption.findViewById(R.id.imagePager);
+        Wait.until("the pages", () -> pages.getChildCount() == 2);
+        ((EditText) pages.getChildAt(1).findViewById(R.id.editCaption)).setText("Brass lamp");
+        ((EditText) pages.getChildAt(0).findViewById(R.id.editCaption)).setText("Clay pot");
+        caption.findViewById(R.id.btnUploadCaption).performClick();
+        Wait.until("the upload", caption::isFinishing);
+
+        shadowOf(gallery).receiveResult(captioning, Activity.RESULT_CANCELED, null);
+        ViewGroup categories = gallery.findViewById(R.id.layoutCategories);
+        Wait.until("the uploaded pictures", () -> categories.getChildCount() == 1 && header(gallery).equals("PRODUCT (2)"));
+        assertEquals(301, shadowOf(gallery).getResultCode());
+        ProductImageActivity viewer = openFirst(gallery);
+        assertEquals("1 of 2", viewer.getSupportActionBar().getTitle().toString());
+        Wait.until("the caption", () -> ((TextView) viewer.findViewById(R.id.textCaption)).getText().length() > 0);
+
+        signedIn.as("3", "3");
+        JSONArray seen = picturesSeenBy("3", "1");
+        assertEquals("Brass lamp", seen.getJSONObject(0).getString("caption"));
+        assertEquals("Clay pot", seen.getJSONObject(1).getString("caption"));
+        try (InputStream picture = new URL(signedIn.backend.url() + "/uploads/privateevent/" + seen.getJSONObject(0).getString("image_path")).openStream()) {
+            assertTrue(picture.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
+    public void theOwnerDeletesAPictureAndTheRestRemain() throws Exception {
+        signedIn.as("3", "3");
+        ProductGalleryActivity gallery = gallery();
+        assertEquals("PRODUCT (2)", header(gallery));
+        ProductImageActivity viewer = openFirst(gallery);
+        shadowOf(viewer).clickMenuItem(R.id.action_delete);
+        viewer.findViewById(R.id.btnEventDelete).performClick();
+        Wait.until("the deletion", () -> viewer.getString(R.string.image_deleted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1 of 1", viewer.getSupportActionBar().getTitle().toString());
+
+        JSONArray rest = picturesSeenBy("1", "3");
+        assertEquals(1, rest.length());
+        assertEquals("Painted pot", rest.getJSONObject(0).getString("caption"));
+    }
+
+    @Test
+    public void atMostFivePicturesAreCaptioned() throws Exception {
+        ArrayList<CustomGallery> four = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            CustomGallery picture = new CustomGallery();
+            picture.sdcardPath = photo("p" + i);
+            four.add(picture);
+        }
+        ImageCaptionActivity caption = Robolectric.buildActivity(ImageCaptionActivity.class,
+                new Intent().putExtra("image_path", four).putExtra("image_type", "product")).setup().get();
+        GridView thumbs = caption.findViewById(R.id.gridViewSmallicon);
+        ((ViewGroup) thumbs.getAdapter().getView(4, null, thumbs)).getChildAt(0).performClick();
+        pick(caption, photo("p4"), photo("p5"), photo("p6"));
+
+        assertEquals(5, ((ViewPager) caption.findViewById(R.id.imagePager)).getAdapter().getCount());
+        assertEquals(caption.getString(R.string.you_can_allow_max_5_pics_to_upload), ShadowToast.getTextOfLatestToast());
+    }
+}
