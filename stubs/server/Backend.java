@@ -72,6 +72,7 @@ public class Backend {
         Pages.register(this);
         Privacy.register(this);
         Stall.register(this);
+        Hub.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
