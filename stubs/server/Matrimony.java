@@ -20,8 +20,8 @@
  *   (isApproved "1").
  * - sendRequest sends an interest from one of the member's biodatas (or "0": the member) to a
  *   biodata; allRequests answers {received, sent} as RequestViewBiodataActivity reads them;
- *   requestAction (flag 1 accept, 0 cancel) names the request's biodatas the other way round
- *   (toBiodataId = its from_biodata, fromBiodataId = its to_biodata), as the list sends them.
+ *   requestAction (flag 1 accept, 0 cancel) names the request by its biodatas (toBiodataId,
+ *   fromBiodataId) and its sender (fromUserId), as the request list sends them.
  * - getBiodataViews answers who viewed the member's biodatas.
  */
 package server;
@@ -212,7 +212,7 @@ class Matrimony {
             JSONArray requests = b.table("biodata_requests");
             for (int i = 0; i < requests.length(); i++) {
                 JSONObject request = requests.getJSONObject(i);
-                if (request.getString("from_biodata").equals(call.get("toBiodataId")) && request.getString("to_biodata").equals(call.get("fromBiodataId"))
+                if (request.getString("to_biodata").equals(call.get("toBiodataId")) && request.getString("from_biodata").equals(call.get("fromBiodataId"))
                         && request.getString("from_user_id").equals(call.get("fromUserId"))
                         && (request.getString("to_user_id").equals(uid) || request.getString("from_user_id").equals(uid))) {
                     found = request;

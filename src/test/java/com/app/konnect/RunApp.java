@@ -52,7 +52,7 @@ public class RunApp {
                 } else if (step.equals("done")) {
                     screen.done();
                 } else if (step.equals("back")) {
-                    screen.current().onBackPressed();
+                    screen.back();
                 } else if (!step.startsWith("wait:")) {
                     throw new IllegalArgumentException("unknown step " + step);
                 }

@@ -117,7 +117,26 @@ public final class Screen {
         }
     }
 
-    /** Taps the view showing this text (a shown dialog's first), or the nearest one of its item that takes taps. */
+    /** Lets time pass until the screen on top is of this class (at most 20 s). */
+    public <T extends Activity> T until(Class<T> screen) {
+        for (int i = 0; i < 200 && !screen.isInstance(current()); i++) walk(0.1);
+        if (!screen.isInstance(current())) throw new AssertionError("not reached " + screen.getSimpleName() + ": on " + current().getClass().getSimpleName() + " " + texts(current()));
+        return screen.cast(current());
+    }
+
+    /** Lets time pass until the text is shown (at most 20 s). */
+    public void until(String text) {
+        for (int i = 0; i < 200 && find(text) == null; i++) walk(0.1);
+        if (find(text) == null) throw new AssertionError("not shown: " + text + " on " + texts(current()));
+    }
+
+    /** The back key. */
+    public void back() {
+        current().onBackPressed();
+        walk(0.2);
+    }
+
+    /** Taps the view showing this text (a shown dialog's first), or the nearest one of its item that takes taps; lets the tap take effect. */
     public void click(String text) {
         View view = find(text);
         if (view == null) throw new AssertionError("nothing to click with text " + text + " on " + texts(current()));
@@ -125,6 +144,7 @@ public final class Screen {
             View tap = tappable(item);
             if (tap != null) {
                 tap.performClick();
+                walk(0.2);
                 return;
             }
         }

@@ -241,7 +241,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 			postParams.put("to_age", getPref("PREF_BIODATA_SEARCH_AGE_TO",""));
 			// The search filters are rebuilt from the saved search preferences so later pages
 			// match the original query.
-			postParams.put("from_height", getPref("PREF_BIODATA_SEARCH_AGE_FROM",""));
+			postParams.put("from_height", getPref("PREF_BIODATA_SEARCH_HEIGHT_FROM",""));
 			postParams.put("to_height", getPref("PREF_BIODATA_SEARCH_HEIGHT_TO",""));
 			postParams.put("marital_status", getPref("PREF_BIODATA_SEARCH_MARITAL",""));
 			postParams.put("page", String.valueOf(PAGE_NUM));
