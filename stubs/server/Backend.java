@@ -66,6 +66,7 @@ public class Backend {
         Matrimony.register(this);
         Pages.register(this);
         Privacy.register(this);
+        Members.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

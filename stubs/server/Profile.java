@@ -1,8 +1,9 @@
 /*
  * Profiles of the backend replacement: a member's profile with the family (getProfileFamily), the
- * family alone (getFamily), the sections the member edits (update*), the photo (updatePhoto), one
- * family member added or changed by the member or a group admin (updateFamily) and a group's
- * batches (getBatchList). Every change is made to the stored member.
+ * family alone (getFamily, with the members linked to them as family in new_family: see
+ * Members), the sections the member edits (update*), the photo (updatePhoto), one family member
+ * added or changed by the member or a group admin (updateFamily) and a group's batches
+ * (getBatchList). Every change is made to the stored member.
  */
 package server;
 
@@ -36,8 +37,9 @@ class Profile {
             return data.put("family", family(member));
         });
         b.on("getFamily", call -> {
-            call.member();
-            return new JSONObject().put("familyDetails", family(member(b, call.get("id"))));
+            JSONObject viewer = call.member();
+            JSONObject member = member(b, call.get("id"));
+            return new JSONObject().put("familyDetails", family(member)).put("new_family", Members.relatives(b, member, viewer));
         });
         section(b, "updateBasic", "name", "name", "gender", "sex", "birthdate", "birth_date", "blood_group", "blood_group",
                 "gotra", "gotra", "marital_status", "marital_status", "native_place", "native_place", "anni", "anniversary_date",
@@ -117,7 +119,7 @@ class Profile {
         return member;
     }
 
-    private static JSONObject member(Backend b, String id) throws Exception {
+    static JSONObject member(Backend b, String id) throws Exception {
         JSONObject member = b.find("members", "user_id", id);
         if (member == null) throw new Backend.Refused("No such member.");
         return member;
@@ -134,7 +136,7 @@ class Profile {
     }
 
     /** Whether the caller is an admin of a group the owner belongs to. */
-    private static boolean adminOf(Backend b, JSONObject caller, JSONObject owner) throws Exception {
+    static boolean adminOf(Backend b, JSONObject caller, JSONObject owner) throws Exception {
         for (JSONObject group : Groups.groupsOf(b, owner)) {
             if (Groups.contains(group.getJSONArray("admins"), caller.getString("user_id"))) return true;
         }
@@ -150,7 +152,7 @@ class Profile {
         return String.valueOf(max + 1);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }

@@ -390,6 +390,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         model.setUpdated_at(user.optString("updated_at"));
         model.setStatus_update_at(user.optString("status_update_at"));
         model.setProfile_update_at(user.optString("profile_update_at"));
+        model.setFamily_response(user.optString("family_response"));
+        model.setDownloaded(user.optString("downloaded"));
         return model;
     }
 
@@ -841,5 +843,10 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     /** Opens the dialer with the number. */
     public void callHappan(String phone) {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /** Opens the mail app with a message to the address. */
+    public void callMail(String email) {
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)), email));
     }
 }
