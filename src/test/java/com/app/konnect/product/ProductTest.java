@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,10 +18,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.R;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
+import com.app.konnect.home.FragmentProduct;
+import com.app.konnect.home.ViewProfileActivity;
 import com.app.konnect.model.CustomGallery;
 
 import org.json.JSONArray;
@@ -135,9 +139,14 @@ public class ProductTest {
         Wait.until("the deletion", () -> viewer.getString(R.string.image_deleted).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1 of 1", viewer.getSupportActionBar().getTitle().toString());
 
-        JSONArray rest = picturesSeenBy("1", "3");
-        assertEquals(1, rest.length());
-        assertEquals("Painted pot", rest.getJSONObject(0).getString("caption"));
+        // another member of the fair sees the rest on the owner's Product tab
+        signedIn.as("1", "3");
+        PreferenceManager.getDefaultSharedPreferences(gallery).edit().putString("group_type_id", "6").commit();
+        JSONObject owner = Calls.post(signedIn.backend, "getUser", "id", "3", "token", "t1", "auth", "a1").getJSONObject("data");
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, new Intent(gallery, ViewProfileActivity.class)
+                .putExtra("UserData", new BaseAppCompatActivity().returnUserObject(owner, "0")).putExtra("Search", "")).setup().get();
+        Wait.until("the Product tab", () -> profile.getSupportFragmentManager().getFragments().stream().anyMatch(page -> page instanceof FragmentProduct
+                && page.getView() != null && ((GridView) page.getView().findViewById(R.id.layoutProductGrid)).getCount() == 1));
     }
 
     @Test
