@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class Backend {
 
@@ -66,6 +67,7 @@ public class Backend {
         Matrimony.register(this);
         Pages.register(this);
         Privacy.register(this);
+        Reminders.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -101,7 +103,10 @@ public class Backend {
                 status = 404;
                 out.put("error", "true").put("message", "No such service: " + name);
             } else {
-                Call call = new Call(this, form(read(exchange.getRequestBody())));
+                Map<String, String> params = form(read(exchange.getRequestBody()));
+                // a call that names its params in the query (the sunrise-sunset one) has them too
+                params.putAll(form(Objects.toString(exchange.getRequestURI().getRawQuery(), "")));
+                Call call = new Call(this, params);
                 Object answer;
                 synchronized (this) {
                     answer = endpoint.answer(call);

@@ -897,9 +897,9 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                         PanchangDateActivity.this.sun_rise = jsonObject2.getString("sunrise");
                         PanchangDateActivity.this.sun_set = jsonObject2.getString("sunset");
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss a", Locale.US);
-                        // The response times carry no date or zone. This zone decides which
-                        // instant the "hh:mm:ss a" text is taken to be.
-                        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("CST"));
+                        // The response times carry no date or zone; the service gives them in
+                        // UTC.
+                        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         try {
                             Date date1 = simpleDateFormat.parse(PanchangDateActivity.this.sun_rise);
                             Date date2 = simpleDateFormat.parse(PanchangDateActivity.this.sun_set);
@@ -908,9 +908,8 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                             Calendar calendar2 = Calendar.getInstance();
                             calendar2.setTime(date2);
                             // Field 10 is the 12-hour HOUR field, so values run 0 to 11 and 12
-                            // o'clock shows as "00". The times are parsed in the "CST" zone but
-                            // read back in the device's default zone. The digits shown therefore
-                            // differ from the response by the offset between those two zones.
+                            // o'clock shows as "00". The UTC times are read back in the device's
+                            // default zone, so the digits shown are the device's local times.
                             String sunrisehours = String.valueOf(calendar1.get(10));
                             if (sunrisehours.length() == 1) {
                                 sunrisehours = "0" + sunrisehours;
