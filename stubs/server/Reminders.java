@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.MonthDay;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -110,7 +111,7 @@ class Reminders {
     /** A Julian date as the UTC time of day, "h:mm:ss AM". */
     private static String utc(double julian) {
         long seconds = Math.round((julian - 2440587.5) * 86400);
-        return java.time.LocalDateTime.ofEpochSecond(seconds, 0, ZoneOffset.UTC)
+        return LocalDateTime.ofEpochSecond(seconds, 0, ZoneOffset.UTC)
                 .format(DateTimeFormatter.ofPattern("h:mm:ss a", Locale.US));
     }
 }

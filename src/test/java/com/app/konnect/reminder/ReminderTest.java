@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +14,8 @@ import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.R;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
+import com.app.konnect.home.ViewProfileActivity;
+import com.app.konnect.model.UserModel;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.json.JSONArray;
@@ -69,6 +70,7 @@ public class ReminderTest {
     @Test
     public void todaysAndComingDatesInMyGroupsAndMyOwnDateSaved() throws Exception {
         LocalDate today = LocalDate.now();
+        for (String id : new String[]{"2", "3", "4", "5"}) member(id).put("birth_date", "").put("anniversary_date", "");
         member("2").put("birth_date", today.minusYears(40).toString());
         member("3").put("anniversary_date", today.minusYears(8).toString());
         member("5").put("birth_date", today.plusDays(3).minusYears(48).toString());
@@ -101,6 +103,12 @@ public class ReminderTest {
             assertEquals(birthdays ? "Vikram Joshi" : "Priya Desai", text(list, R.id.tv_name));
             assertEquals(today.plusDays(birthdays ? 3 : 12).format(shown), text(list, R.id.tv_date));
         }
+        ListView coming = upcoming.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listCommitteeNo);
+        shadowOf(coming).performItemClick(0);
+        Intent[] profile = new Intent[1];
+        Wait.until("the member's profile", () -> (profile[0] = shadowOf(upcoming).getNextStartedActivity()) != null);
+        assertEquals(ViewProfileActivity.class.getName(), profile[0].getComponent().getClassName());
+        assertEquals("Vikram Joshi", ((UserModel) profile[0].getSerializableExtra("UserData")).getName());
     }
 
     @Test
