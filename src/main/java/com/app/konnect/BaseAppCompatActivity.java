@@ -399,6 +399,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         model.setUpdated_at(user.optString("updated_at"));
         model.setStatus_update_at(user.optString("status_update_at"));
         model.setProfile_update_at(user.optString("profile_update_at"));
+        model.setFamily_response(user.optString("family_response"));
+        model.setDownloaded(user.optString("downloaded"));
         return model;
     }
 
@@ -881,6 +883,11 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         MyDBHandler db = new MyDBHandler(this, null, null, 3);
         db.insertHolderImages(images);
         db.close();
+    }
+
+    /** Opens the mail app with a message to the address. */
+    public void callMail(String email) {
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)), email));
     }
 
     /** The sponsor ad manageAdvertisment chose for this screen; null: none, the app's own page. */
