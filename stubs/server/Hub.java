@@ -30,7 +30,7 @@ class Hub {
         b.on("getMemBusiness", call -> {
             JSONArray out = new JSONArray();
             for (JSONObject member : membersIn(b, groupOf(b, call, call.get("group_id")), call.get("busType_id"))) {
-                out.put(userObject(member));
+                out.put(Members.user(b, member, call.member(), ""));
             }
             return out;
         });
@@ -54,11 +54,5 @@ class Hub {
             if (Arrays.asList(member.optString("business").replace(" ", "").split(",")).contains(typeId)) out.add(member);
         }
         return out;
-    }
-
-    private static JSONObject userObject(JSONObject member) throws Exception {
-        JSONObject user = new JSONObject(member.toString());
-        user.remove("family");
-        return user;
     }
 }

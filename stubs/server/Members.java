@@ -1,9 +1,10 @@
 /*
  * Members of the backend replacement: a member's profile (getUser), a group's members a page at a
- * time (getMembers), the search of a group's members (searchDataDemo), and an admin's changes of a
- * member: a number for a member without one (newNum), a member's number moved to a new one
- * (checkNum, then updateNum), numbers added to a group as members (newMember), the native groups of
- * a super group to add them to (getSubGroupNative, table "native_groups") and a member's profile
+ * time (getMembers; with sub_group_id_id, those in that native group), the search of a group's
+ * members (searchDataDemo), and an admin's changes of a member: a number for a member without one
+ * (newNum), a member's number moved to a new one (checkNum, then updateNum), numbers added to a
+ * group as members (newMember), the native groups of a super group to add them to
+ * (getSubGroupNative, table "native_groups") and a member's profile
  * edited (adminUpdatePersonal, adminUpdateProfessional).
  *
  * A member's "privacy" (comma-separated keys, see Privacy) hides those details from the other
@@ -50,8 +51,11 @@ class Members {
         b.on("getUser", call -> user(b, Profile.member(b, call.get("id")), call.member(), ""));
         b.on("getMembers", call -> {
             JSONObject viewer = call.member();
-            String sub = call.get("sub_group_id_id");
-            List<JSONObject> members = membersOf(b, viewer, sub.isEmpty() || sub.equals("0") ? call.get("gid") : sub);
+            JSONObject nativeGroup = b.find("native_groups", "group_id", call.get("sub_group_id_id"));
+            List<JSONObject> members = membersOf(b, viewer, call.get("gid"));
+            for (int i = members.size() - 1; nativeGroup != null && i >= 0; i--) {
+                if (!Groups.contains(nativeGroup.getJSONArray("members"), members.get(i).getString("user_id"))) members.remove(i);
+            }
             int from = (Math.max(Integer.parseInt(call.get("page")), 1) - 1) * PAGE;
             JSONArray page = new JSONArray();
             for (int i = from; i < Math.min(from + PAGE, members.size()); i++) page.put(user(b, members.get(i), viewer, ""));
