@@ -3,7 +3,9 @@ package com.app.konnect;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,5 +26,18 @@ public final class Wait {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The list view, once its adapter is set. */
+    public static ListView list(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        until("the list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Taps the view once it is there (an action bar's action view comes with the menu). */
+    public static void tap(Activity activity, int id) {
+        until("the action", () -> activity.findViewById(id) != null);
+        activity.findViewById(id).performClick();
     }
 }

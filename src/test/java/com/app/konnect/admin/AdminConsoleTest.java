@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,12 +15,12 @@ import android.widget.TextView;
 
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.R;
+import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,49 +28,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Backend;
-
 /** The admin of group 1 (Ramesh) manages its admins and members and sends SMS from its quota. */
 @RunWith(KonnectTestRunner.class)
 public class AdminConsoleTest {
 
-    private Backend backend;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = Backend.start(0);
-        backend.state.put("sessions", new JSONArray().put(new JSONObject().put("user_id", "1").put("auth", "a1").put("token", "t1")));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_id", "1")
-                .putString("token", "t1").putString("auth", "a1").putString("group_id", "1").commit();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public SignedIn signedIn = new SignedIn();
 
     private JSONObject group1() throws Exception {
-        return backend.state.getJSONArray("groups").getJSONObject(0);
+        return signedIn.backend.state.getJSONArray("groups").getJSONObject(0);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent == null ? new Intent(RuntimeEnvironment.getApplication(), screen) : intent).setup().get();
     }
 
-    /** Taps a view of the action bar's action view, once the menu is there. */
-    private static void tapAction(Activity activity, int id) {
-        Wait.until("the action", () -> activity.findViewById(id) != null);
-        activity.findViewById(id).performClick();
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static ListView loaded(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
-        Wait.until("the list", () -> list.getAdapter() != null);
-        return list;
     }
 
     /** FamilySmsActivity as the member list opens it for Sunita and Priya, with the quota loaded. */
@@ -86,24 +59,24 @@ public class AdminConsoleTest {
     public void smsToChosenMembersIsSentAndListedInHistory() throws Exception {
         CommitteeSmsActivity pick = open(CommitteeSmsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommitteeSmsActivity.class).putExtra("MEMBER_LIST", "MEMBER_LIST"));
-        ListView members = loaded(pick, R.id.listCommittee);
+        ListView members = Wait.list(pick, R.id.listCommittee);
         members.performItemClick(null, 1, 1);
         members.performItemClick(null, 2, 2);
-        tapAction(pick, R.id.layoutSend);
+        Wait.tap(pick, R.id.layoutSend);
 
         FamilySmsActivity compose = open(FamilySmsActivity.class, shadowOf(pick).getNextStartedActivity());
         View screen = compose.getWindow().getDecorView();
         Wait.until("the quota", () -> text(screen, R.id.txtInfo3).equals("Total SMS: 500"));
         assertEquals("Total members: 2", text(screen, R.id.txtInfo1));
-        tapAction(compose, R.id.layoutSend);
+        Wait.tap(compose, R.id.layoutSend);
         assertEquals("Write text to Message", ShadowToast.getTextOfLatestToast());
 
         ((EditText) compose.findViewById(R.id.etFamilySms)).setText("Annual meeting on Sunday at 10 am.");
         assertEquals("1 / 34", text(screen, R.id.tvTextCounter));
-        tapAction(compose, R.id.layoutSend);
+        Wait.tap(compose, R.id.layoutSend);
         Wait.until("the send", compose::isFinishing);
         assertEquals("Member SMS Sent.", ShadowToast.getTextOfLatestToast());
-        JSONArray sent = backend.state.getJSONArray("sms_sent");
+        JSONArray sent = signedIn.backend.state.getJSONArray("sms_sent");
         assertEquals("9876500002 9876500004", sent.getJSONObject(0).getString("to") + " " + sent.getJSONObject(1).getString("to"));
 
         View history = open(SmsHistoryActivity.class, null).findViewById(R.id.layoutHistory);
@@ -119,7 +92,7 @@ public class AdminConsoleTest {
         message.setText(new String(new char[200]).replace('\0', 'a'));
         assertEquals("2 / 200", text(compose.getWindow().getDecorView(), R.id.tvTextCounter));
 
-        tapAction(compose, R.id.layoutSend);
+        Wait.tap(compose, R.id.layoutSend);
         Wait.until("the send", compose::isFinishing);
         assertEquals("4", group1().getString("used_sms"));
     }
@@ -129,31 +102,31 @@ public class AdminConsoleTest {
         group1().put("used_sms", "499");
         FamilySmsActivity compose = composeToTwoMembers();
         ((EditText) compose.findViewById(R.id.etFamilySms)).setText("Annual meeting on Sunday at 10 am.");
-        tapAction(compose, R.id.layoutSend);
+        Wait.tap(compose, R.id.layoutSend);
 
         assertEquals("Not enough SMS balance: this message needs 2 SMS and 1 are left.",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
-        assertTrue(backend.state.optJSONArray("sms_sent") == null);
+        assertTrue(signedIn.backend.state.optJSONArray("sms_sent") == null);
     }
 
     @Test
     public void adminIsAddedWithRolesAndDeleted() throws Exception {
         AddAdminActivity admins = open(AddAdminActivity.class, null);
-        ListView list = loaded(admins, R.id.listadmin);
+        ListView list = Wait.list(admins, R.id.listadmin);
         admins.findViewById(R.id.layoutAddAdmin).performClick();
         Intent rolesIntent = shadowOf(admins).getNextStartedActivity();
         AdminRoleActivity roles = open(AdminRoleActivity.class, rolesIntent);
         ListView roleList = roles.findViewById(R.id.roleListview);
         roleList.performItemClick(null, 4, 4);
         roleList.performItemClick(null, 5, 5);
-        tapAction(roles, R.id.layoutSave);
+        Wait.tap(roles, R.id.layoutSave);
         shadowOf(admins).receiveResult(rolesIntent, 102, shadowOf(roles).getResultIntent());
 
         ((EditText) admins.findViewById(R.id.edittext)).setText("9876500002");
         admins.findViewById(R.id.textbtn).performClick();
         Wait.until("the new admin", () -> list.getAdapter().getCount() == 4);
         assertEquals("Sunita Shah is now an admin.", ShadowToast.getTextOfLatestToast());
-        assertEquals("5, 6", backend.state.getJSONArray("admins").getJSONObject(5).getString("admin_role"));
+        assertEquals("5, 6", signedIn.backend.state.getJSONArray("admins").getJSONObject(5).getString("admin_role"));
         assertEquals("[\"1\",\"4\",\"5\",\"2\"]", group1().getJSONArray("admins").toString());
 
         list.performItemClick(null, 0, 0);
@@ -166,8 +139,8 @@ public class AdminConsoleTest {
     @Test
     public void chosenMemberIsRemovedFromTheGroup() throws Exception {
         RemoveMemberActivity remove = open(RemoveMemberActivity.class, null);
-        loaded(remove, R.id.listMember).performItemClick(null, 2, 2);
-        tapAction(remove, R.id.layoutSave);
+        Wait.list(remove, R.id.listMember).performItemClick(null, 2, 2);
+        Wait.tap(remove, R.id.layoutSave);
         Wait.until("the removal", remove::isFinishing);
         assertEquals("[\"1\",\"2\",\"5\"]", group1().getJSONArray("members").toString());
     }

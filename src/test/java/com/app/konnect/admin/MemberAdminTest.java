@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -51,11 +50,6 @@ public class MemberAdminTest {
         return Calls.post(signedIn.backend, "getUser", "id", id, "token", "t1", "auth", "a1").getJSONObject("data");
     }
 
-    private static void tapAction(Activity activity) {
-        Wait.until("the action", () -> activity.findViewById(R.id.layoutSave) != null);
-        activity.findViewById(R.id.layoutSave).performClick();
-    }
-
     @Test
     public void editedMemberComesBackFromGetUser() throws Exception {
         signedIn.backend.state.getJSONArray("members").getJSONObject(1).put("privacy", "email_id");
@@ -67,7 +61,7 @@ public class MemberAdminTest {
 
         ((EditText) edit.findViewById(R.id.edtCity)).setText("Navsari");
         ((EditText) edit.findViewById(R.id.edtCompanyName)).setText("Shah Sarees");
-        tapAction(edit);
+        Wait.tap(edit, R.id.layoutSave);
         Wait.until("the save", edit::isFinishing);
 
         Intent reopened = shadowOf(edit).getNextStartedActivity();
@@ -124,7 +118,7 @@ public class MemberAdminTest {
         field.setText("9000000001");
         suggestions.setAdapter(field.getAdapter());
         contact.onItemClick(suggestions, null, 0, 0);
-        tapAction(contact);
+        Wait.tap(contact, R.id.layoutSave);
         Wait.until("the report", () -> shadowOf(contact).peekNextStartedActivity() != null);
 
         AddMemberReport report = Robolectric.buildActivity(AddMemberReport.class, shadowOf(contact).getNextStartedActivity()).setup().get();

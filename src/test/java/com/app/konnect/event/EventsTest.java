@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -21,14 +19,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
+import com.app.konnect.Photos;
 import com.app.konnect.R;
+import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 import com.app.konnect.gallery.CustomGalleryActivity;
 import com.app.konnect.gallery.ImageGalleryActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,43 +35,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import server.Backend;
-
 @RunWith(KonnectTestRunner.class)
 public class EventsTest {
 
-    private Backend backend;
+    @Rule
+    public SignedIn signedIn = new SignedIn();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    /** Member userId of group 1 signed in on this device. */
-    private void signIn(String userId, String isAdmin) throws Exception {
-        backend.state.append("sessions", new JSONObject().put("user_id", userId).put("auth", "a" + userId).put("token", "t" + userId));
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putString("user_id", userId).putString("token", "t" + userId).putString("auth", "a" + userId)
-                .putString("group_id", "1").putString("is_admin", isAdmin).commit();
+    private static void isAdmin(String value) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("is_admin", value).commit();
     }
 
     /** The Event tab, loaded from the backend; returns its list once it shows. */
     private ListView eventTab(BaseAppCompatActivity host) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentEvent()).commitNow();
-        ListView list = host.findViewById(R.id.listEvent);
-        Wait.until("the events", () -> list.getAdapter() != null);
-        return list;
+        return Wait.list(host, R.id.listEvent);
     }
 
     private static String rowText(ListView list, int position) {
@@ -88,9 +68,10 @@ public class EventsTest {
 
     @Test
     public void eventsAreGroupedByDateAndAttendanceIsRecorded() throws Exception {
-        signIn("2", "false");
-        backend.state.getJSONArray("events").getJSONObject(0).put("start_date_time", day(3)).put("end_date_time", day(3));
-        backend.state.getJSONArray("events").getJSONObject(1).put("start_date_time", day(-7));
+        signedIn.as("2", "1");
+        isAdmin("false");
+        signedIn.backend.state.getJSONArray("events").getJSONObject(0).put("start_date_time", day(3)).put("end_date_time", day(3));
+        signedIn.backend.state.getJSONArray("events").getJSONObject(1).put("start_date_time", day(-7));
         BaseAppCompatActivity host = Robolectric.buildActivity(BaseAppCompatActivity.class).setup().get();
         ListView list = eventTab(host);
 
@@ -104,14 +85,14 @@ public class EventsTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         EventViewActivity event = Robolectric.buildActivity(EventViewActivity.class, open).setup().get();
         event.findViewById(R.id.layoutYes).performClick();
-        Wait.until("the answer", () -> backend.state.has("attendance"));
-        assertEquals("1", backend.state.getJSONObject("attendance").getJSONObject("1").getString("2"));
+        Wait.until("the answer", () -> signedIn.backend.state.has("attendance"));
+        assertEquals("1", signedIn.backend.state.getJSONObject("attendance").getJSONObject("1").getString("2"));
         Wait.until("the label", () -> ((TextView) event.findViewById(R.id.txtAttending)).getText().toString().equals(" Attending "));
     }
 
     @Test
     public void anAdminsNewEventIsListed() throws Exception {
-        signIn("1", "true");
+        isAdmin("true");
         AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.editEventName)).setText("Navratri Garba");
         ((EditText) add.findViewById(R.id.editEventPlace)).setText("Samaj Bhavan");
@@ -129,7 +110,7 @@ public class EventsTest {
         add.findViewById(R.id.btnSaveEvent).performClick();
         Wait.until("the saved event", add::isFinishing);
 
-        JSONObject saved = backend.state.getJSONArray("events").getJSONObject(2);
+        JSONObject saved = signedIn.backend.state.getJSONArray("events").getJSONObject(2);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd 20:00:00", Locale.US).format(nextWeek.getTime()), saved.getString("start_date_time"));
         ListView list = eventTab(Robolectric.buildActivity(BaseAppCompatActivity.class).setup().get());
         assertEquals("Navratri Garba", rowText(list, 1));
@@ -137,7 +118,8 @@ public class EventsTest {
 
     /** The gallery of event 2 for a member; the upload action answered by getAdminRoles. */
     private ImageGalleryActivity askToUpload(String userId) throws Exception {
-        signIn(userId, "true");
+        signedIn.as(userId, "1");
+        isAdmin("true");
         ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class,
                 new Intent().putExtra("event_id", "2")).setup().get();
         shadowOf(gallery).clickMenuItem(R.id.action_camera);
@@ -152,17 +134,10 @@ public class EventsTest {
 
         ImageGalleryActivity gallery = askToUpload("4");
         Wait.until("the photo sources", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog sources = (AlertDialog) ShadowDialog.getLatestDialog();
-        sources.getListView().performItemClick(null, 0, 0);
-        Intent pick = shadowOf(gallery).getNextStartedActivity();
+        Intent pick = Photos.pick(gallery, Photos.file("stage"));
         assertEquals(CustomGalleryActivity.class.getName(), pick.getComponent().getClassName());
-
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stage.jpg");
-        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
-        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{photo.getPath()}));
         GridView grid = gallery.findViewById(R.id.gridImages);
         Wait.until("the uploaded photo", () -> grid.getAdapter().getCount() == 2);
-        assertEquals("4", backend.state.getJSONArray("gallery").getJSONObject(1).getString("user_id"));
+        assertEquals("4", signedIn.backend.state.getJSONArray("gallery").getJSONObject(1).getString("user_id"));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.R;
+import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.model.GroupModel;
@@ -22,10 +23,9 @@ import com.app.konnect.model.TestimonialModel;
 import com.app.konnect.xmpp.HandleSharedStuff;
 import com.app.konnect.xmpp.XmppLoginActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,32 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import server.Backend;
-
 @RunWith(KonnectTestRunner.class)
 public class ChatTest {
 
-    private Backend backend;
-    private SharedPreferences prefs;
+    @Rule
+    public SignedIn signedIn = new SignedIn();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     @Before
-    public void signIn() throws Exception {
-        backend = Backend.start(0);
-        backend.state.put("sessions", new JSONArray()
-                .put(new JSONObject().put("user_id", "1").put("auth", "a1").put("token", "t1"))
-                .put(new JSONObject().put("user_id", "2").put("auth", "a2").put("token", "t2")));
-        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    public void noTooltipNoAdmin() {
         prefs.edit().putString("TOOLTIP_CHAT", "true").putString("is_admin", "false").commit();
-        as("1");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private void as(String userId) {
-        prefs.edit().putString("user_id", userId).putString("token", "t" + userId).putString("auth", "a" + userId).commit();
     }
 
     /** The Chat tab of the group, hosted as MainActivity hosts it, once it has shown that many messages. */
@@ -99,14 +83,14 @@ public class ChatTest {
         ListView list = chat.findViewById(R.id.listViewComments);
         Wait.until("the sent message", () -> list.getAdapter().getCount() == 2);
         assertEquals("Hello everyone", row(chat, 1, R.id.textViewComment));
-        assertEquals(2, backend.state.getJSONArray("chats").length());
+        assertEquals(2, signedIn.backend.state.getJSONArray("chats").length());
         ArrayList<TestimonialModel> kept = new MyDBHandler(RuntimeEnvironment.getApplication(), null, null, 3).getGroupChat("1", "0");
         assertEquals("Hello everyone", BaseAppCompatActivity.decryptString(kept.get(0).getComments()));
 
         // the other member, on a phone that has no copy yet, gets both from getChat
         new MyDBHandler(RuntimeEnvironment.getApplication(), null, null, 3).deleteChat("1");
         prefs.edit().putString("1_chat", "0").commit();
-        as("2");
+        signedIn.as("2", "1");
         View theirs = openChat("1", "0", 2);
         assertEquals("Ramesh Patel", row(theirs, 1, R.id.textViewNameLeft));
         assertEquals("Hello everyone", row(theirs, 1, R.id.textViewCommentLeft));
@@ -140,8 +124,8 @@ public class ChatTest {
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(XmppLoginActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(XmppLoginActivity.class, next).setup();
-        Wait.until("the shared message", () -> backend.state.optJSONArray("chats").length() == 2);
-        JSONObject shared = backend.state.getJSONArray("chats").getJSONObject(1);
+        Wait.until("the shared message", () -> signedIn.backend.state.optJSONArray("chats").length() == 2);
+        JSONObject shared = signedIn.backend.state.getJSONArray("chats").getJSONObject(1);
         assertEquals("3", shared.getString("group_id"));
         assertEquals("Fair opens at 10", shared.getString("comments"));
     }

@@ -19,16 +19,15 @@ import android.widget.ListView;
 
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.R;
+import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 import com.app.konnect.model.BioDataModel;
 import com.app.konnect.profile.CropperActivity;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,36 +38,18 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import server.Backend;
 import server.Calls;
 
 @RunWith(KonnectTestRunner.class)
 public class BiodataTest {
 
-    private Backend backend;
-    private SharedPreferences prefs;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private void signIn(String userId) throws Exception {
-        if (!backend.state.has("sessions")) backend.state.put("sessions", new JSONArray());
-        backend.state.getJSONArray("sessions").put(new JSONObject().put("user_id", userId).put("auth", "auth" + userId).put("token", "token" + userId));
-        prefs.edit().putString("user_id", userId).putString("token", "token" + userId).putString("auth", "auth" + userId)
-                .putString("group_id", "1").commit();
-    }
+    @Rule
+    public SignedIn signedIn = new SignedIn();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     private JSONObject getBiodata(String id, String userId) throws Exception {
-        return Calls.post(backend, "getBiodata", "biodata_id", id, "my_biodata_id", "", "user_id", userId,
-                "token", "token" + userId, "auth", "auth" + userId);
+        return Calls.post(signedIn.backend, "getBiodata", "biodata_id", id, "my_biodata_id", "", "user_id", userId,
+                "token", "t" + userId, "auth", "a" + userId);
     }
 
     /** The screen the activity started for a result, answered with what that screen set. */
@@ -92,7 +73,6 @@ public class BiodataTest {
 
     @Test
     public void selfBiodataIsCreatedFromTheProfileWithASectionAndAPhoto() throws Exception {
-        signIn("1");
         CreateBioDataActivity create = Robolectric.buildActivity(CreateBioDataActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateBioDataActivity.class)).setup().get();
         AlertDialog forWhom = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -132,7 +112,7 @@ public class BiodataTest {
 
     @Test
     public void ownerDeletesABiodataFromTheirList() throws Exception {
-        signIn("2");
+        signedIn.as("2", "1");
         AddBioDataActivity list = Robolectric.buildActivity(AddBioDataActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddBioDataActivity.class)).setup().get();
         ListView rows = list.findViewById(R.id.listBiodata);

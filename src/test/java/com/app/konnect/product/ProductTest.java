@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +14,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
+import com.app.konnect.Photos;
 import com.app.konnect.R;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
@@ -33,12 +32,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -51,12 +46,6 @@ public class ProductTest {
     @Rule
     public final SignedIn signedIn = new SignedIn();
 
-    private static String photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
-        return file.getPath();
-    }
-
     /** The gallery once its pictures have loaded. */
     private static ProductGalleryActivity gallery() {
         ProductGalleryActivity gallery = Robolectric.buildActivity(ProductGalleryActivity.class, new Intent().putExtra("tag", "3")).setup().get();
@@ -67,12 +56,6 @@ public class ProductTest {
 
     private static String header(Activity gallery) {
         return ((TextView) gallery.findViewById(R.id.textCategory)).getText().toString();
-    }
-
-    /** Picks pictures through the screen's upload choice (the phone's gallery). */
-    private static void pick(Activity screen, String... paths) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
     }
 
     /** The viewer opened by a tap on the gallery's first picture. */
@@ -101,7 +84,7 @@ public class ProductTest {
         ProductGalleryActivity gallery = gallery();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.textNoProduct).getVisibility());
         shadowOf(gallery).clickMenuItem(R.id.action_camera);
-        pick(gallery, photo("lamp"), photo("pot"));
+        Photos.pick(gallery, Photos.file("lamp"), Photos.file("pot"));
         Intent captioning = shadowOf(gallery).getNextStartedActivity();
         ImageCaptionActivity caption = Robolectric.buildActivity(ImageCaptionActivity.class, captioning).setup().get();
         ViewPager pages = caption.findViewById(R.id.imagePager);
@@ -154,14 +137,14 @@ public class ProductTest {
         ArrayList<CustomGallery> four = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             CustomGallery picture = new CustomGallery();
-            picture.sdcardPath = photo("p" + i);
+            picture.sdcardPath = Photos.file("p" + i);
             four.add(picture);
         }
         ImageCaptionActivity caption = Robolectric.buildActivity(ImageCaptionActivity.class,
                 new Intent().putExtra("image_path", four).putExtra("image_type", "product")).setup().get();
         GridView thumbs = caption.findViewById(R.id.gridViewSmallicon);
         ((ViewGroup) thumbs.getAdapter().getView(4, null, thumbs)).getChildAt(0).performClick();
-        pick(caption, photo("p4"), photo("p5"), photo("p6"));
+        Photos.pick(caption, Photos.file("p4"), Photos.file("p5"), Photos.file("p6"));
 
         assertEquals(5, ((ViewPager) caption.findViewById(R.id.imagePager)).getAdapter().getCount());
         assertEquals(caption.getString(R.string.you_can_allow_max_5_pics_to_upload), ShadowToast.getTextOfLatestToast());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.R;
+import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.home.AddFamilyMemberActivity;
@@ -28,10 +29,9 @@ import com.app.konnect.home.AddFamilyMemberViewActivity;
 import com.app.konnect.model.CustomListModel;
 import com.app.konnect.model.UserModel;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,42 +41,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import server.Backend;
+import server.Calls;
 
 /** J8 and J9: my profile's sections, photo and family, against the backend replacement. */
 @RunWith(KonnectTestRunner.class)
 public class MyProfileTest {
 
-    private Backend backend;
-    private SharedPreferences prefs;
+    @Rule
+    public SignedIn signedIn = new SignedIn();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     @Before
-    public void signIn() throws Exception {
-        backend = Backend.start(0);
-        backend.state.put("sessions", new JSONArray().put(new JSONObject().put("user_id", "1").put("auth", "a1").put("token", "t1")));
-        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putString("user_id", "1").putString("token", "t1").putString("auth", "a1").putString("group_id", "1")
-                .putString("group_type_id", "2").putString("group_caste", "1").commit();
+    public void communityGroup() {
+        prefs.edit().putString("group_type_id", "2").putString("group_caste", "1").commit();
         new MyDBHandler(RuntimeEnvironment.getApplication(), null, null, 3).insertDefaultValue();
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
     private JSONObject profile() throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/api/v1/getProfileFamily").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write("id=1&token=t1&auth=a1".getBytes("UTF-8"));
-        return new JSONObject(new String(http.getInputStream().readAllBytes(), "UTF-8"));
+        return Calls.post(signedIn.backend, "getProfileFamily", "id", "1", "token", "t1", "auth", "a1");
     }
 
     /** The profile editor for a section, opened as the profile screen opens it. */

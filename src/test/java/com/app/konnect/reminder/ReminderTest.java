@@ -77,9 +77,8 @@ public class ReminderTest {
         member("4").put("anniversary_date", today.plusDays(12).minusYears(4).toString());
 
         ReminderActivity screen = open();
-        ListView births = screen.findViewById(R.id.listBirthday);
+        ListView births = Wait.list(screen, R.id.listBirthday);
         ListView annis = screen.findViewById(R.id.listAnniversary);
-        Wait.until("today's reminders", () -> births.getAdapter() != null);
         assertEquals(1, births.getCount());
         assertEquals("Sunita Shah", text(births, R.id.tv_name));
         assertEquals("Patel Samaj, Sunrise Alumni", text(births, R.id.tv_group));
