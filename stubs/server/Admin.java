@@ -38,7 +38,9 @@ class Admin {
                 JSONObject group = adminGroup(b, call, admin.getString("group_id"));
                 remove(b.table("admins"), admin);
                 remove(group.getJSONArray("admins"), admin.getString("user_id"));
-                return Backend.envelope("false", "Admin deleted.", new JSONObject());
+                // the app takes an answer with error "false" for a new admin (its data "name,id,group,date");
+                // a delete answers only its message, which the app shows from an error "true" answer
+                return Backend.envelope("true", "Admin deleted.", new JSONObject());
             }
             JSONObject group = adminGroup(b, call, call.get("group_id"));
             JSONObject member = b.find("members", "mobile_no", call.get("mobile_no"));

@@ -215,10 +215,6 @@ public class AddAdminActivity extends BaseAppCompatActivity
 								preToast(msg);
 							}
 
-							// A delete answers no new admin: its entry left the lists already.
-							else if(!admin_id.equals("0"))
-								preToast(response.getString("message"));
-
 							else
 							{
 								String msg=response.getString("message");
