@@ -54,10 +54,7 @@ class Chat {
     /** The calling member, who must belong to the group named. */
     private static JSONObject memberOf(Backend b, Call call) throws Exception {
         JSONObject member = call.member();
-        JSONObject group = b.find("groups", "group_id", call.get("group_id"));
-        if (group == null || !Groups.contains(group.getJSONArray("members"), member.getString("user_id"))) {
-            throw new Backend.Refused("You are not a member of this group.");
-        }
+        Groups.memberOf(b, member, call.get("group_id"));
         return member;
     }
 

@@ -24,7 +24,7 @@ class Events {
     static void register(Backend b) {
         b.on("getEvent", call -> {
             String groupId = call.get("id");
-            memberOf(b, call.member(), groupId);
+            Groups.memberOf(b, call.member(), groupId);
             JSONArray events = new JSONArray();
             String maxDate = call.get("date");
             boolean changed = false;
@@ -45,7 +45,7 @@ class Events {
             if (event == null || !event.getString("isVisible").equals("1")) throw new Backend.Refused("This event is no longer available.");
             JSONObject member = b.find("members", "user_id", call.get("user_id"));
             if (member == null) throw new Backend.Refused("Unknown member.");
-            memberOf(b, member, event.getString("group_id"));
+            Groups.memberOf(b, member, event.getString("group_id"));
             JSONObject answers = b.map("attendance").optJSONObject(event.getString("id"));
             if (answers == null) b.map("attendance").put(event.getString("id"), answers = new JSONObject());
             boolean attending = call.get("flag").equals("1");
@@ -80,7 +80,7 @@ class Events {
         });
         b.on("getGallery", call -> {
             JSONObject event = eventOf(b, call.get("e_id"));
-            memberOf(b, call.member(), event.getString("group_id"));
+            Groups.memberOf(b, call.member(), event.getString("group_id"));
             JSONArray photos = new JSONArray();
             String maxDate = call.get("date");
             for (int i = 0; i < b.table("gallery").length(); i++) {
@@ -131,7 +131,7 @@ class Events {
 
     /** {admin_type, admin_role} of the member in the group, or null when not one of its admins. */
     private static String[] rights(Backend b, JSONObject member, JSONObject group) throws Exception {
-        memberOf(b, member, group == null ? "" : group.getString("group_id"));
+        Groups.memberOf(b, member, group == null ? "" : group.getString("group_id"));
         String userId = member.getString("user_id");
         if (group.getString("user_id").equals(userId)) return new String[]{"TRUE", ALL_ROLES};
         JSONArray admins = b.table("admins");
@@ -149,13 +149,6 @@ class Events {
         String[] rights = rights(b, member, group);
         if (rights == null || !(rights[0].equals("TRUE") || rights[1].contains(role))) {
             throw new Backend.Refused("You don't have rights to do this.");
-        }
-    }
-
-    static void memberOf(Backend b, JSONObject member, String groupId) throws Exception {
-        JSONObject group = b.find("groups", "group_id", groupId);
-        if (group == null || !Groups.contains(group.getJSONArray("members"), member.getString("user_id"))) {
-            throw new Backend.Refused("You are not a member of this group.");
         }
     }
 

@@ -99,6 +99,15 @@ class Groups {
         return out;
     }
 
+    /** The group, which the member must belong to. */
+    static JSONObject memberOf(Backend b, JSONObject member, String groupId) throws Exception {
+        JSONObject group = b.find("groups", "group_id", groupId);
+        if (group == null || !contains(group.getJSONArray("members"), member.getString("user_id"))) {
+            throw new Backend.Refused("You are not a member of this group.");
+        }
+        return group;
+    }
+
     static boolean contains(JSONArray ids, String id) throws Exception {
         for (int i = 0; i < ids.length(); i++) {
             if (ids.getString(i).equals(id)) return true;

@@ -16,7 +16,7 @@ class Hub {
 
     static void register(Backend b) {
         b.on("getBusinessGroup", call -> {
-            JSONObject group = groupOf(b, call, call.get("gid"));
+            JSONObject group = Groups.memberOf(b, call.member(), call.get("gid"));
             JSONArray types = b.state.getJSONObject("lookups").getJSONArray("business_type"), out = new JSONArray();
             String updated = b.state.getString("lookups_updated_at");
             for (int i = 0; i < types.length(); i++) {
@@ -29,20 +29,11 @@ class Hub {
         });
         b.on("getMemBusiness", call -> {
             JSONArray out = new JSONArray();
-            for (JSONObject member : membersIn(b, groupOf(b, call, call.get("group_id")), call.get("busType_id"))) {
+            for (JSONObject member : membersIn(b, Groups.memberOf(b, call.member(), call.get("group_id")), call.get("busType_id"))) {
                 out.put(Members.user(b, member, call.member(), ""));
             }
             return out;
         });
-    }
-
-    /** The group, which the calling member must belong to. */
-    private static JSONObject groupOf(Backend b, Call call, String groupId) throws Exception {
-        JSONObject group = b.find("groups", "group_id", groupId);
-        if (group == null || !Groups.contains(group.getJSONArray("members"), call.member().getString("user_id"))) {
-            throw new Backend.Refused("You are not a member of this group.");
-        }
-        return group;
     }
 
     /** The group's members whose business types (comma-separated ids) include this one. */

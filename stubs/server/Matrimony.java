@@ -279,10 +279,7 @@ class Matrimony {
 
     /** A group of the member whose matrimony is subscribed. */
     private static JSONObject group(Backend b, String groupId, JSONObject member) throws Exception {
-        JSONObject group = b.find("groups", "group_id", groupId);
-        if (group == null || !Groups.contains(group.getJSONArray("members"), member.getString("user_id"))) {
-            throw new Backend.Refused("You are not a member of this group.");
-        }
+        JSONObject group = Groups.memberOf(b, member, groupId);
         if (!group.optString("matrimony_flag").equals("1")) throw new Backend.Refused("Matrimony is not subscribed for this group.");
         return group;
     }

@@ -201,10 +201,7 @@ class Members {
 
     /** The members of a group the viewer belongs to, by name. */
     private static List<JSONObject> membersOf(Backend b, JSONObject viewer, String groupId) throws Exception {
-        JSONObject group = b.find("groups", "group_id", groupId);
-        if (group == null || !Groups.contains(group.getJSONArray("members"), viewer.getString("user_id"))) {
-            throw new Backend.Refused("You are not a member of this group.");
-        }
+        JSONObject group = Groups.memberOf(b, viewer, groupId);
         List<JSONObject> members = new ArrayList<>();
         for (int i = 0; i < group.getJSONArray("members").length(); i++) {
             JSONObject member = b.find("members", "user_id", group.getJSONArray("members").getString(i));

@@ -21,13 +21,13 @@ class Stall {
         for (int i = 0; i < b.table("stall_pics").length(); i++) serve(b, b.table("stall_pics").getJSONObject(i).getString("image_path"));
         b.on("getStallInfo", call -> {
             JSONObject viewer = call.member();
-            if (!call.get("group_id").isEmpty()) Events.memberOf(b, viewer, call.get("group_id"));
+            if (!call.get("group_id").isEmpty()) Groups.memberOf(b, viewer, call.get("group_id"));
             return stallOf(b, viewer, call.get("user_id"), call.get("group_id"));
         });
         b.on("updateStallInfo", call -> {
             JSONObject member = call.member();
             String groupId = call.get("group_id");
-            Events.memberOf(b, member, groupId);
+            Groups.memberOf(b, member, groupId);
             JSONArray own = rows(b, "stalls", member, member.getString("user_id"), groupId);
             JSONObject stall = own.length() == 0 ? null : own.getJSONObject(0);
             if (stall == null) {
@@ -39,7 +39,7 @@ class Stall {
         b.on("uploadStallPics", call -> {
             JSONObject member = call.member();
             String groupId = call.get("group_id");
-            Events.memberOf(b, member, groupId);
+            Groups.memberOf(b, member, groupId);
             String images = call.get("image").replaceAll("^\\[|\\]$", "").trim();
             if (images.isEmpty()) throw new Backend.Refused("No photo received.");
             String[] captions = call.get("caption").replaceAll("^\\[|\\]$", "").split(", ", -1);
