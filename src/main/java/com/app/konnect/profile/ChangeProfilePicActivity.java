@@ -9,7 +9,6 @@ package com.app.konnect.profile;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -35,7 +34,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,18 +96,9 @@ public class ChangeProfilePicActivity extends BaseAppCompatActivity {
 
     /** The picked image, sampled down to about MAX_SIDE pixels a side. */
     private Bitmap decode(Uri uri) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            BitmapFactory.decodeStream(in, null, options);
-        }
-        options.inSampleSize = calculateInSampleSize(options, MAX_SIDE, MAX_SIDE);
-        options.inJustDecodeBounds = false;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            if (bitmap == null) throw new IOException("not an image: " + uri);
-            return bitmap;
-        }
+        Bitmap bitmap = decodeSampledBitmapFromUri(uri, MAX_SIDE, MAX_SIDE);
+        if (bitmap == null) throw new IOException("not an image: " + uri);
+        return bitmap;
     }
 
     private void uploadPhoto() {

@@ -3,7 +3,6 @@ package com.app.konnect.profile;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -20,7 +19,6 @@ import com.app.konnect.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Crops a picked photo to a square: shows the picture (extra "data", its Uri) with a square frame
@@ -51,16 +49,7 @@ public class CropperActivity extends BaseAppCompatActivity {
 
     private Bitmap load(Uri uri) {
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                BitmapFactory.decodeStream(in, null, options);
-            }
-            options.inSampleSize = calculateInSampleSize(options, MAX_SIDE, MAX_SIDE);
-            options.inJustDecodeBounds = false;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in, null, options);
-            }
+            return decodeSampledBitmapFromUri(uri, MAX_SIDE, MAX_SIDE);
         } catch (IOException | SecurityException e) {
             e.printStackTrace();
             return null;
