@@ -591,14 +591,14 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
 
     /**
      * Sets up the top banner, progress wheels and add/edit buttons from the user's own birthday
-     * and anniversary. Both strings must contain at least two hyphens, as in "yyyy-MM-dd".
+     * and anniversary, each as "yyyy-MM-dd".
      * "0000-00-00" or "" means the date is not set. The method ends by fetching the contacts'
      * reminder lists.
      */
     private void mBirthdateView(String temp_u_bday, String temp_u_marriage_date) {
         // Keeps only the "-MM-dd" part, so it can be matched against today regardless of year. For
         // example, "1990-03-20" becomes "-03-20".
-        String MonthDay[] = temp_u_bday.split("-");
+        String MonthDay[] = (temp_u_bday.isEmpty() ? "0000-00-00" : temp_u_bday).split("-");
         String value2 = String.valueOf(MonthDay[1]);
         String value3 = String.valueOf(MonthDay[2]);
         StringBuilder uConBday = new StringBuilder();
@@ -606,7 +606,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
         uConBday.append(value2);
         uConBday.append("-");
         uConBday.append(value3);
-        String uAnniversary[] = temp_u_marriage_date.split("-");
+        String uAnniversary[] = (temp_u_marriage_date.isEmpty() ? "0000-00-00" : temp_u_marriage_date).split("-");
         String uAnni2 = String.valueOf(uAnniversary[1]);
         String uAnni3 = String.valueOf(uAnniversary[2]);
         StringBuilder uConAnni = new StringBuilder();

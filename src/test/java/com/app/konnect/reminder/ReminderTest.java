@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +109,25 @@ public class ReminderTest {
         Wait.until("the member's profile", () -> (profile[0] = shadowOf(upcoming).getNextStartedActivity()) != null);
         assertEquals(ViewProfileActivity.class.getName(), profile[0].getComponent().getClassName());
         assertEquals("Vikram Joshi", ((UserModel) profile[0].getSerializableExtra("UserData")).getName());
+    }
+
+    @Test
+    public void aMemberWithNoAnniversarySetsIt() throws Exception {
+        signedIn.as("4", "1");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_name", "Priya Desai")
+                .putString("birth_date", "1995-06-30").putString("anniversary_date", "").commit();
+        ReminderActivity screen = open();
+        Wait.list(screen, R.id.listBirthday);
+        assertEquals(View.GONE, screen.findViewById(R.id.layoutAnniSpinner).getVisibility());
+        assertEquals(screen.getString(R.string.reminder_add_anni), ((TextView) screen.findViewById(R.id.btnAddAnn)).getText().toString());
+
+        pick(screen, R.id.btnAddAnn, 2021, 1, 14);
+        Wait.until("the date saved", () -> "Date updated.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2021-02-14", member("4").getString("anniversary_date"));
+        ReminderActivity again = open();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layoutAnniSpinner).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.progressBarAnni).getVisibility());
+        assertEquals(screen.getString(R.string.reminder_edit_anni), ((TextView) again.findViewById(R.id.btnAddAnn)).getText().toString());
     }
 
     @Test
