@@ -1475,8 +1475,8 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override public void onItemClick(DialogPlus dialog, Object o, View view, int position)
                     {
-                        // position is offset by one because of the header row
-                        SELECTED_BIODATA = NAME_LIST_ID.get(position - 1);
+                        // position is the list's index; DialogPlus leaves the header row out of it
+                        SELECTED_BIODATA = NAME_LIST_ID.get(position);
                         dialog.dismiss();
                         callSendRequestService();
                     }

@@ -17,6 +17,8 @@ import com.app.konnect.customview.RangeBar.RangeBar;
 import com.app.konnect.home.ComingSoon;
 import com.app.konnect.home.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class MatrimonyTest {
 
     @Test
     public void interestSentFromTheTileIsAcceptedByTheOwnerAndTheBiodataIsFoundBySearch() throws Exception {
+        JSONArray biodatas = signedIn.backend.state.getJSONArray("biodatas");
+        for (String name : new String[]{"Kiran Patel", "Rohan Patel"}) {
+            biodatas.put(new JSONObject(biodatas.getJSONObject(0).toString()).put("id", String.valueOf(biodatas.length() + 1)).put("name", name)
+                    .put("created_by", "1").put("profile_created_by", "Son").put("gender", "Male"));
+        }
         home("1");
         screen.until(MatrimonyActivity.class);
         screen.click(app.getString(R.string.matrimony_view_biodata1));
@@ -51,6 +58,7 @@ public class MatrimonyTest {
         screen.until(ViewBioDataFullViewAcivity.class);
         screen.until(app.getString(R.string.biodata_send_interest));
         screen.click(app.getString(R.string.biodata_send_interest));
+        screen.click("Rohan Patel");
         screen.walk(1);
         assertEquals("Request sent successfully", ShadowToast.getTextOfLatestToast());
 
@@ -58,7 +66,8 @@ public class MatrimonyTest {
         screen.start(new Intent(app, MatrimonyActivity.class));
         screen.click(app.getString(R.string.received_requests));
         screen.until(RequestViewBiodataActivity.class);
-        screen.until("Ramesh Patel");
+        screen.until("Rohan Patel");
+        assertNull(screen.find("Kiran Patel"));
         screen.click(app.getString(R.string.accept));
         screen.until(MatrimonyActivity.class);
         assertEquals("Request accepted", ShadowToast.getTextOfLatestToast());
