@@ -3,6 +3,7 @@ package com.app.konnect;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.multidex.MultiDex;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -66,6 +67,10 @@ public class GoogleAnalyticsApp extends Application {
 
         //tag id Glide uses to store its request on views
         ViewTarget.setTagId(R.id.glide_tag);
+
+        // A detach and attach of a fragment in one transaction recreate its view, as the
+        // profile's refresh after an edit expects.
+        FragmentManager.enableNewStateManager(false);
 
     }
 

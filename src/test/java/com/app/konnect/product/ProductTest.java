@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,9 +21,11 @@ import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.Photos;
 import com.app.konnect.R;
+import com.app.konnect.Screen;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 import com.app.konnect.home.FragmentProduct;
+import com.app.konnect.home.MainActivity;
 import com.app.konnect.home.ViewProfileActivity;
 import com.app.konnect.model.CustomGallery;
 
@@ -32,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -114,8 +118,14 @@ public class ProductTest {
     @Test
     public void theOwnerDeletesAPictureAndTheRestRemain() throws Exception {
         signedIn.as("3", "3");
-        ProductGalleryActivity gallery = gallery();
-        assertEquals("PRODUCT (2)", header(gallery));
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("group_type_id", "6").commit();
+        Screen screen = new Screen();
+        ((ViewPager) screen.start(new Intent(app, MainActivity.class)).findViewById(R.id.view_pager_main)).setCurrentItem(1);
+        screen.until("PRODUCT IMAGES (2)");
+        screen.click("PRODUCT IMAGES (2)");
+        ProductGalleryActivity gallery = screen.until(ProductGalleryActivity.class);
+        Wait.until("the pictures", () -> "PRODUCT (2)".equals(header(gallery)));
         ProductImageActivity viewer = openFirst(gallery);
         shadowOf(viewer).clickMenuItem(R.id.action_delete);
         viewer.findViewById(R.id.btnEventDelete).performClick();
@@ -124,7 +134,6 @@ public class ProductTest {
 
         // another member of the fair sees the rest on the owner's Product tab
         signedIn.as("1", "3");
-        PreferenceManager.getDefaultSharedPreferences(gallery).edit().putString("group_type_id", "6").commit();
         JSONObject owner = Calls.post(signedIn.backend, "getUser", "id", "3", "token", "t1", "auth", "a1").getJSONObject("data");
         ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, new Intent(gallery, ViewProfileActivity.class)
                 .putExtra("UserData", new BaseAppCompatActivity().returnUserObject(owner, "0")).putExtra("Search", "")).setup().get();

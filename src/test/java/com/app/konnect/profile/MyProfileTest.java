@@ -18,14 +18,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.R;
+import com.app.konnect.Screen;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.home.AddFamilyMemberActivity;
 import com.app.konnect.home.AddFamilyMemberViewActivity;
+import com.app.konnect.home.MainActivity;
 import com.app.konnect.model.CustomListModel;
 import com.app.konnect.model.UserModel;
 
@@ -110,6 +114,22 @@ public class MyProfileTest {
         JSONObject saved = profile().getJSONObject("data");
         assertEquals("Patel Textiles", saved.getString("business_name"));
         assertEquals("2,4,", saved.getString("business"));
+    }
+
+    @Test
+    public void theProfileTabShowsASavedNameAtOnce() throws Exception {
+        Screen screen = new Screen();
+        MainActivity main = (MainActivity) screen.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((ViewPager) main.findViewById(R.id.view_pager_main)).setCurrentItem(1);
+        screen.until("Ramesh Patel");
+        screen.click(main.getString(R.string.edit_section_basic_details));
+        EditProfileActivity edit = screen.until(EditProfileActivity.class);
+        ((EditText) row(edit, 0, R.id.editText)).setText("Rameshbhai Patel");
+        edit.findViewById(R.id.layoutSave).performClick();
+        screen.until(MainActivity.class);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        screen.until("Rameshbhai Patel");
+        assertEquals("Rameshbhai", ((TextView) main.findViewById(R.id.txtUserName)).getText().toString());
     }
 
     @Test
