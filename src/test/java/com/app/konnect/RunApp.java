@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Iterator;
 
@@ -31,6 +32,8 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         Backend backend = Backend.start(0);
+        // frames come as the clock moves, as a phone's do: Home's endless slider animations don't hold it still
+        ShadowChoreographer.setPaused(true);
         try {
             Context app = RuntimeEnvironment.getApplication();
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");

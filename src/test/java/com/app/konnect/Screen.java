@@ -24,6 +24,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,6 +65,8 @@ public final class Screen {
                 if (!stack.isEmpty()) stack.pop().destroy();
             }
             stack.push(Robolectric.buildActivity(cls, intent).setup());
+            // its first frame, which lays it out
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             return current();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

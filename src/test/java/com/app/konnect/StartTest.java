@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.konnect.admin.AdminActivity;
 import com.app.konnect.advs.AdsActivity;
 import com.app.konnect.home.MainActivity;
+import com.app.konnect.htmlpage.HtmlListItemActivity;
 import com.app.konnect.home.SearchMemberActivity;
 import com.app.konnect.home.ViewMembersActivity;
 import com.app.konnect.login.RegistrationActivity;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.Backend;
 
@@ -38,6 +40,8 @@ public class StartTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start(0);
+        // frames come as the clock moves, as a phone's do: Home's endless slider animations don't hold it still
+        ShadowChoreographer.setPaused(true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
@@ -60,7 +64,7 @@ public class StartTest {
         screen.done();
 
         screen.until(UserGroupActivity.class);
-        screen.until("Patel Samaj Ahmedabad");
+        screen.until("Not Now");
         screen.click("Not Now");
         screen.click("Patel Samaj Ahmedabad");
         screen.until(AdsActivity.class);
@@ -69,6 +73,11 @@ public class StartTest {
         MainActivity main = screen.until(MainActivity.class);
         assertEquals(5, ((ViewPager) main.findViewById(R.id.view_pager_main)).getAdapter().getCount());
         assertEquals(5, ((LinearLayout) ((HandyTabBar) main.findViewById(R.id.tab_bar_main)).getChildAt(0)).getChildCount());
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+        screen.click("Samaaj Ratna");
+        screen.until(HtmlListItemActivity.class);
+        screen.until("Shri Naranbhai Patel");
+        screen.back();
 
         screen.click(app.getString(R.string.members));
         screen.until(app.getString(R.string.skip));
