@@ -3,7 +3,8 @@
  * POST /api/v1/<name> with the form params the app sends and the JSON envelope the app reads
  * (error "true"/"false", message, data), computing each answer from its state in memory, seeded
  * at start from stubs/server/seed.json. The app reaches it through the system property
- * konnect.server (see asyntask.CustomRequest); start() sets it.
+ * konnect.server (see asyntask.CustomRequest), and the pictures it keeps through the device's HTTP
+ * proxy (see Pictures); start() sets both.
  */
 package server;
 
@@ -85,6 +86,10 @@ public class Backend {
     public static Backend start(int port) throws Exception {
         Backend backend = new Backend(port);
         System.setProperty("konnect.server", backend.url());
+        // the device's network has it as its HTTP proxy, as a phone's settings can: a picture's URL
+        // reaches it whatever host it names (127.* and localhost, the API calls, go direct)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.http.getAddress().getPort()));
         return backend;
     }
 
@@ -101,12 +106,21 @@ public class Backend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // the path, repeated slashes merged as a web server does (the app's page URLs have "//")
-        String name = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/").replaceFirst("^/api/v1/?", "");
+        // the path (of a proxied request's URL too), repeated slashes merged as a web server does
+        // (the app's page URLs have "//")
+        String name = exchange.getRequestURI().toString().split("\\?")[0].replaceFirst("^[A-Za-z]+://[^/]+", "").replaceAll("/+", "/").replaceFirst("^/api/v1/?", "");
         Endpoint endpoint = endpoints.get(name);
         JSONObject out = new JSONObject();
         int status = 200;
         try {
+            Raw picture;
+            synchronized (this) {
+                picture = endpoint == null && name.startsWith("/uploads/") ? Pictures.find(this, name) : null;
+            }
+            if (picture != null) {
+                reply(exchange, 200, picture.type, picture.body);
+                return;
+            }
             if (endpoint == null) {
                 status = 404;
                 out.put("error", "true").put("message", "No such service: " + name);

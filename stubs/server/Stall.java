@@ -2,8 +2,7 @@
  * Stalls of the backend replacement (product groups): a member's stall details per group
  * ("stalls": stall_name, stall_number, stall_info) and product pictures ("stall_pics", by
  * image_type) — getStallInfo, updateStallInfo, uploadStallPics, deleteStallPic. Uploaded pictures
- * are kept under "uploads" (as Events keeps event pictures) and served at the URL the app builds
- * for them (getImagePath(path, 4): /uploads/privateevent/<path>).
+ * are kept under "uploads" (as Events keeps event pictures), which Pictures serves.
  */
 package server;
 
@@ -11,14 +10,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
 class Stall {
 
     static void register(Backend b) throws Exception {
-        for (int i = 0; i < b.table("stall_pics").length(); i++) serve(b, b.table("stall_pics").getJSONObject(i).getString("image_path"));
         b.on("getStallInfo", call -> {
             JSONObject viewer = call.member();
             if (!call.get("group_id").isEmpty()) Groups.memberOf(b, viewer, call.get("group_id"));
@@ -49,7 +46,6 @@ class Stall {
                 String id = b.nextId("stall_pics");
                 String path = "stall_" + id + ".jpg";
                 b.map("uploads").put(path, pictures[i]);
-                serve(b, path);
                 b.table("stall_pics").put(new JSONObject().put("id", id).put("user_id", member.getString("user_id")).put("group_id", groupId)
                         .put("image_path", path).put("thumb_path", path).put("image_type", call.get("type"))
                         .put("caption", i < captions.length ? captions[i] : "").put("isVisible", "1").put("updated_at", now));
@@ -90,14 +86,5 @@ class Stall {
             if (shown) out.put(row);
         }
         return out;
-    }
-
-    /** Serves a kept picture (Base64 under "uploads") while it is kept. */
-    private static void serve(Backend b, String path) {
-        b.on("/uploads/privateevent/" + path, call -> {
-            String picture = b.map("uploads").optString(path, null);
-            if (picture == null) throw new Backend.Refused("No such picture.");
-            return new Backend.Raw("image/jpeg", Base64.getDecoder().decode(picture));
-        });
     }
 }

@@ -451,8 +451,16 @@ public class ProductImageActivity extends BaseAppCompatActivity {
                             if (bitmap != null) {
                                 saveImageBitmap(bitmap, imagePath, "/Konnect/.productPath");
                                 // After saving, all pages are rebuilt (POSITION_NONE) so this page
-                                // is recreated and now finds the bitmap on disk.
-                                notifyDataSetChanged();
+                                // is recreated and now finds the bitmap on disk. The rebuild waits
+                                // until Volley has handed out the other pages' pictures of this
+                                // batch: a page torn down during the hand-out cancels its request
+                                // under the loader's loop.
+                                imagePager.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        notifyDataSetChanged();
+                                    }
+                                });
                             }
                         }
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,7 +148,8 @@ public class MyProfileTest {
     }
 
     @Test
-    public void pickedPhotoIsUploaded() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoIsUploadedAndShownOnTheProfileTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeProfilePicActivity.class)
                 .putExtra("name", "Ramesh Patel").putExtra("image", "").putExtra("data", new UserModel());
         ChangeProfilePicActivity change = Robolectric.buildActivity(ChangeProfilePicActivity.class, intent).setup().get();
@@ -152,7 +157,9 @@ public class MyProfileTest {
         IntentForResult request = shadowOf(change).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) for (int y = 0; y < 40; y++) red.setRGB(x, y, 0xff0000);
+        ImageIO.write(red, "png", png);
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(change.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(change).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(photo));
@@ -163,6 +170,22 @@ public class MyProfileTest {
         assertEquals("1_1.jpg", stored);
         assertEquals(stored, prefs.getString("photo", ""));
         assertEquals(stored, ((UserModel) shadowOf(change).getResultIntent().getSerializableExtra("data")).getPhoto());
+
+        Screen screen = new Screen();
+        MainActivity main = (MainActivity) screen.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((ViewPager) main.findViewById(R.id.view_pager_main)).setCurrentItem(1);
+        screen.until("Ramesh Patel");
+        View shown = main.findViewById(R.id.imgUserPic);
+        for (int i = 0; i < 100 && !red(shown); i++) screen.walk(0.1);
+        assertTrue(red(shown));
+    }
+
+    /** Whether the view shows red at its centre. */
+    private static boolean red(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int centre = shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60;
     }
 
     private static List<String> names(ViewGroup rows) {
