@@ -19,8 +19,10 @@ class Pictures {
     static Backend.Raw find(Backend b, String path) throws Exception {
         String name = path.replaceFirst("^/uploads/[^/]+/", "");
         String kept = b.map("uploads").optString(name, b.map("photos").optString(name, null));
-        JSONObject biodata = b.find("biodata_photos", "image_path", name);
-        if (kept == null && biodata != null) kept = biodata.getString("photo");
+        if (kept == null) {
+            JSONObject biodata = b.find("biodata_photos", "image_path", name);
+            if (biodata != null) kept = biodata.getString("photo");
+        }
         if (kept != null) {
             byte[] picture = Base64.getMimeDecoder().decode(kept);
             return new Backend.Raw(picture.length > 0 && picture[0] == (byte) 0x89 ? "image/png" : "image/jpeg", picture);

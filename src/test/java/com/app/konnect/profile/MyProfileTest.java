@@ -120,12 +120,18 @@ public class MyProfileTest {
         assertEquals("2,4,", saved.getString("business"));
     }
 
-    @Test
-    public void theProfileTabShowsASavedNameAtOnce() throws Exception {
-        Screen screen = new Screen();
+    /** Home, turned to its Profile tab once that shows my profile. */
+    private static MainActivity profileTab(Screen screen) {
         MainActivity main = (MainActivity) screen.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((ViewPager) main.findViewById(R.id.view_pager_main)).setCurrentItem(1);
         screen.until("Ramesh Patel");
+        return main;
+    }
+
+    @Test
+    public void theProfileTabShowsASavedNameAtOnce() throws Exception {
+        Screen screen = new Screen();
+        MainActivity main = profileTab(screen);
         screen.click(main.getString(R.string.edit_section_basic_details));
         EditProfileActivity edit = screen.until(EditProfileActivity.class);
         ((EditText) row(edit, 0, R.id.editText)).setText("Rameshbhai Patel");
@@ -172,9 +178,7 @@ public class MyProfileTest {
         assertEquals(stored, ((UserModel) shadowOf(change).getResultIntent().getSerializableExtra("data")).getPhoto());
 
         Screen screen = new Screen();
-        MainActivity main = (MainActivity) screen.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((ViewPager) main.findViewById(R.id.view_pager_main)).setCurrentItem(1);
-        screen.until("Ramesh Patel");
+        MainActivity main = profileTab(screen);
         View shown = main.findViewById(R.id.imgUserPic);
         for (int i = 0; i < 100 && !red(shown); i++) screen.walk(0.1);
         assertTrue(red(shown));
