@@ -4,7 +4,7 @@
  * (error "true"/"false", message, data), computing each answer from its state in memory, seeded
  * at start from stubs/server/seed.json. The app reaches it through the system property
  * konnect.server (see asyntask.CustomRequest), and the pictures it keeps through the device's HTTP
- * proxy (see Pictures); start() sets both.
+ * proxy, for http and https URLs alike (see Pictures); start() sets both.
  */
 package server;
 
@@ -19,7 +19,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -90,6 +93,17 @@ public class Backend {
         // reaches it whatever host it names (127.* and localhost, the API calls, go direct)
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.http.getAddress().getPort()));
+        // and an https URL goes to that proxy as plain http does (the replacement has no TLS)
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+                }
+            });
+        } catch (Error setBefore) {
+            // by an earlier start in this JVM: it reads the proxy as each connection opens
+        }
         return backend;
     }
 

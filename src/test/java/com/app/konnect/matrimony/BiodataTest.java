@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.konnect.KonnectTestRunner;
+import com.app.konnect.Photos;
 import com.app.konnect.R;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
@@ -32,11 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import server.Calls;
 
@@ -72,6 +73,7 @@ public class BiodataTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selfBiodataIsCreatedFromTheProfileWithASectionAndAPhoto() throws Exception {
         CreateBioDataActivity create = Robolectric.buildActivity(CreateBioDataActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateBioDataActivity.class)).setup().get();
@@ -94,13 +96,14 @@ public class BiodataTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent pick = shadowOf(create).getNextStartedActivity();
         File picture = File.createTempFile("picked", ".png");
-        Files.copy(Paths.get("src/main/res/drawable/ic_groom.png"), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.write(picture.toPath(), Photos.red());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent cropIntent = next(create, CropperActivity.class);
         CropperActivity cropper = Robolectric.buildActivity(CropperActivity.class, cropIntent).setup().get();
         action(cropper);
         answer(create, cropIntent, cropper);
         Wait.until("the uploaded photo", () -> !prefs.getString("pref_bioadta_user_pic_list1", "").isEmpty());
+        Wait.until("the photo in the editor's first slot", () -> covers.getChildCount() > 0 && Photos.showsRed(covers.getChildAt(0).findViewById(R.id.imageCover)));
 
         JSONObject biodata = getBiodata(id, "1").getJSONObject("data");
         assertEquals("Ramesh Patel", biodata.getString("name"));

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -25,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
+import com.app.konnect.Photos;
 import com.app.konnect.R;
 import com.app.konnect.Screen;
 import com.app.konnect.SignedIn;
@@ -48,11 +46,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import server.Calls;
 
@@ -162,12 +158,9 @@ public class MyProfileTest {
         change.findViewById(R.id.btnChoose).performClick();
         IntentForResult request = shadowOf(change).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) for (int y = 0; y < 40; y++) red.setRGB(x, y, 0xff0000);
-        ImageIO.write(red, "png", png);
+        byte[] png = Photos.red();
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(change.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(change.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
         shadowOf(change).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(photo));
 
         change.findViewById(R.id.btnUpload).performClick();
@@ -180,16 +173,8 @@ public class MyProfileTest {
         Screen screen = new Screen();
         MainActivity main = profileTab(screen);
         View shown = main.findViewById(R.id.imgUserPic);
-        for (int i = 0; i < 100 && !red(shown); i++) screen.walk(0.1);
-        assertTrue(red(shown));
-    }
-
-    /** Whether the view shows red at its centre. */
-    private static boolean red(View view) {
-        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shown));
-        int centre = shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-        return Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60;
+        for (int i = 0; i < 100 && !Photos.showsRed(shown); i++) screen.walk(0.1);
+        assertTrue(Photos.showsRed(shown));
     }
 
     private static List<String> names(ViewGroup rows) {
