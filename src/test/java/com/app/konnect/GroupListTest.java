@@ -3,6 +3,7 @@ package com.app.konnect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -51,10 +52,9 @@ public class GroupListTest {
         screen.until(app.getString(R.string.expire_1) + " 7" + app.getString(R.string.expire_2));
 
         version.put("days", "3");
-        screen.back();
-        screen.start(new Intent(app, UserGroupActivity.class));
+        Activity reopened = screen.start(new Intent(app, UserGroupActivity.class));
         screen.until(app.getString(R.string.set_upgrade_message));
         screen.click(app.getString(R.string.update_now));
-        assertTrue(screen.current().isFinishing());
+        assertTrue(reopened.isFinishing());
     }
 }

@@ -21,6 +21,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,7 +57,7 @@ public final class Screen {
             if (!stack.isEmpty()) {
                 if (current().isFinishing()) {
                     stack.pop().pause().stop().destroy();
-                } else {
+                } else if (((LifecycleOwner) current()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) { // not yet stopped (see below)
                     stack.peek().pause().stop();
                 }
             }
@@ -64,7 +67,15 @@ public final class Screen {
                 while (!stack.isEmpty() && stack.peek().get().getClass() != cls) stack.pop().destroy();
                 if (!stack.isEmpty()) stack.pop().destroy();
             }
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent).create();
+            if (next.get().isFinishing()) {
+                // finished in its onCreate: destroyed at once, neither started nor laid out, as a phone
+                // does; the screen below comes back unless it gave way to a screen started meanwhile
+                next.destroy();
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) stack.peek().restart().resume();
+                return current();
+            }
+            stack.push(next.start().postCreate(null).resume().visible());
             // its first frame, which lays it out
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             return current();
@@ -134,9 +145,11 @@ public final class Screen {
         if (find(text) == null) throw new AssertionError("not shown: " + text + " on " + texts(current()));
     }
 
-    /** The back key. */
+    /** The back key: to the topmost dialog shown, else to the screen. */
     public void back() {
-        current().onBackPressed();
+        List<Dialog> shown = dialogs(current());
+        if (shown.isEmpty()) current().onBackPressed();
+        else shown.get(shown.size() - 1).onBackPressed();
         walk(0.2);
     }
 

@@ -16,10 +16,13 @@ import android.widget.ListView;
 import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.R;
+import com.app.konnect.Screen;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 import com.app.konnect.customview.CustomAutoComplete;
+import com.app.konnect.home.SearchResultActivity;
 import com.app.konnect.home.ViewProfileActivity;
+import com.app.konnect.interfaces.Globle;
 import com.app.konnect.model.UserModel;
 
 import org.json.JSONObject;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+
+import java.util.ArrayList;
 
 import server.Calls;
 
@@ -53,9 +58,15 @@ public class MemberAdminTest {
     @Test
     public void editedMemberComesBackFromGetUser() throws Exception {
         signedIn.backend.state.getJSONArray("members").getJSONObject(1).put("privacy", "email_id");
-        UserModel sunita = new BaseAppCompatActivity().returnUserObject(member("2"), "0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileAdminActivity.class).putExtra("USER_DATA", sunita);
-        EditProfileAdminActivity edit = Robolectric.buildActivity(EditProfileAdminActivity.class, intent).setup().get();
+        // Admin → Edit Profile → a search for "Sunita": her row, tapped, hands her over to the admin's editor
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("PREF_EDIT_PROFILE_ADMIN", "True").commit();
+        ArrayList<UserModel> found = new ArrayList<>();
+        found.add(new BaseAppCompatActivity().returnUserObject(member("2"), "2"));
+        Globle.setUserModels(found);
+        Screen screen = new Screen();
+        screen.start(new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("Search", "Sunita"));
+        screen.click("Sunita Shah");
+        EditProfileAdminActivity edit = screen.until(EditProfileAdminActivity.class);
         EditText email = edit.findViewById(R.id.edtEmail);
         assertFalse(email.isEnabled());
 
