@@ -49,7 +49,6 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-
 import server.Calls;
 
 /** J8 and J9: my profile's sections, photo and family, against the backend replacement. */
