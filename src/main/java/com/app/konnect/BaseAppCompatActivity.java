@@ -552,7 +552,16 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        sharedRequestQueue(getApplicationContext()).add(request);
+    }
+
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue sharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     /**
@@ -614,7 +623,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        sharedRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -1071,6 +1080,11 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         for (NotyModel value : Globle.getNotyModels()) {
             if (value.getGroup_id().equals(groupId) && value.getName().equals(type)) count++;
         }
-        return count == Globle.getNotyModels().size();
+        boolean same = count == Globle.getNotyModels().size();
+        NotyModel notyModel = new NotyModel();
+        notyModel.setGroup_id(groupId);
+        notyModel.setName(type);
+        Globle.getNotyModels().add(notyModel);
+        return same;
     }
 }
