@@ -62,8 +62,7 @@ public class GoogleAnalyticsApp extends Application {
         context = getApplicationContext();
 
         // Ads SDK initialized once per process here, before any ad view loads.
-        MobileAds.initialize(getApplicationContext(),
-                getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext());
 
         //tag id Glide uses to store its request on views
         ViewTarget.setTagId(R.id.glide_tag);
