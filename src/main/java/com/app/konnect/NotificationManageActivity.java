@@ -160,11 +160,12 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                 ArrayList<EventModel> eventsDetail = dbHandler.getEventDataSingle(idEvent);
                 dbHandler.close();
 
-                // Assumes the event is still stored; an empty result throws
-                // IndexOutOfBoundsException here.
-                EventModel event = eventsDetail.get(0);
-                updatePre("event_select_true", event.getId());
-                callChatSelectUi("event", 1, event);
+                // An empty result means the event is no longer stored, so nothing is opened.
+                if (eventsDetail.size() != 0) {
+                    EventModel event = eventsDetail.get(0);
+                    updatePre("event_select_true", event.getId());
+                    callChatSelectUi("event", 1, event);
+                }
             } else if (modelArrayList.get(pos).getNotify_type().equals("3")) {
                 callGalleryView(modelArrayList.get(pos).getNotify_group_sub_id());
             } else if (modelArrayList.get(pos).getNotify_type().equals("7")) {
