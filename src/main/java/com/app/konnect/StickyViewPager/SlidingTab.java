@@ -21,6 +21,8 @@ public class SlidingTab extends HorizontalScrollView {
     private final LinearLayout mStrip;
     private boolean mDistributeEvenly;
     private ViewPager.OnPageChangeListener mDelegate;
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     public SlidingTab(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,8 +42,12 @@ public class SlidingTab extends HorizontalScrollView {
 
     public void setViewPager(final ViewPager viewPager) {
         mStrip.removeAllViews();
+        if (mViewPager != null && mPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
+        mViewPager = viewPager;
         if (viewPager == null) return;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (mDelegate != null) mDelegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -57,7 +63,8 @@ public class SlidingTab extends HorizontalScrollView {
             public void onPageScrollStateChanged(int state) {
                 if (mDelegate != null) mDelegate.onPageScrollStateChanged(state);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageListener);
         PagerAdapter adapter = viewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int page = i;
