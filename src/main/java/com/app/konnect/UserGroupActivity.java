@@ -133,6 +133,13 @@ public class UserGroupActivity extends BaseAppCompatActivity {
     private int notification_count = 0;
     private InterstitialAd mInterstitialAdReminder;
     private InterstitialAd mInterstitialAdHome;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,8 +201,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
 
 
         // Notification launches pass their extras here. "other_noti" wins, then "noti_UI", then
-        // "noti_type". UI_noti and noti_type are dereferenced without a null check, so a launch
-        // with extras but without these keys throws.
+        // "noti_type". A launch with extras but without these keys matches none of them.
         Bundle extraBundle = getIntent().getExtras();
 
         if (extraBundle != null) {
@@ -204,10 +210,10 @@ public class UserGroupActivity extends BaseAppCompatActivity {
             String UI_noti = extraBundle.getString("noti_UI");
             if (extraBundle.containsKey("other_noti")) {
                 alertBox(extraBundle.getString("other_noti"));
-            } else if (UI_noti.equals("true")) {
+            } else if ("true".equals(UI_noti)) {
                 callNotificationView();
 
-            } else if (noti_type.equals("chat")) {
+            } else if ("chat".equals(noti_type)) {
                 // The chat or event target is found by matching group_id against the cached list.
                 // If no group matches, nothing opens and no preferences change.
                 for (int i = 0; i < groupModels.size(); i++) {
@@ -219,7 +225,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
                         break;
                     }
                 }
-            } else if (noti_type.equals("event")) {
+            } else if ("event".equals(noti_type)) {
                 for (int i = 0; i < groupModels.size(); i++) {
                     if (groupModels.get(i).getGroup_id().equals(groupId)) {
                         updateAllPref(i);
@@ -245,9 +251,18 @@ public class UserGroupActivity extends BaseAppCompatActivity {
     @Override
     protected void onPause() {
 
-        if (getPref("device_id", "").equals(""))
+        if (mRegistrationBroadcastReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -280,7 +295,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
         else {
             if (otherUtils.isNetworkAvailable(getApplicationContext())) {
                 // Only the very first ads fetch shows a blocking dialog. The success handler sets
-                // FIRST_ADS_LOAD to "1" and closes it; on a network error the dialog stays open.
+                // FIRST_ADS_LOAD to "1" and closes it; the error handler closes it too.
                 if (getPref("FIRST_ADS_LOAD", "0").equals("0")) {
                     startDialogBar(getString(R.string.please_wait), getString(R.string.please_wait));
                     prgWorking = true;
@@ -759,7 +774,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
 
     /**
      * Posts for the first group only, which assumes groupModels is not empty. On an error, the
-     * dialog opened here is not closed.
+     * dialog opened here is closed.
      */
     private void callUpdateMatInfo() {
         if (!otherUtils.isNetworkAvailable(getApplicationContext())) {
@@ -768,7 +783,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
 
         startDialogBar();
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", getPref("user_id", "1"));
         params.put("token", getPref("token", "0"));
@@ -784,6 +799,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeDialogBar();
             }
         });
         // Each call waits 60 seconds per attempt and retries once with a backoff multiplier of 1,
@@ -826,7 +842,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", getPref("user_id", "1"));
         params.put("app_ver", app_version);
@@ -866,7 +882,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
      * ask for everything on the first run.
      */
     private void updateAds() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", getPref("user_id", "0"));
         params.put("date", getPref("ads_max_date", "0"));
@@ -884,14 +900,17 @@ public class UserGroupActivity extends BaseAppCompatActivity {
                         }
                         deBug(response.toString());
                         manageAdsResponse(response);
-                        // The group list is requested only after the ads response is handled, so
-                        // if the ads call fails the groups are not refreshed on this resume.
+                        // The group list is requested only after the ads response or error is
+                        // handled.
                         loadGroupData();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "ERROR in USER GROUP RESPONSE LISTENER");
+                if (getPref("FIRST_ADS_LOAD", "0").equals("0"))
+                    closeDialogBar();
+                loadGroupData();
             }
         });
         customRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -1414,10 +1433,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
             if (mInterstitialAdHome.isLoaded()) {
                 mInterstitialAdHome.show();
             } else {
-                Intent i = new Intent(getApplicationContext(), AdsActivity.class);
-                i.putExtra("grade_type", "A");
-                i.putExtra("search_data", "");
-                startActivity(i);
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
             }
         } else
         {
