@@ -301,7 +301,7 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
         // Subtracts the age from now again to recover the posting instant before formatting.
         long futuredate = getCurrentMillis() - longDate;
         String dateString = "";
-        SimpleDateFormat date = new SimpleDateFormat("dd MMM, HH:MM", Locale.US);
+        SimpleDateFormat date = new SimpleDateFormat("dd MMM, HH:mm", Locale.US);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(futuredate);
         dateString = date.format(calendar.getTime());
