@@ -217,17 +217,16 @@ public class RequestBiodataListAdapter extends BaseAdapter {
         SimpleDateFormat curFormater, sdf;
         String dateStr = "";
         Date dateObj = null;
-        // Input is expected as "yyyy-MM-dd hh:mm:ss", for example "2020-01-05 09:30:00" becomes
-        // "05 Jan 2020 09:30". hh is the 12-hour field, so an hour of 13 is accepted only by
-        // lenient parsing.
-        curFormater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        // Input is expected as "yyyy-MM-dd HH:mm:ss", for example "2020-01-05 13:30:00" becomes
+        // "05 Jan 2020 01:30 PM".
+        curFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         try {
             // When parsing fails, dateObj stays null and the format call below throws.
             dateObj = curFormater.parse(datesent);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        sdf = new SimpleDateFormat("dd MMM yyyy hh:mm", Locale.US);
+        sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
         dateStr = sdf.format(dateObj);
         return dateStr;
     }
