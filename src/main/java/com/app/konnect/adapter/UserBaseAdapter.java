@@ -84,7 +84,12 @@ public class UserBaseAdapter extends BaseAdapter implements Constant
 				opts.inJustDecodeBounds=true;
 				String path=mImageFile.getAbsolutePath();
 
-				BitmapFactory.decodeStream(new FileInputStream (path), null, opts);
+				FileInputStream boundsStream = new FileInputStream(path);
+				try {
+					BitmapFactory.decodeStream(boundsStream, null, opts);
+				} finally {
+					boundsStream.close();
+				}
 
 				int requiredSize=400;
 				int scale=1;
@@ -100,7 +105,12 @@ public class UserBaseAdapter extends BaseAdapter implements Constant
 				BitmapFactory.Options o2=new BitmapFactory.Options();
 				o2.inSampleSize =scale; // scale determines how much to scale down
 
-				return BitmapFactory.decodeStream(new FileInputStream(path), null, o2);
+				FileInputStream pixelStream = new FileInputStream(path);
+				try {
+					return BitmapFactory.decodeStream(pixelStream, null, o2);
+				} finally {
+					pixelStream.close();
+				}
 			} catch (Exception ex) {
 				return null;
 			} catch (OutOfMemoryError e) {
@@ -174,7 +184,10 @@ public class UserBaseAdapter extends BaseAdapter implements Constant
 
 		String url=activity.decryptString(mMailHashMap.get(position).getGroup_image());
 
-		// An empty decrypted address skips image loading, leaving the image view as it is.
+		// Any pending load for this view is dropped; an empty decrypted address shows the default icon.
+		Glide.clear(holder.imageViewLogo);
+		if(url.length()==0)
+			holder.imageViewLogo.setImageResource(R.drawable.default_group_icon);
 		if(url.length()!=0)
 		{
 
