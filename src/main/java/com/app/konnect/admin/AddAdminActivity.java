@@ -65,6 +65,7 @@ public class AddAdminActivity extends BaseAppCompatActivity
 	private LinearLayout layoutDialog;
 	private ListView listadmin;
 	private AdminAdapter adapter;
+	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -183,7 +184,7 @@ public class AddAdminActivity extends BaseAppCompatActivity
 	 */
 	private void callAddDeleteAdminService(final String admin_id,final String group_id,final String mobile,final String admin_role)
 	{
-		com.android.volley.RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		com.android.volley.RequestQueue queue = getQueue();
 
 		Map<String, String>postParam=new HashMap<String, String>();
 		postParam.put("admin_id",admin_id);
@@ -247,6 +248,9 @@ public class AddAdminActivity extends BaseAppCompatActivity
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("TAG", "ERROR in ADD DELETE ADMIN RESPONSE LISTENER");
+				layoutDialog.setVisibility(View.GONE);
+				if(!admin_id.equals("0"))
+					callWebService();
 			}
 		});
 
@@ -272,7 +276,7 @@ public class AddAdminActivity extends BaseAppCompatActivity
 			super_flag="0";
 
 		callDialog("Please wait while loading Admin list");
-		com.android.volley.RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		com.android.volley.RequestQueue queue = getQueue();
 
 		Map<String, String>postParam=new HashMap<String, String>();
 		// A missing group_id falls back to 1 here, while the add request falls back to 0.
@@ -318,6 +322,8 @@ public class AddAdminActivity extends BaseAppCompatActivity
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("TAG", "ERROR in LOAD ADMIN RESPONSE LISTENER");
+				closeDialogBar();
+				preToast("Unable to load Admin list. Try again");
 			}
 		});
 
@@ -483,9 +489,9 @@ public class AddAdminActivity extends BaseAppCompatActivity
 								{
 									hideKeyboard();
 									layoutDialog.setVisibility(View.VISIBLE);
-									// admin_id 0 marks an add; the number is sent as typed,
+									// admin_id 0 marks an add; the trimmed number is sent,
 									// together with the role picked earlier.
-									callAddDeleteAdminService("0",getPref("group_id","0"),editTextDialog.getText().toString(), str);
+									callAddDeleteAdminService("0",getPref("group_id","0"),editTextDialog.getText().toString().trim(), str);
 								}
 								else
 								{
@@ -522,5 +528,23 @@ public class AddAdminActivity extends BaseAppCompatActivity
 			super.onBackPressed();
 
 
+	}
+
+	private com.android.volley.RequestQueue getQueue()
+	{
+		if(requestQueue==null)
+			requestQueue=Volley.newRequestQueue(getApplicationContext());
+		return requestQueue;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(requestQueue!=null)
+		{
+			requestQueue.stop();
+			requestQueue=null;
+		}
+		super.onDestroy();
 	}
 }
