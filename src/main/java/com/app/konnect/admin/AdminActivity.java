@@ -132,9 +132,12 @@ public class AdminActivity extends BaseAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On a network error the progress dialog is not closed and the activity stays open
-                // with no layout.
+                // On a network error the progress dialog is closed and the screen closes, as
+                // nothing can be shown without the roles.
                 Log.e("TAG", "ERROR in ADMIN ROLES n TYPE RESPONSE LISTENER");
+                closeDialogBar();
+                preToast(getString(R.string.dialog_try_again));
+                finish();
             }
         });
         // A 60 s timeout per attempt, with Volley's default number of retries and backoff.
