@@ -38,9 +38,18 @@ public class AdminRoleActivity extends BaseAppCompatActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getStringArrayList("selected_admin_role") != null) {
+			selectedAdminRole = savedInstanceState.getStringArrayList("selected_admin_role");
+		}
 		setContentView(R.layout.admin_role_activity);
 		setUpActionBar("Admin Role");
 		initControl();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("selected_admin_role", selectedAdminRole);
 	}
 
 	private void initControl() {
