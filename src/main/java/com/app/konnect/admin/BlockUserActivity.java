@@ -95,8 +95,8 @@ public class BlockUserActivity extends BaseAppCompatActivity{
 				JSONArray jsonArray;
 				try {
 					
-					// A response without "data" or "members" throws JSONException, which is only
-					// logged, so the progress bar set up by startDialogBar is not closed here.
+					// A response without "data" or "members" throws JSONException, which is logged
+					// and closes the progress bar set up by startDialogBar.
 					jsonArray = response.getJSONObject("data").getJSONArray("members");
 					if (jsonArray.length() == 0) {
 						alertBox(getString(R.string.no_member_found));
@@ -106,6 +106,7 @@ public class BlockUserActivity extends BaseAppCompatActivity{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeDialogBar();
 				}
 
 			}
@@ -113,6 +114,8 @@ public class BlockUserActivity extends BaseAppCompatActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("TAG", "ERROR in BLOCK USER LIST RESPONSE LISTENER");
+				closeDialogBar();
+				preToast("Could not load members");
 			}
 		});
 
