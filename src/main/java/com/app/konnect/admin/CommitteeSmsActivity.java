@@ -179,8 +179,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
 
     /**
      * Loads subgroups of the stored group, sent as "superId". With no network it only shows an
-     * alert and the list stays empty. On failure the error listener only logs and the wait dialog
-     * is left open.
+     * alert and the list stays empty. On failure the wait dialog is closed and a message shown.
      */
     private void callFamilyService() {
 
@@ -191,7 +190,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
 
         callDialog(getString(R.string.please_wait_group_list_load));
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         String url = "https://www.groupsms.example/api/v1/getSubGroup";
         Map<String, String> params = new HashMap<String, String>();
@@ -205,10 +204,11 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
 
                         try {
-                            // A response with no "data" array throws before closeDialogBar, so the
-                            // dialog stays up and only a stack trace is printed.
+                            // A response with no "data" array is caught below, which closes the
+                            // dialog and tells the user.
                             JSONArray jsonArray = (new JSONObject(response.toString())).getJSONArray("data");
                             closeDialogBar();
                             // An empty result closes the screen, since there is nothing to choose
@@ -222,12 +222,17 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeDialogBar();
+                            preToast("Unable to load group list. Please try again.");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("TAG", "ERROR in GROUP LIST RESPONSE LISTENER");
+                closeDialogBar();
+                preToast("Unable to load group list. Please try again.");
             }
         });
 
@@ -250,7 +255,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
         }
 
         callDialog("Please wait while loading Members");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         String url = "https://www.groupsms.example/api/v1/getMemForSms";
         Map<String, String> params = new HashMap<String, String>();
@@ -262,6 +267,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
 
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
@@ -275,12 +281,17 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeDialogBar();
+                            preToast("Unable to load Members. Please try again.");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("TAG", "ERROR in CALL COMMITTEE MEMBER RESPONSE LISTENER");
+                closeDialogBar();
+                preToast("Unable to load Members. Please try again.");
             }
         });
 
@@ -300,7 +311,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
         // Wait dialog text is a literal here, unlike the string resource used by the family
         // loader.
         callDialog("Please wait while loading Committee Members");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
         String url = "https://www.groupsms.example/api/v1/getImportant";
         Map<String, String> params = new HashMap<String, String>();
@@ -313,6 +324,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
 
+                        queue.stop();
                         try {
                             // Committee rows sit one level deeper, in data.imp_details, not
                             // directly in "data".
@@ -327,12 +339,17 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeDialogBar();
+                            preToast("Unable to load Committee Members. Please try again.");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "ERROR in CALL COMMITTEE MEMBER RESPONSE LISTENER");
+                queue.stop();
+                closeDialogBar();
+                preToast("Unable to load Committee Members. Please try again.");
             }
         });
 
