@@ -69,6 +69,8 @@ public class ContactActivity extends BaseAppCompatActivity implements
 
     private static ArrayAdapter<String> adapter;
 
+    private static RequestQueue sQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +112,7 @@ public class ContactActivity extends BaseAppCompatActivity implements
             if (phoneNumber.startsWith("+91")) {
                 phoneNumber = phoneNumber.replace("+91", "");
             }
-            if (phoneNumber.startsWith("91") && phoneNumber.length() == 12) {
+            if (phoneNumber.startsWith("91") && phoneNumber.replaceAll("[- ]", "").length() == 12) {
 
                 phoneNumber = phoneNumber.substring(2, phoneNumber.length());
             }
@@ -287,7 +289,10 @@ public class ContactActivity extends BaseAppCompatActivity implements
             builder.append(",");
         }
         startDialogBar("Please wait", "Please wait");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = sQueue;
         Map<String, String> params = new HashMap<String, String>();
         params.put("admin_id", getPref("user_id", "0"));
         params.put("group_id", groupId);
@@ -322,6 +327,7 @@ public class ContactActivity extends BaseAppCompatActivity implements
                         closeDialogBar();
 
                         Log.e("TAG", "ERROR in ADD MEMBER RESPONSE LISTENER");
+                        preToast("Could not add members. Please try again.");
 
                     }
                 });
@@ -408,6 +414,16 @@ public class ContactActivity extends BaseAppCompatActivity implements
         listadapter.notifyDataSetChanged();
 
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adapter != null && adapter.getContext() == this) {
+            adapter = null;
+            listadapter = null;
+            mTextViewNumberList = null;
+        }
+        super.onDestroy();
     }
 
     public void loadsubGroup(ArrayList<GroupModel> groupModels1) {
