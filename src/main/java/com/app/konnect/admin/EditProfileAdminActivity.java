@@ -83,6 +83,8 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
 
     private UserModel userModel;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,8 +137,7 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
                     Calendar calendar = null;
                     hideKeyboard();
                     // A stored date means the field text is in "dd MMM yyyy" form, so the picker
-                    // starts on that day. If parsing fails, calendar stays null and the next call
-                    // throws.
+                    // starts on that day. If parsing fails, the picker starts on today.
                     if (!BIRTHDATE.equals("0000-00-00")) {
                         DateFormat df = new SimpleDateFormat("dd MMM yyyy", Locale.US);
                         Date date = null;
@@ -146,6 +147,7 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
                             calendar.setTime(date);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            calendar = Calendar.getInstance();
                         }
                     } else {
                         calendar = Calendar.getInstance();
@@ -184,6 +186,7 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
                             calendar.setTime(date);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            calendar = Calendar.getInstance();
                         }
                     } else {
                         calendar = Calendar.getInstance();
@@ -577,7 +580,9 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
         // in either request's error handler.
         if (otherUtils.isNetworkAvailable(getApplicationContext())) {
             startDialogBar();
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("admin_id", getPref("user_id", "0"));
             jsonParams.put("user_id", userModel.getUser_id());
@@ -665,7 +670,9 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
         // If the network drops between the two requests, the dialog opened in SendToServer stays
         // open, and only a toast is shown.
         if (otherUtils.isNetworkAvailable(getApplicationContext())) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("admin_id", getPref("user_id", "0"));
             jsonParams.put("user_id", userModel.getUser_id());
@@ -753,5 +760,13 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
         intentProfile.putExtra("UserData", userModel);
         intentProfile.putExtra("Search", userModel.getName());
         startActivity(intentProfile);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
