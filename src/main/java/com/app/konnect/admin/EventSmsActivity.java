@@ -87,6 +87,11 @@ public class EventSmsActivity extends BaseAppCompatActivity {
      */
     private int templateCount;
 
+    /**
+     * Request queue shared by the group-info and send requests; stopped in onDestroy.
+     */
+    private RequestQueue mRequestQueue;
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -101,6 +106,13 @@ public class EventSmsActivity extends BaseAppCompatActivity {
         eventDialog();
 
         initControl();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null)
+            mRequestQueue.stop();
+        super.onDestroy();
     }
 
     private void initControl() {
@@ -209,7 +221,9 @@ public class EventSmsActivity extends BaseAppCompatActivity {
 
         String finalSms = callCountforMsg(smsString, MEMBER_COUNT, USED_SMS, TOTAL_SMS);
         if (!finalSms.equals("")) {
-            RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+            if (mRequestQueue == null)
+                mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue mQueue = mRequestQueue;
             Map<String, String> jsonParams = new HashMap<>();
             // Each preference falls back to "0" when it has not been stored.
             jsonParams.put("user_id", getPref("user_id", "0"));
@@ -224,7 +238,7 @@ public class EventSmsActivity extends BaseAppCompatActivity {
                 public void onResponse(JSONObject jsonObject) {
 
                     // Any successful response shows the toast and closes the activity; failures
-                    // are only logged and the screen stays open.
+                    // are logged, shown in a toast, and the screen stays open.
                     preToast(getString(R.string.msg_event_sms_sent));
                     finish();
 
@@ -233,6 +247,7 @@ public class EventSmsActivity extends BaseAppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.e("TAG", "ERROR in PRIVACY DETAILS RESPONSE LISTENER");
+                    preToast("Message could not be sent, please try again");
                 }
             });
 
@@ -470,7 +485,9 @@ public class EventSmsActivity extends BaseAppCompatActivity {
     }
 
     private void callInfoService() {
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = mRequestQueue;
 
         Map<String, String> jsonParams = new HashMap<>();
 
@@ -531,8 +548,8 @@ public class EventSmsActivity extends BaseAppCompatActivity {
     /**
      * Fills template i (0 to 2) of sms_templates. It uses the group name from preferences plus the
      * event's decrypted name, start date (formatted by generateDate) and place. The placeholders
-     * GROUP_NAME, EVENT_NAME, EVENT_DATE and VENUE are regex patterns of plain letters and
-     * underscores, so they match literally. Only element i of the fetched array is edited and
+     * GROUP_NAME, EVENT_NAME, EVENT_DATE and VENUE and the values put in their place are taken
+     * literally. Only element i of the fetched array is edited and
      * returned.
      */
     public String getSMSTemp(EventModel data, int i) {
@@ -543,10 +560,10 @@ public class EventSmsActivity extends BaseAppCompatActivity {
         String eventVenue = decryptString(data.getPlace());
         String groupName = getPref("group_name", "");
 
-        finalString[i] = finalString[i].replaceAll("GROUP_NAME", groupName);
-        finalString[i] = finalString[i].replaceAll("EVENT_NAME", eventName);
-        finalString[i] = finalString[i].replaceAll("EVENT_DATE", generateDate(eventStartDate));
-        finalString[i] = finalString[i].replaceAll("VENUE", eventVenue);
+        finalString[i] = finalString[i].replace("GROUP_NAME", groupName);
+        finalString[i] = finalString[i].replace("EVENT_NAME", eventName);
+        finalString[i] = finalString[i].replace("EVENT_DATE", generateDate(eventStartDate));
+        finalString[i] = finalString[i].replace("VENUE", eventVenue);
 
         return finalString[i];
     }
