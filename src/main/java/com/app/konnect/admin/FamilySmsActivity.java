@@ -61,6 +61,22 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
     private int total_count = 0;
     private ArrayList<String> SmsCountList = new ArrayList<String>();
     private Bundle extras;
+    private RequestQueue mQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,7 +95,8 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
             filterSMS(btn_type);
             infoFamilyDialog();
         } else if (extras != null && extras.containsKey("GROUP_TYPE")) {
-            filterSMS(4);
+            btn_type = 4;
+            filterSMS(btn_type);
             infoFamilyDialog();
         }
 
@@ -162,15 +179,15 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
                 mCount++;
             }
             temp = s.length();
-            // A new key listener is set on every change and replaces the previous one. It consumes
-            // BACK key-down and only updates printCount, without redrawing textCounter.
+            // A new key listener is set on every change and replaces the previous one. It lets
+            // BACK key-down pass through and only updates printCount, without redrawing textCounter.
             etFamilySms.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
                         --temp;
                         printCount = callMessageCount(temp) + " / " + String.valueOf(temp);
-                        return true;
+                        return false;
                     }
                     return false;
                 }
@@ -199,7 +216,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
                 preToast("No Member Found!");
             } else {
                 startDialogBar();
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = getRequestQueue();
                 String url = DATA_URL;
                 String count = message_count;
                 if (extras != null && extras.containsKey("FAMILY_TOTAL_MEMBERS")) {
@@ -261,6 +278,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertBox("Unable to confirm whether the SMS was sent.");
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -294,7 +312,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
                 preToast("No Member Found!");
             } else {
                 startDialogBar();
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = getRequestQueue();
                 String url = DATA_URL;
 
                 // "a,b,cx" becomes "a,b,c" and gives a count of 3. An empty list still gives 1,
@@ -332,6 +350,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertBox("Unable to confirm whether the SMS was sent.");
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -461,7 +480,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
         // The list is sent as plain comma-joined text, for example "1,3".
         String sms_count_list = SmsCountList.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "");
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         String url = "https://www.sms-api.example/api/v1/groupSms";
 
         Map<String, String> params = new HashMap<String, String>();
@@ -492,6 +511,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            alertBox("Unable to confirm whether the SMS was sent.");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -529,7 +549,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
             group_id = group_id.replaceAll("\\[", "").replaceAll("\\]", "");
         }
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         String url = DATA_INFO_URL;
 
         Map<String, String> params = new HashMap<String, String>();
