@@ -237,6 +237,7 @@ public class GroupSmsActivity extends BaseAppCompatActivity {
 			final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
 			textView.setText(mList.get(position).getGroup_name());
 			txtMember.setText(mList.get(position).getMember_count() + " Members");
+			checkBox.setChecked(selectedStrings.contains(mList.get(position).getGroup_id()));
 			linearLayout.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// A member count of exactly "0" cannot be selected. Any other text, including
@@ -269,6 +270,14 @@ public class GroupSmsActivity extends BaseAppCompatActivity {
 						// Unticks a box the user ticked directly on a group with no members, so
 						// the box matches the selection lists.
 						view.setChecked(false);
+					} else if (check) {
+						if (!selectedStrings.contains(mList.get(position).getGroup_id())) {
+							selectedStrings.add(mList.get(position).getGroup_id());
+							selectedCount.add(mList.get(position).getMember_count());
+						}
+					} else if (selectedStrings.contains(mList.get(position).getGroup_id())) {
+						selectedStrings.remove(mList.get(position).getGroup_id());
+						selectedCount.remove(mList.get(position).getMember_count());
 					}
 				}
 			});
