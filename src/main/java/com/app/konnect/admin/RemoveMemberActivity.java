@@ -44,6 +44,8 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 	private ArrayList<String> GroupName = new ArrayList<String>();
 	private boolean is_group = false;
 	private boolean isShow = false;
+	private String selectedGroupId;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +95,8 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 				is_group = true;
 				setUpActionBar("Remove Member");
 				listGroup.setVisibility(View.GONE);
-				callMemeberService(GroupId.get(position));
+				selectedGroupId = GroupId.get(position);
+				callMemeberService(selectedGroupId);
 			}
 		});
 		listMember.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -114,7 +117,9 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 	private void callMemeberService(String group_id) {
 		if (otherUtils.isNetworkAvailable(getApplicationContext())) {
 			callDialog("Please wait while loading Members");
-			RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+			if (queue == null) {
+				queue = Volley.newRequestQueue(getApplicationContext());
+			}
 			Map<String, String> params = new HashMap<>();
 			params.put("group_id", group_id);
 			params.put("token", getPref("token", "0"));
@@ -122,9 +127,9 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 			CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://api.groupapp.example/api/v1/getMemForSms", params, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
+					closeDialogBar();
 					try {
 						JSONArray jsonArray = response.getJSONArray("data");
-						closeDialogBar();
 						// An empty member list closes the screen after the toast.
 						if (jsonArray.length() != 0) {
 							listMember.setVisibility(View.VISIBLE);
@@ -141,6 +146,8 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.e("TAG", "ERROR in CALL COMMITTEE MEMBER RESPONSE LISTENER");
+					closeDialogBar();
+					preToast(getString(R.string.somthing_goes_wrong));
 				}
 			});
 			jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -151,8 +158,9 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 	}
 
 	private void manageMemberData(JSONArray jsonArray) {
-		// selectedMemberList is not cleared here. Ids picked in an earlier group stay selected
-		// when another group is opened.
+		// selectedMemberList is cleared here so ids picked in an earlier group do not stay
+		// selected when another group is opened.
+		selectedMemberList.clear();
 		MemberId.clear();
 		MemberName.clear();
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -223,11 +231,13 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 			} else {
 				if (otherUtils.isNetworkAvailable(getApplicationContext())) {
 					callDialog("Please wait while loading Members");
-					RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+					if (queue == null) {
+						queue = Volley.newRequestQueue(getApplicationContext());
+					}
 					Map<String, String> params = new HashMap<>();
-					// The request always sends the stored group id, even when the members came
-					// from a chosen sub-group.
-					params.put("group_id", getPref("group_id", "1"));
+					// The request sends the chosen sub-group id when the members came from a
+					// sub-group, otherwise the stored group id.
+					params.put("group_id", is_group ? selectedGroupId : getPref("group_id", "1"));
 					params.put("delete_user_id", postion_key);
 					params.put("admin_user_id", "");
 					params.put("token", getPref("token", "0"));
@@ -246,6 +256,8 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							Log.e("TAG", "ERROR in DELETE MEMBER RESPONSE LISTENER");
+							closeDialogBar();
+							preToast(getString(R.string.somthing_goes_wrong));
 						}
 					});
 					jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -293,5 +305,13 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 		} else {
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 }
