@@ -154,7 +154,7 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
      */
     public void callGroupListService() {
 
-        RequestQueue requestQueue = Volley
+        final RequestQueue requestQueue = Volley
                 .newRequestQueue(getApplicationContext());
         Map<String, String> params = new HashMap<String, String>();
         // A missing preference sends "0" rather than leaving out the parameter.
@@ -166,15 +166,19 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         manageGroupListResponse(response.toString());
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On failure only a log line is written; the loading dialog is not closed
-                        // and the list stays empty.
+                        // On failure a log line is written, the loading dialog is closed and the
+                        // user is told; the list stays empty.
+                        requestQueue.stop();
                         Log.e("TAG", "ERROR in GROUP LIST RESPONSE LISTENER");
+                        closeDialogBar();
+                        preToast("Unable to load groups. Please try again.");
                     }
                 });
         // 60-second timeout with Volley's default retry count and backoff multiplier.
@@ -195,13 +199,15 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
 
         try {
             jobject = new JSONObject(json.toString());
-            // A response without a "data" array throws, and the exception is only printed, so the
-            // UI is not updated.
+            // A response without a "data" array throws; the exception is printed, the dialog is
+            // closed and the user is told.
             results = jobject.getJSONArray("data");
             manageGroupList(results);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            closeDialogBar();
+            preToast("Unable to load groups. Please try again.");
         }
 
     }
