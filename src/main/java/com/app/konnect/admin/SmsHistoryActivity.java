@@ -108,6 +108,7 @@ public class SmsHistoryActivity extends BaseAppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeDialogBar();
                         }
                     }
                 },
@@ -115,9 +116,10 @@ public class SmsHistoryActivity extends BaseAppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On error only a log line is written, so the dialog opened by
-                        // startDialogBar stays up.
+                        // On error a log line is written and the dialog opened by
+                        // startDialogBar is closed.
                         Log.e("TAG", "ERROR in SMS HISTORY RESPONSE LISTENER");
+                        closeDialogBar();
                     }
                 });
         myReq.setRetryPolicy(new DefaultRetryPolicy(60000,
@@ -165,8 +167,8 @@ public class SmsHistoryActivity extends BaseAppCompatActivity {
     private void inflateView(String count, final String sms_text, String type, String date, String sent_name) {
         LayoutInflater vi = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = vi.inflate(R.layout.sms_history_view, null);
-        // The date must contain "_". Without it, datetime has one element and reading datetime[1]
-        // throws. For example, "12-03_10:30" splits into "12-03" and "10:30".
+        // The date should contain "_". Without it, datetime has one element and the time is left
+        // empty. For example, "12-03_10:30" splits into "12-03" and "10:30".
         final String datetime[] = date.split("_");
         final LinearLayout history_layout = (LinearLayout) v.findViewById(R.id.view_sms_history);
         final TextView textMessage = (TextView) v.findViewById(R.id.textMessage);
@@ -184,7 +186,7 @@ public class SmsHistoryActivity extends BaseAppCompatActivity {
             textSentName.setText("");
 
         textDate.setText(datetime[0]);
-        textTime.setText(datetime[1]);
+        textTime.setText(datetime.length > 1 ? datetime[1] : "");
         // Type codes 6 to 9 each pick an icon; any other code keeps the layout's default image.
         if (type.equals("6"))
             imageType.setImageDrawable(getResources().getDrawable(R.drawable.ic_member_sms));
