@@ -44,6 +44,24 @@ public class UpdateNumberActivity extends BaseAppCompatActivity {
      */
     private String change_no_id;
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,10 +104,11 @@ public class UpdateNumberActivity extends BaseAppCompatActivity {
                     preToast("Internet required to update Number.");
                 } else if (!edtOldNumber.getText().toString().trim().isEmpty()) {
 
-                    // The emptiness test trims the text but the length test counts raw characters,
-                    // so spaces count. For example " 98765432 " is non-empty after trimming and
-                    // has length 10, so it passes.
-                    if (edtOldNumber.getText().length() == 10) {
+                    // Both tests use the trimmed text, and the field is set to the trimmed number
+                    // before the check so that only the digits are sent.
+                    String oldNumber = edtOldNumber.getText().toString().trim();
+                    if (oldNumber.length() == 10) {
+                        edtOldNumber.setText(oldNumber);
                         callCheckNumberService();
                     } else {
                         preToast(getString(R.string.enter_10_digit_mobile_number));
@@ -145,8 +164,8 @@ public class UpdateNumberActivity extends BaseAppCompatActivity {
      */
     private void callCheckNumberService() {
         startDialogBar();
-        // A new request queue is created on every call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // One request queue is shared by both requests for the life of the screen.
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("groupid", getPref("group_id", "0"));
         params.put("oldnum", edtOldNumber.getText().toString());
@@ -200,7 +219,7 @@ public class UpdateNumberActivity extends BaseAppCompatActivity {
             alertBox(getString(R.string.old_new_num_cannot_same));
         } else {
             startDialogBar();
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = getRequestQueue();
             Map<String, String> params = new HashMap<String, String>();
             params.put("id", change_no_id);
             params.put("old_num", edtOldNumber.getText().toString());
@@ -219,13 +238,13 @@ public class UpdateNumberActivity extends BaseAppCompatActivity {
                         @Override
                         public void onResponse(JSONObject jObj) {
                             deBug(jObj.toString());
+                            closeDialogBar();
                             try {
                                 // Success is judged by the "error" field read as a string and
                                 // equal to "false". Any other value shows the server's "message"
                                 // in an alert and keeps the screen open.
                                 String msg = jObj.getString("error");
                                 String message = jObj.getString("message");
-                                closeDialogBar();
                                 if (msg.equals("false")) {
                                     preToast("Number Updated.");
                                     // Closes the screen after a successful update, returning to
@@ -237,6 +256,7 @@ public class UpdateNumberActivity extends BaseAppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                alertBox(getString(R.string.dialog_try_again));
                             }
 
                         }
