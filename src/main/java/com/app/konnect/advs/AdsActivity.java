@@ -73,7 +73,7 @@ public class AdsActivity extends BaseAppCompatActivity {
     public UserContactData userContactData = new UserContactData();
     private Animation animBounce;
     // web service finished / minimum display time elapsed
-    private boolean isResult, isThread;
+    private volatile boolean isResult, isThread;
     private Button butViewProfile, butCall;
     private String trakerScreenName, screentype;
     private String user_id = "465";
@@ -81,6 +81,7 @@ public class AdsActivity extends BaseAppCompatActivity {
     private boolean isOtherAds = false;
     private ArrayList<UserModel> userDetailArrayList = new ArrayList<>();
     private int page = 1, total_count;
+    private RequestQueue profileQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -355,7 +356,9 @@ public class AdsActivity extends BaseAppCompatActivity {
             if (!otherUtils.isNetworkAvailable(getApplicationContext())) {
                 isResult = true;
             } else {
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                if (profileQueue == null)
+                    profileQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = profileQueue;
                 final Map<String, String> jsonParams = new HashMap<String, String>();
                 jsonParams.put("gid", group_id);
                 jsonParams.put("sub_group_id_id", getPref("sub_group_id_id", "0"));
@@ -381,13 +384,17 @@ public class AdsActivity extends BaseAppCompatActivity {
                                     callResultView();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    isResult = true;
+                                    callResultView();
                                 }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On error isResult is never set, so the buttons stay hidden.
+                        // On error isResult is still set, so the buttons appear with an empty list.
                         Log.e("TAG", "ERROR in MEMBER DETAILS RESPONSE LISTENER");
+                        isResult = true;
+                        callResultView();
                     }
                 });
                 // 60-second timeout, one retry, backoff multiplier 1. The slowest path is about
@@ -402,7 +409,9 @@ public class AdsActivity extends BaseAppCompatActivity {
                 // Search ("C") cannot work offline, so the screen is closed with an alert.
                 alertBoxFinish(getString(R.string.no_internet_connection));
             } else {
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                if (profileQueue == null)
+                    profileQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = profileQueue;
                 final Map<String, String> jsonParams = new HashMap<String, String>();
                 jsonParams.put("group_id", getPref("group_id", ""));
                 jsonParams.put("key", search_data);
@@ -427,9 +436,9 @@ public class AdsActivity extends BaseAppCompatActivity {
                                             try {
                                                 // Each result array is tagged with its category
                                                 // code: "1" blood group, "2" name, "3" address, "4"
-                                                // number, "5" business, "6" family, "7" gotra. Any
-                                                // missing key throws JSONException, and then
-                                                // isResult is never set.
+                                                // number, "5" business, "6" family, "7" gotra. A
+                                                // missing key throws JSONException; isResult is
+                                                // still set.
                                                 JSONArray userArray = chitOBject.getJSONArray("byBloodGroup");
                                                 if (userArray.length() != 0)
                                                     userDetailArrayList.addAll(manageUserResponse(userArray, "1"));
@@ -479,17 +488,23 @@ public class AdsActivity extends BaseAppCompatActivity {
                                                 callResultView();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                isResult = true;
+                                                callResultView();
                                             }
                                         }
                                     }, 4000);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    isResult = true;
+                                    callResultView();
                                 }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", "ERROR in SEARCH RESPONSE LISTENER");
+                        isResult = true;
+                        callResultView();
                     }
                 });
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
@@ -515,7 +530,9 @@ public class AdsActivity extends BaseAppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), KonnectWebView.class));
             } else {
                 startDialogBar("Please Wait", "Please Wait");
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                if (profileQueue == null)
+                    profileQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = profileQueue;
                 final Map<String, String> jsonParams = new HashMap<String, String>();
                 jsonParams.put("id", user_id);
                 jsonParams.put("token", getPref("token", "0"));
@@ -527,8 +544,7 @@ public class AdsActivity extends BaseAppCompatActivity {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                // The dialog is closed only on success. The error listener leaves
-                                // it showing.
+                                // The dialog is closed here and in the error listener.
                                 closeDialogBar();
                                 manageUserDetailResponse(response);
                             }
@@ -536,6 +552,7 @@ public class AdsActivity extends BaseAppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", "ERROR in USER DETAILS RESPONSE LISTENER");
+                        closeDialogBar();
                     }
                 });
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
@@ -569,6 +586,13 @@ public class AdsActivity extends BaseAppCompatActivity {
         if (requestCode == 111)
             callCancel(getCurrentFocus());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (profileQueue != null)
+            profileQueue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -660,11 +684,19 @@ public class AdsActivity extends BaseAppCompatActivity {
             try {
                 URL url = new URL(src);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        return myBitmap;
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
