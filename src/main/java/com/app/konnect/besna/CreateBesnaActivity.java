@@ -37,6 +37,7 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
     private EditText editPlace;
     private BesnaModel besnaModel;
     private Button butSave;
+    private RequestQueue requestQueue;
 
     DatePickerDialog.OnDateSetListener from_dateListener;
     private Calendar calendar;
@@ -197,7 +198,8 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
         hideKeyboard();
         startDialogBar();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         Map<String, String> params = new HashMap<>();
         params.put("group_id",getPref("group_id",""));
         params.put("type","3");
@@ -222,9 +224,17 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
             public void onErrorResponse(VolleyError error) {
                 deBug("ERROR IN SAVE BESNA");
                 closeDialogBar();
+                preToast("Post could not be saved, please try again");
             }
         });
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }
