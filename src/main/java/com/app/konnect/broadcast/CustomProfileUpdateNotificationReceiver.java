@@ -36,7 +36,7 @@ public class CustomProfileUpdateNotificationReceiver extends BroadcastReceiver i
             } else {
                 ComponentName receiver = new ComponentName(context, CustomProfileUpdateNotificationReceiver.class);
                 PackageManager pm = context.getPackageManager();
-                pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class CustomProfileUpdateNotificationReceiver extends BroadcastReceiver i
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, MainActivity.chatChannelId(context));
         notificationBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
