@@ -32,14 +32,15 @@ public class SmsReceiver extends BroadcastReceiver {
                 messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 if(messages[i].getOriginatingAddress().contains("KONECT")){
                     message += messages[i].getMessageBody();
-                    message = message.substring(0,6);
+                    message = message.substring(0,Math.min(6, message.length()));
                     updatePref("SEND_PASSCODE","true");
                     Globle.setVerifuNum(message);
                     final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     final List<ActivityManager.RunningTaskInfo> recentTasks = activityManager.getRunningTasks(1);
-                    String currentActivityName = recentTasks.get(0).topActivity.getClassName();
+                    String currentActivityName = recentTasks.isEmpty() ? "" : recentTasks.get(0).topActivity.getClassName();
                     if(currentActivityName.contains("VerifyPwdActivity")){
                         Intent passcodeIntent = new Intent(recentTasks.get(0).topActivity.getClassName());
+                        passcodeIntent.setPackage(context.getPackageName());
                         passcodeIntent.putExtra("SEND_PASSCODE", message);
                         context.sendBroadcast(passcodeIntent);
                     }
