@@ -27,6 +27,7 @@ public class MovingImageView extends ImageView {
     public MovingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
+        if (getDrawable() != null) animator.startDefaultIfIdle();
     }
 
     public MovingViewAnimator getMovingAnimator() {
@@ -37,7 +38,7 @@ public class MovingImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         show(shownX, shownY);
-        if (drawable != null) animator.startDefaultIfIdle();
+        if (drawable != null && animator != null) animator.startDefaultIfIdle();
     }
 
     @Override
