@@ -207,7 +207,7 @@ public class EventMapActivity extends FragmentActivity implements LocationListen
                     Address address = addresses.get(i);
                     latLng = new LatLng(address.getLatitude(), address.getLongitude());
                     final String addressText = String.format("%s, %s",
-                            address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+                            address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                             address.getCountryName());
                     markerOptions = new MarkerOptions();
                     markerOptions.position(latLng);
@@ -216,6 +216,8 @@ public class EventMapActivity extends FragmentActivity implements LocationListen
                     googlemap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker marker) {
+                            final LatLng markerLatLng = marker.getPosition();
+                            final String markerText = marker.getTitle();
                             DialogPlus dialog = DialogPlus.newDialog(mContext).setContentHolder(new ViewHolder(R.layout.map_dialog_activity))
                                     .setGravity(Gravity.CENTER).setExpanded(true).setOnClickListener(
                                             new OnClickListener() {
@@ -226,16 +228,16 @@ public class EventMapActivity extends FragmentActivity implements LocationListen
                                                             dialog.dismiss();
                                                             break;
                                                         case R.id.btnEventSave:
-                                                            callSendLatLng(latLng, addressText);
+                                                            callSendLatLng(markerLatLng, markerText);
                                                     }
                                                 }
                                             }).create();
                             dialog.show();
 
                             eventPlace = (TextView) dialog.findViewById(R.id.textEventPlaceName);
-                            eventPlace.setText(addressText);
+                            eventPlace.setText(markerText);
                             eventContent = (TextView) dialog.findViewById(R.id.textEventContent);
-                            eventContent.setText("Do you want to add Event on \n" + addressText + " ?");
+                            eventContent.setText("Do you want to add Event on \n" + markerText + " ?");
                             return false;
                         }
                     });
