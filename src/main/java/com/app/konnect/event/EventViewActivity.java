@@ -69,6 +69,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
     private View view;
     private RelativeLayout mapLayout;
     private RotateLoading rotateLoadingEvent ,rotateLoadingMap;
+    private RequestQueue eventRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,7 +218,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
 
     private void callEventShow()
     {
-        SimpleDateFormat originalformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.US);
+        SimpleDateFormat originalformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.US);
         SimpleDateFormat targetFormat = new SimpleDateFormat("EEE-yy-MMM-dd-hh:mm a",Locale.US);
         Date date;
 
@@ -471,7 +472,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
     {
 
         startDialogBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getEventRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", getPref("user_id",""));
         params.put("event_id", eventModel.getId());
@@ -585,7 +586,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
     private void deleteEventService()
     {
         startDialogBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getEventRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("event_id", eventModel.getId());
         params.put("visible","0");
@@ -629,9 +630,26 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
                 Log.e("TAG", "ERROR in DELETE EVENT RESPONSE LISTENER");
             }
         });
-        queue.add(jsonObjReq);
-        // The retry policy is applied to a request that is already in the queue.
+        // The retry policy is applied before the request is queued.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        queue.add(jsonObjReq);
+    }
+
+    private RequestQueue getEventRequestQueue()
+    {
+        if (eventRequestQueue == null) {
+            eventRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return eventRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventRequestQueue != null) {
+            eventRequestQueue.stop();
+            eventRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
