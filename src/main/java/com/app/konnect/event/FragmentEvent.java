@@ -69,6 +69,7 @@ public class FragmentEvent extends BaseFragment {
      */
     private int mEventView;
     private boolean isEventPast;
+    private RequestQueue queue;
 
     //--------------------------------------------------------------------------------------------
     // Fragment Life Cycle Methods
@@ -186,8 +187,10 @@ public class FragmentEvent extends BaseFragment {
      */
     public void callEventService() {
 
-        // Each call creates a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // The request queue is created once and reused by later calls.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         Map<String, String> userParams = new HashMap<String, String>();
         // calling post params
         userParams.put("id", getPref("group_id", "0"));
@@ -201,6 +204,8 @@ public class FragmentEvent extends BaseFragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // An answer that arrives after the fragment is detached is dropped.
+                        if (getActivity() == null) return;
                         // getting success response
                         deBug("Event ; " + response.toString());
                         try {
@@ -326,10 +331,10 @@ public class FragmentEvent extends BaseFragment {
                 String end_date = decryptString(eventModelArrayList.get(i).getEnd_date_time());
                 boolean isDateToday = false;
                 boolean isCurrent = false;
-                // Start and end strings are parsed as "yyyy-MM-dd hh:mm:ss" for the time
+                // Start and end strings are parsed as "yyyy-MM-dd HH:mm:ss" for the time
                 // difference and as "yyyy-MM-dd" for day-level checks. If a string fails to parse,
                 // both flags stay false and the event goes to the past list.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 try {
                     // getting difference of date and category type
