@@ -60,17 +60,16 @@ public class CustomGalleryActivity extends BaseAppCompatActivity {
 
             @Override
             public void run() {
-                Looper.prepare();
+                final ArrayList<CustomGallery> photos = getGalleryPhotos();
 
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        adapter.addAll(getGalleryPhotos());
+                        adapter.addAll(photos);
                     }
                 });
-                Looper.loop();
 
             }
 
