@@ -60,12 +60,29 @@ public class FullImageActivity extends BaseAppCompatActivity {
     ArrayList<EventsPhotoModel> mNewImagesArray = new ArrayList<EventsPhotoModel>();
     String mEventHeading;
     String captionVal = "";
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
         initControl();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
     }
 
     private void initControl() {
@@ -165,7 +182,7 @@ public class FullImageActivity extends BaseAppCompatActivity {
             startActivity(Intent.createChooser(share, "Share Image"));
 
         } catch (Exception e) {
-
+            preToast(getString(R.string.dialog_try_again));
         }
     }
 
@@ -173,9 +190,9 @@ public class FullImageActivity extends BaseAppCompatActivity {
 
         startDialogBar();
 
-        final String EVENT_ADMIN_ROLE_URL = "http://www.app-backend.example/api/v1/getAdminRoles";
+        final String EVENT_ADMIN_ROLE_URL = "https://www.app-backend.example/api/v1/getAdminRoles";
 
-        RequestQueue mRequestQue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQue = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("group_id", getPref("group_id",""));
@@ -231,6 +248,8 @@ public class FullImageActivity extends BaseAppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e("TAG", "ERROR in ADMIN ROLES n TYPE RESPONSE LISTENER");
+                        closeDialogBar();
+                        preToast(getString(R.string.dialog_try_again));
 
                     }
                 });
@@ -278,8 +297,8 @@ public class FullImageActivity extends BaseAppCompatActivity {
 
         startDialogBar();
 
-        final String EVENT_DELETE_IMAGE = "http://www.app-backend.example/api/v1/deleteGallery";
-        RequestQueue mRequestQue = Volley.newRequestQueue(getApplicationContext());
+        final String EVENT_DELETE_IMAGE = "https://www.app-backend.example/api/v1/deleteGallery";
+        RequestQueue mRequestQue = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("photo_id",mNewImagesArray.get(currentPage).getId());
@@ -330,6 +349,8 @@ public class FullImageActivity extends BaseAppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
 
                         Log.e("TAG", "ERROR in DELETE EVENT PHOTO RESPONSE LISTENER");
+                        closeDialogBar();
+                        preToast(getString(R.string.dialog_try_again));
 
                     }
                 });
@@ -375,7 +396,7 @@ public class FullImageActivity extends BaseAppCompatActivity {
             imageViewMain.setVisibility(View.GONE);
 
             LinearLayout imageLayout = (LinearLayout) viewLayout.findViewById(R.id.layoutCaption);
-            ProgressBar progress = (ProgressBar) viewLayout.findViewById(R.id.progressbarImage);
+            final ProgressBar progress = (ProgressBar) viewLayout.findViewById(R.id.progressbarImage);
 
             String imgStr = decryptString(mImagesArray.get(position).getImage_path());
             String thumbImg = "";
@@ -420,6 +441,7 @@ public class FullImageActivity extends BaseAppCompatActivity {
                             Bitmap bitmap = response.getBitmap();
                             deBug("BBBB" + bitmap);
                             if (bitmap != null) {
+                                progress.setVisibility(View.GONE);
                                 saveImageBitmap(bitmap, mImage, "/Konnect/.productPath");
                             }
                         }
