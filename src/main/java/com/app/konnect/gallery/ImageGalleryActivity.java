@@ -62,6 +62,15 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
 
     private String event_id;
 
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,7 +135,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
         } else {
 
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = getRequestQueue();
             HashMap<String, String> m1 = new HashMap<String, String>();
             m1.put("e_id", event_id);
             m1.put("date", dateEvent);
@@ -207,7 +216,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
                 try {
                     Encryption encryption = new Encryption(new byte[16]);
                     eventsPhotoModel.setImage_path(encryption.encrypt(jsonArrayEvent.getJSONObject(i).getString("image_path").getBytes("UTF-8")));
-                    eventsPhotoModel.setCaption(encryption.encrypt(jsonArrayEvent.getJSONObject(i).getString("image_path").getBytes("UTF-8")));
+                    eventsPhotoModel.setCaption(encryption.encrypt(jsonArrayEvent.getJSONObject(i).getString("caption").getBytes("UTF-8")));
                 } catch (Exception e) {
                 }
                 eventsPhotoList.add(eventsPhotoModel);
@@ -265,7 +274,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
     private void callAdminRoleService() {
 
         startDialogBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         HashMap<String, String> m1 = new HashMap<String, String>();
         m1.put("group_id", getPref("group_id", ""));
         m1.put("user_id", getPref("user_id", "0"));
@@ -320,6 +329,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "ERROR in ADMIN ROLES n TYPE RESPONSE LISTENER");
+                closeDialogBar();
 
 
             }
@@ -354,6 +364,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
                     startDialogBar("Please wait while loading ", "Uploading image ");
 
                     uploadOnServer();
+                    mCustomGallery.clear();
 
                 } else {
                     alertBox("No Image selected");
@@ -364,8 +375,8 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
                 break;
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    // the camera writes to imageUri and returns no data intent
-                    if (intent == null) {
+                    // the camera writes to imageUri, whether or not a data intent comes back
+                    if (intent == null || imageUri != null) {
                         if (imageUri != null) {
                             CustomGallery item = new CustomGallery();
                             item.sdcardPath = getPath(imageUri);
@@ -415,7 +426,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
 
 
     private void uploadOnServer() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         HashMap<String, String> m1 = new HashMap<String, String>();
         m1.put("e_id", event_id);
