@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.app.konnect.R;
 import com.app.konnect.UserGroupActivity;
 import com.app.konnect.besna.BesnaMainActivity;
+import com.app.konnect.home.MainActivity;
 import com.app.konnect.broadcast.ReminderNotificationReceiver;
 import com.app.konnect.database.Encryption;
 import com.app.konnect.database.MyDBHandler;
@@ -67,7 +68,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         taskInfo = activityManager.getRunningTasks(1);
 
-        if (taskInfo.get(0).topActivity.getClassName().contains("XmppChatActivity")) {
+        if (!taskInfo.isEmpty() && taskInfo.get(0).topActivity.getClassName().contains("XmppChatActivity")) {
             try {
                 JSONObject jsonRootObject = new JSONObject(message);
                 if (jsonRootObject.has("testimonialGroup")) {
@@ -75,6 +76,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 
                     Intent intent = new Intent(taskInfo.get(0).topActivity.getClassName());
                     intent.putExtra("data", message);
+                    intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                     return;
                 }
@@ -418,12 +420,14 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                 e.printStackTrace();
                 return;
             }
+            if (intent == null)
+                return;
 
             // set badge counters
             ShortcutBadger.applyCount(context, Integer.parseInt(preferences.getString("BADGE_COUNT", "0")));
 
             // push notification
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, MainActivity.chatChannelId(context));
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(messageNoti);
             mBuilder.setTicker(ticker);
@@ -432,7 +436,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 
             Integer[] soundID = new Integer[]{R.raw.sounds_1, R.raw.sounds_1, R.raw.sounds_2, R.raw.sounds_3, R.raw.sounds_4, R.raw.sounds_5};
             int soundSelcted = Integer.valueOf(preferences.getString("pref_notification_sound", "5"));
-            Uri soundLoc = Uri.parse("android.resource://" + context.getPackageName() + "/" + soundID[soundSelcted]);
+            Uri soundLoc = soundSelcted < 0 || soundSelcted >= soundID.length ? null : Uri.parse("android.resource://" + context.getPackageName() + "/" + soundID[soundSelcted]);
             String muteSound = preferences.getString("pref_mute_sound", "false");
             String muteStatus = preferences.getString("muteStatus", "false");
 
@@ -461,7 +465,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 
             mBuilder.setNumber(++Globle.numMessages);
             mBuilder.setAutoCancel(true);
-            String getNotification = GcmListenerService.preferences.getString("pref_notification_vibrate", "On");
+            String getNotification = GcmListenerService.preferences.getString("pref_notification_vibrate", "true");
             if (getNotification.equals("true")) {
                 if (muteSound.equals("false"))
                     mBuilder.setVibrate(new long[]{1000, 1000});
@@ -490,7 +494,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 
 
     private void selfNotification(Intent intent, String message, String title, String ticker, boolean isNotificationFromReminder) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, MainActivity.chatChannelId(this))
                 .setSmallIcon(R.drawable.icon_lanc_noti)
                 .setContentTitle(title)
                 .setContentText(message);
@@ -511,7 +515,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
     }
 
     private void selfNotificationReminder(Intent intent, String message, String title, String ticker, boolean isNotificationFromReminder) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, MainActivity.chatChannelId(this))
                 .setSmallIcon(R.drawable.icon_lanc_noti)
                 .setContentTitle(title)
                 .setContentText(message);
@@ -554,11 +558,12 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                     count = count + 1;
                 }
             }
-            if (count == Globle.getNotyModels().size()) {
-                return true;
-            } else {
-                return false;
-            }
+            boolean same = count == Globle.getNotyModels().size();
+            NotyModel notyModel = new NotyModel();
+            notyModel.setGroup_id(groupId);
+            notyModel.setName(getType);
+            Globle.getNotyModels().add(notyModel);
+            return same;
         }
     }
 
