@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -46,6 +47,7 @@ public class AddFamilyMemberActivity extends BaseAppCompatActivity implements Da
 
     /** Request codes, the result codes EducationActivity answers a relation and an education with. */
     private static final int PICK_RELATION = 799, PICK_EDUCATION = 899;
+    private static RequestQueue requestQueue;
     private FamilyModel family;
     private boolean isNew;
     private EditText editName, editRelation, editBirthDate, editMobile, editEducation;
@@ -153,13 +155,16 @@ public class AddFamilyMemberActivity extends BaseAppCompatActivity implements Da
     private String age() {
         Calendar born = Calendar.getInstance();
         try {
-            born.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthDate));
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            format.setLenient(false);
+            born.setTime(format.parse(birthDate));
         } catch (ParseException e) {
             return text(family.getAge());
         }
         Calendar today = Calendar.getInstance();
         int years = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) years--;
+        if (today.get(Calendar.MONTH) < born.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) years--;
         return String.valueOf(Math.max(years, 0));
     }
 
@@ -220,7 +225,8 @@ public class AddFamilyMemberActivity extends BaseAppCompatActivity implements Da
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(request);
     }
 
     @Override
