@@ -53,6 +53,7 @@ public class AddFamilyMemberViewActivity extends BaseAppCompatActivity {
     private Bundle bundle;
     private String user_id;
     private LinearLayout layoutMainData;
+    private RequestQueue rq;
     /**
      * Working list that is refilled from each server reply before being pushed into Globle.
      */
@@ -90,7 +91,9 @@ public class AddFamilyMemberViewActivity extends BaseAppCompatActivity {
         } else {
             updateFamilyView(Globle.getFamilyModel());
         }
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        if (rq == null) {
+            rq = Volley.newRequestQueue(getApplicationContext());
+        }
         Map<String, String> jsonParams = new HashMap<>();
         // The family fetched is the caller-supplied "user_id" extra if there are any extras, else
         // the signed-in user's id.
@@ -288,12 +291,20 @@ public class AddFamilyMemberViewActivity extends BaseAppCompatActivity {
         } else if (resultCode == 301) {
             // Result 301 closes this screen with 401 only when it was opened with "FromAdmin".
             // Otherwise nothing happens.
-            if (bundle.containsKey("FromAdmin")) {
+            if (bundle != null && bundle.containsKey("FromAdmin")) {
                 setResult(401);
                 finish();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rq != null) {
+            rq.stop();
+        }
+        super.onDestroy();
     }
 }
