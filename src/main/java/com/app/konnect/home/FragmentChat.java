@@ -86,6 +86,13 @@ public class FragmentChat extends BaseFragment {
     private MenuItem settingsItem;
     private View btnLoadExtra;
     private int pos;
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        return mRequestQueue;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -228,7 +235,7 @@ public class FragmentChat extends BaseFragment {
 
             } else {
                 startDialogBar("Please wait", "Please wait");
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                RequestQueue requestQueue = getRequestQueue();
                 Map<String, String> jsonParams = new HashMap<String, String>();
                 jsonParams.put("event_id", "0");
                 jsonParams.put("group_id", group_id);
@@ -290,6 +297,8 @@ public class FragmentChat extends BaseFragment {
 
             if (adapter != null)
                 adapter.notifyDataSetChanged();
+            else
+                updateListView(false);
 
             listViewComments.post(new Runnable() {
                 public void run() {
@@ -316,7 +325,7 @@ public class FragmentChat extends BaseFragment {
         // since loadService read mChatLatestId.
         String last_id = getPref(group_id + "_chat", "0");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("group_id", group_id);
         jsonParams.put("user_id", getPref("user_id", "0"));
@@ -416,7 +425,7 @@ public class FragmentChat extends BaseFragment {
                 setToReturn.add(yourInt);
             }
         }
-        return set1;
+        return setToReturn;
     }
 
     public void loadChatDB(boolean flag) {
@@ -453,8 +462,8 @@ public class FragmentChat extends BaseFragment {
             oldCount = tempListModel.size();
             if (mChatLatestId.equals("0")) {
                 mChatLatestId = getPref(group_id + "_chat", "0");
-            } else {
-                // When an id is already known, this is a page of older messages. It goes in front
+            } else if (flag) {
+                // When an id is already known and flag is set, this is a page of older messages. It goes in front
                 // of the rows already shown, so the combined list is the older page followed by
                 // the existing list.
                 tempListModel.addAll(listTestimonialModels);
@@ -483,14 +492,17 @@ public class FragmentChat extends BaseFragment {
     }
 
     private void manageChatArray(JSONArray jsonArray) {
+        ArrayList<TestimonialModel> accepted = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 addChatObect(jsonArray.getJSONObject(i));
+                accepted.addAll(tempListModel);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        tempListModel = accepted;
     }
 
     private void addChatObect(JSONObject jsonObject) {
@@ -666,7 +678,7 @@ public class FragmentChat extends BaseFragment {
 
     private void callDeleteChat() {
         startDialogBar("Please wait", "Please wait");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> jsonParams = new HashMap<String, String>();
 
         jsonParams.put("group_id", group_id);
@@ -1010,7 +1022,10 @@ public class FragmentChat extends BaseFragment {
             // A pushed message is saved to the database right away, so the next loadChatDB shows
             // it as well.
             updateChatDB(tempListModel);
-            adapter.notifyDataSetChanged();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            else
+                updateListView(false);
             listViewComments.setSelection(listTestimonialModels.size());
         }
 
@@ -1021,6 +1036,10 @@ public class FragmentChat extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         hideSoftKeyboard();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
 
         if (mActionMode != null) {
             mActionMode.finish();
