@@ -61,20 +61,22 @@ public class FragmentFamily extends ScrollViewFragment {
      * fragment recreated by the system reads whatever was set last.
      */
     private static UserModel userArryList;
+    private static RequestQueue requestQueue;
     private Resources resource;
     private ArrayList<FamilyModel> familyModelArrayList = new ArrayList<>();
     private ProgressBar mProgressBar;
     private LinearLayout layoutFamily;
 
     /**
-     * The page index goes into the arguments bundle so onCreateView can restore mPosition, but the
-     * UserModel only goes into the static field.
+     * The page index goes into the arguments bundle so onCreateView can restore mPosition, and the
+     * user id goes there too; the UserModel itself only goes into the static field.
      */
     public static Fragment newInstance(int page, UserModel userModel) {
         userArryList = userModel;
         FragmentFamily f = new FragmentFamily();
         Bundle b = new Bundle();
         b.putInt("position", page);
+        b.putString("user_id", userModel.getUser_id());
         f.setArguments(b);
         return f;
     }
@@ -135,12 +137,18 @@ public class FragmentFamily extends ScrollViewFragment {
         }
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     private void callFamilyDetailService() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap();
-        // userArryList must have been set through newInstance first, or this line throws a
-        // NullPointerException.
-        params.put("id", userArryList.getUser_id());
+        // The user id is read from the arguments bundle, which survives recreation by the system.
+        params.put("id", getArguments().getString("user_id"));
         params.put("date", "0");
         params.put("group_id", getPref("group_id", "0"));
         params.put("token", getPref("token", "0"));
@@ -158,8 +166,7 @@ public class FragmentFamily extends ScrollViewFragment {
                             familyModelArrayList.clear();
                             JSONObject data = response.getJSONObject("data");
                             // "familyDetails" is required, and a missing key throws JSONException,
-                            // which only logs. Without it nothing is drawn and the spinner stays
-                            // visible.
+                            // which hides the spinner and shows the "no data" view.
                             JSONArray familyDetails = data.getJSONArray("familyDetails");
                             // Rows from "new_family" are drawn first, so they appear above the
                             // regular family rows in the layout.
@@ -170,16 +177,18 @@ public class FragmentFamily extends ScrollViewFragment {
                             // The regular list is cached in preferences before it is drawn, so the
                             // cache also holds an empty array.
                             updatePref("FAMILY_DATA", familyDetails.toString());
-                            // When the regular list is empty the "no data" view appears, even if
-                            // new_family rows were already drawn above it.
-                            if (familyDetails.length() == 0) {
+                            // When the regular list is empty and no new_family rows were drawn,
+                            // the "no data" view appears.
+                            if (familyDetails.length() == 0 && layoutFamily.getChildCount() == 0) {
                                 mProgressBar.setVisibility(View.GONE);
-                                getView().findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
+                                mView.findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
                             } else {
                                 manageFamilyResponse(familyDetails);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mProgressBar.setVisibility(View.GONE);
+                            mView.findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -372,9 +381,11 @@ public class FragmentFamily extends ScrollViewFragment {
             try {
                 for (int i = 0; i < educationItems.size(); i++) {
                     if (pattern.matcher(educationItems.get(i)).find()) {
-                        // Items shown as text get no newline after them, so they run straight into
-                        // the next item.
+                        // Items shown as text are also followed by a newline unless they are last.
                         educationBuilder.append(educationItems.get(i));
+                        if (educationItems.size() - 1 != i) {
+                            educationBuilder.append("\n");
+                        }
                     } else {
                         educationBuilder.append(getEducationName(educationItems.get(i)));
                         if (educationItems.size() - 1 != i) {
@@ -414,7 +425,7 @@ public class FragmentFamily extends ScrollViewFragment {
      */
     private void callUserViewAgain(final String ids) {
         startDialogBar("Please Wait", "Please Wait");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap();
         params.put("id", ids);
         params.put("token", getPref("token", "0"));
