@@ -95,6 +95,14 @@ public class FragmentHome extends BaseFragment {
 
     private boolean flag_loading = false;
     private boolean isLoop = false;
+    private RequestQueue mQueue;
+
+    private RequestQueue getQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return mQueue;
+    }
 
     /**
      * Inflates the home layout and sets up the slider and controls
@@ -598,7 +606,7 @@ public class FragmentHome extends BaseFragment {
 
     private void callWebService() {
         if (otherUtils.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getQueue();
             final Map<String, String> postParam = new HashMap<String, String>();
 
             postParam.put("id", getPref("user_id", "0"));
@@ -692,7 +700,7 @@ public class FragmentHome extends BaseFragment {
     private void callNewsFeed(String latest_id) {
         otherUtils = new OtherUtils();
         if (otherUtils.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getQueue();
             final Map<String, String> postParam = new HashMap<String, String>();
 
             postParam.put("user_id", getPref("user_id", "1"));
@@ -726,9 +734,8 @@ public class FragmentHome extends BaseFragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On any error the same page is requested again at once, with the stored
-                    // cursor and no attempt limit.
-                    callNewsFeed(getPref("latest_id", "0"));
+                    // On any error the page is not requested again here. The load-more footer
+                    // stays, so the same page can be requested again with the stored cursor.
                     Log.e("TAG", "ERROR in NEWSFEED RESPONSE LISTENER");
                 }
             });
@@ -963,5 +970,14 @@ public class FragmentHome extends BaseFragment {
             rightLabels.collapseImmediately();
         }
         mViewPager.startAutoScroll();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
     }
 }
