@@ -26,11 +26,10 @@ import java.util.regex.Pattern;
 public class FragmentPersonal extends ListViewFragment {
 
     /**
-     * Static, so the model set by the latest newInstance call is the one every FragmentPersonal
-     * instance reads. onDestroyView replaces it with an empty UserModel, so a view rebuilt later
-     * without a new newInstance call reads that empty model.
+     * Per instance, so each FragmentPersonal reads the model passed to its own newInstance call.
+     * It is kept across onDestroyView, so a view rebuilt later reads the same model.
      */
-    private static UserModel userArryList;
+    private UserModel userArryList;
     private static String bDate;
     private static String annDate;
 
@@ -38,12 +37,12 @@ public class FragmentPersonal extends ListViewFragment {
     private static String mInterestedIn;
 
     /**
-     * The model goes into a static field rather than the arguments Bundle. Only the position
+     * The model goes into an instance field rather than the arguments Bundle. Only the position
      * survives when the framework recreates the fragment.
      */
     public static Fragment newInstance(int position, UserModel model) {
-        userArryList = model;
         FragmentPersonal pageFragment = new FragmentPersonal();
+        pageFragment.userArryList = model;
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         pageFragment.setArguments(bundle);
@@ -96,17 +95,19 @@ public class FragmentPersonal extends ListViewFragment {
                 List<String> eduList = new ArrayList<String>(Arrays.asList(mEducation.split(",")));
                 // entries containing letters are free text, the rest are education ids
                 Pattern pattern = Pattern.compile("[a-zA-Z]");
-                // Any exception from getEducationName keeps the text built so far and then appends
-                // the whole raw field. Part of the list can therefore show twice.
+                // Any exception from getEducationName replaces the text built so far with the whole
+                // raw field.
                 try {
                     for (int i = 0; i < eduList.size(); i++) {
                         Matcher matcher = pattern.matcher(eduList.get(i));
                         boolean matchFound = matcher.find();
                         if (matchFound) {
-                            // A free-text entry gets no newline after it, so it runs straight into
-                            // the next entry. For example "MBA,3" becomes "MBA" followed by the
-                            // name for id 3 on the same line.
+                            // A free-text entry is appended as-is, with a newline before the next
+                            // entry. For example "MBA,3" becomes "MBA" and the name for id 3 on
+                            // separate lines.
                             sbuffer.append(eduList.get(i));
+                            if ((eduList.size() - 1) != i)
+                                sbuffer.append("\n");
                         } else {
                             sbuffer.append(getEducationName(eduList.get(i)));
                             // A newline goes only between looked-up names, never after the last
@@ -117,6 +118,7 @@ public class FragmentPersonal extends ListViewFragment {
                     }
 
                 } catch (Exception exception) {
+                    sbuffer.setLength(0);
                     sbuffer.append(mEducation);
                 }
             }
@@ -127,8 +129,8 @@ public class FragmentPersonal extends ListViewFragment {
             StringBuffer sbuffer2 = new StringBuffer();
             if (!mInterestedIn.equals("")) {
                 List<String> interestList = new ArrayList<String>(Arrays.asList(mInterestedIn.split(",")));
-                // If any getIntName lookup fails, the raw comma-separated field is appended after
-                // whatever was already built.
+                // If any getIntName lookup fails, the raw comma-separated field replaces whatever
+                // was already built.
                 try {
                     for (int i = 0; i < interestList.size(); i++) {
                         sbuffer2.append(getIntName(interestList.get(i)));
@@ -137,6 +139,7 @@ public class FragmentPersonal extends ListViewFragment {
                     }
 
                 } catch (Exception exception) {
+                    sbuffer2.setLength(0);
                     sbuffer2.append(mInterestedIn);
                 }
             }
@@ -169,7 +172,6 @@ public class FragmentPersonal extends ListViewFragment {
 
     @Override
     public void onDestroyView() {
-        userArryList = new UserModel();
         super.onDestroyView();
     }
 
