@@ -45,8 +45,7 @@ public class FragmentProduct extends ScrollViewFragment {
      */
     public static final String TAG = FragmentFamily.class.getSimpleName();
     /**
-     * Static, so the latest newInstance call decides whose stall images get requested, even by
-     * other instances.
+     * Static, so the latest newInstance call overwrites it for every instance.
      */
     private static UserModel userArryList;
     private GridView productImageGrid;
@@ -58,6 +57,7 @@ public class FragmentProduct extends ScrollViewFragment {
         FragmentProduct pageFragment = new FragmentProduct();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
+        bundle.putString("user_id", model.getUser_id());
         pageFragment.setArguments(bundle);
         return pageFragment;
     }
@@ -89,11 +89,11 @@ public class FragmentProduct extends ScrollViewFragment {
     }
 
     private void callEventDetailService() {
-        // A new RequestQueue is created on every call.
-        RequestQueue postRequest = Volley.newRequestQueue(getActivity());
+        // A new RequestQueue is created on every call and stopped once its reply or error arrives.
+        final RequestQueue postRequest = Volley.newRequestQueue(getActivity());
 
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("user_id", userArryList.getUser_id());
+        params.put("user_id", getArguments().getString("user_id"));
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
         String url = "https://www.appserver.example/api/v1/getStallInfo";
@@ -102,9 +102,10 @@ public class FragmentProduct extends ScrollViewFragment {
         final CustomRequest myReq = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                postRequest.stop();
                 try {
                     // An empty event_images array hides the grid and shows the "no product" text.
-                    // A missing "data" or "event_images" key is only logged.
+                    // A missing "data" or "event_images" key is logged and shows the same text.
                     if (response.getJSONObject("data").getJSONArray("event_images").length() == 0) {
                         productImageGrid.setVisibility(View.GONE);
                         textNoData.setVisibility(View.VISIBLE);
@@ -113,11 +114,14 @@ public class FragmentProduct extends ScrollViewFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    productImageGrid.setVisibility(View.GONE);
+                    textNoData.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                postRequest.stop();
                 Log.e("TAG", "ERROR in Product Detail RESPONSE LISTENER");
             }
         });
@@ -211,13 +215,12 @@ public class FragmentProduct extends ScrollViewFragment {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setPadding(2, 2, 2, 2);
                 imageView.setTag(R.id.IMAGE_TYPE, "product");
-                // The position tag is set only when a new view is made. A recycled view keeps the
-                // position it was created with, while the image loaded into it is for the new
-                // position, so a click can open the wrong image.
-                imageView.setTag(R.id.NO_0, position);
             } else {
                 imageView = (ImageView) convertView;
             }
+            // The position tag is set on every call, so a recycled view carries its current
+            // position.
+            imageView.setTag(R.id.NO_0, position);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
