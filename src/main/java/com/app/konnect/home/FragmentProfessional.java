@@ -63,8 +63,8 @@ public class FragmentProfessional extends ListViewFragment {
         StringBuffer sbuffer = new StringBuffer();
         if (!business.equals("")) {
             List<String> eduList = new ArrayList<String>(Arrays.asList(business.split(",")));
-            // A failed getBusiName lookup appends the raw comma-separated field after the names
-            // already built.
+            // A failed getBusiName lookup replaces the names already built with the raw
+            // comma-separated field.
             try {
                 for (int i = 0; i < eduList.size(); i++) {
                     sbuffer.append(getBusiName(eduList.get(i)));
@@ -73,6 +73,7 @@ public class FragmentProfessional extends ListViewFragment {
                 }
 
             } catch (Exception exception) {
+                sbuffer.setLength(0);
                 sbuffer.append(business);
             }
         }
@@ -92,6 +93,7 @@ public class FragmentProfessional extends ListViewFragment {
                 }
 
             } catch (Exception exception) {
+                sbuffer2.setLength(0);
                 sbuffer2.append(roleInCompnay);
             }
         }
