@@ -1,5 +1,6 @@
 package com.app.konnect.home;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -98,7 +100,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
             if (checkGroupIdSame) {
                 // Indices 0 and 1 both map to sounds_1. Pref values 1 to 5 select a sound, and 0
-                // means silent, so the value can index the array directly.
+                // and Mute's 6 are silent, so a value in range can index the array directly.
                 Integer[] integers = new Integer[]{R.raw.sounds_1, R.raw.sounds_1,
                         R.raw.sounds_2, R.raw.sounds_3,
                         R.raw.sounds_4, R.raw.sounds_5
@@ -108,14 +110,14 @@ public class MainActivity extends BaseAppCompatActivity {
                 String muteSound = getPref("pref_mute_sound", "false");
                 String muteStatus = getPref("muteStatus", "false");
 
-                // Sound is skipped when the value is 0 or -1, or when either mute flag is set.
+                // Sound is skipped when the value is out of 1 to 5, or when either mute flag is set.
                 // Both mute flags are compared as the string "false".
-                if (sound_val != -1 && sound_val != 0 && muteSound.equals("false") && muteStatus.equals("false")) {
+                if (sound_val > 0 && sound_val < integers.length && muteSound.equals("false") && muteStatus.equals("false")) {
                     AudioPlayer player = new AudioPlayer();
                     player.play(getApplicationContext(), integers[sound_val]);
                 }
 
-                String vibrate_val = getPref("pref_notification_vibrate", "On");
+                String vibrate_val = getPref("pref_notification_vibrate", "true");
                 if (vibrate_val.equals("true") && muteSound.equals("false")) {
                     Vibrator _vibrate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     // Pattern in milliseconds: 0 wait, 200 on, 100 off, 300 on, 400 off. The -1
@@ -187,7 +189,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 intent.putExtra("groupId", group_id);
                 intent.putExtra("noti_type", "chat");
 
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, chatChannelId(context));
 
                 builder.setContentTitle(dateNoti);
                 builder.setContentText(comments);
@@ -274,6 +276,16 @@ public class MainActivity extends BaseAppCompatActivity {
             deBug("=> " + e.toString());
             e.printStackTrace();
         }
+    }
+
+    public static String chatChannelId(Context context) {
+        String id = "chat";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel(id,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return id;
     }
 
     @Override
