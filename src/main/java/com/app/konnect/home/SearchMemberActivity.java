@@ -157,7 +157,7 @@ public class SearchMemberActivity extends BaseAppCompatActivity {
                     String searchTochange = editSearch.getText().toString().trim();
                     callSearchFunc(searchTochange);
                     return true;
-                } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String searchTochange = editSearch.getText().toString().trim();
                     callSearchFunc(searchTochange);
                     return true;
@@ -468,11 +468,13 @@ public class SearchMemberActivity extends BaseAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // position is the adapter index, which excludes the header, so it matches the
-                    // list index directly. The updated list is saved in the same order as it is
-                    // displayed.
+                    // list index directly. The updated list is saved oldest-first, the reverse of
+                    // the displayed order.
                     searchArrayList.remove(position);
                     mAdapter.notifyDataSetChanged();
-                    String pref = searchArrayList.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "");
+                    ArrayList<String> stored = new ArrayList<String>(searchArrayList);
+                    Collections.reverse(stored);
+                    String pref = stored.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "");
                     updatePref("SEARCH_HISTORY", pref);
                 }
             });
