@@ -42,7 +42,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
      */
     private LinearLayout layoutMain;
     /**
-     * Replaced in initControl by the list taken from Globle.
+     * Restored from saved state on recreation, and replaced in initControl by the list taken from
+     * Globle when Globle still holds one.
      */
     private ArrayList<UserModel> userDetailArrayList = new ArrayList<>();
 
@@ -110,7 +111,20 @@ public class SearchResultActivity extends BaseAppCompatActivity {
         trackerScreen(getString(R.string.analytics_search_result_screen));
         // This must run before initControl, because layoutMain is looked up in this layout.
         setContentView(R.layout.search_result_activity);
+        if (savedInstanceState != null) {
+            @SuppressWarnings("unchecked")
+            ArrayList<UserModel> saved = (ArrayList<UserModel>) savedInstanceState.getSerializable("search_result_list");
+            if (saved != null) {
+                userDetailArrayList = saved;
+            }
+        }
         initControl();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("search_result_list", userDetailArrayList);
     }
 
     /**
@@ -122,7 +136,10 @@ public class SearchResultActivity extends BaseAppCompatActivity {
         Bundle intent = getIntent().getExtras();
         if (intent != null) {
             updatePref("pref_search_keyword", intent.getString("Search"));
-            userDetailArrayList = Globle.getUserModels();
+            ArrayList<UserModel> models = Globle.getUserModels();
+            if (models != null) {
+                userDetailArrayList = models;
+            }
             // Clearing the static holder after taking the list drops its reference there.
             // manageDataList then needs a non-null list.
             Globle.setUserModels(null);
