@@ -337,10 +337,11 @@ public class ViewMembersActivity extends BaseAppCompatActivity {
                         preToast(getString(R.string.no_member_found));
                         finish();
                     } else {
-                        // The new page is appended and the adapter notified. If a query is active,
-                        // searchArrayList filters again so the results include the new members.
+                        // The new page is appended and the adapter notified, or rebuilt if it was
+                        // showing a filtered copy. If a query is active, searchArrayList filters
+                        // again so the results include the new members.
                         membersArrayList.addAll(manageUserResponse(array, "0"));
-                        updateAdapter(membersArrayList, false);
+                        updateAdapter(membersArrayList, mainList != membersArrayList);
                         if (!searchVal.isEmpty() && searchVal.length() != 0) {
                             searchArrayList(searchVal);
                         }
@@ -354,8 +355,12 @@ public class ViewMembersActivity extends BaseAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged.
+                // Network errors are logged, the page counter is stepped back and the button is
+                // offered again in place of the spinner.
                 Log.e("TAG", "ERROR in MEMBER DETAILS RESPONSE LISTENER");
+                listMember.removeFooterView(progressBar);
+                ViewMembersActivity.this.pageVal--;
+                addFooterButton();
             }
         });
         // Uses a 60-second timeout with Volley's default retry count and backoff multiplier.
@@ -436,13 +441,14 @@ public class ViewMembersActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * An empty list returns right after mainList is reassigned, leaving the views as they were. On
+     * An empty list returns right after mainList is reassigned, leaving the views as they were,
+     * unless check is set, in which case the adapter is rebuilt over the empty copy. On
      * the first bind the footer is tried when finalCount >= pageVal * 100. With finalCount 100
      * this test passes, but addFooterButton's own stricter test (100 > 100) adds no button.
      */
     private void updateAdapter(ArrayList<UserModel> arrayList, boolean check) {
         this.mainList = arrayList;
-        if (mainList.size() == 0) {
+        if (mainList.size() == 0 && !check) {
             return;
         }
         if (isFirstTime) {
