@@ -54,6 +54,7 @@ public class ViewMoreDataActivity extends BaseAppCompatActivity {
      * reply that has more. An initial 20 sends 20, then 70.
      */
     private int NEXT_LOAD_COUNT = 0;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,14 @@ public class ViewMoreDataActivity extends BaseAppCompatActivity {
         setContentView(R.layout.view_more_data_activity);
         setUpActionBar("More Data");
         initControl();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initControl() {
@@ -151,7 +160,9 @@ public class ViewMoreDataActivity extends BaseAppCompatActivity {
             listMoreData.removeFooterView(footerView);
             addFooterProgress();
         }
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         String url = "https://www.app-server.example/api/v1/searchDataDemo";
         Map<String, String> param = new HashMap<String, String>();
         param.put("group_id", getPref("group_id", "1"));
@@ -185,15 +196,18 @@ public class ViewMoreDataActivity extends BaseAppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    // Parse failures are only printed, and the footer is not restored.
+                    // Parse failures are printed, and the tap footer is restored.
                     e.printStackTrace();
+                    addFooterButton();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged.
+                // Network errors are logged, and the spinner is swapped back for the tap footer.
                 Log.e("TAG", "ERROR in LOAD MORE DETAILS RESPONSE LISTENER");
+                listMoreData.removeFooterView(progressBar);
+                addFooterButton();
             }
         });
         // Uses a 60-second timeout with Volley's default retry count and backoff multiplier.
