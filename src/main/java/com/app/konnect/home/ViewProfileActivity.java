@@ -73,6 +73,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
     private View overlay;
     private View sheet;
     private ActionButton actionButton;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +250,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                 // An empty mobile number ends this action with a toast, even if other or office
                 // numbers exist.
                 if (userArrayList.getMobile_no().equals("")) {
-                    preToast(getString(R.string.profile_web_found));
+                    preToast(getString(R.string.profile_mobile_no_not_found));
                 } else if (userArrayList.getMobile_no().equals("NOT SHARED")) {
                     preToast(getString(R.string.details_not_shared));
                 } else {
@@ -566,7 +567,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                 dialog.dismiss();
             }
         }
-        if (actionButton.getVisibility() == View.VISIBLE) {
+        if (actionButton.getVisibility() != View.VISIBLE) {
             FabTransformation.with(actionButton)
                     .setOverlay(overlay)
                     .transformFrom(sheet);
@@ -579,7 +580,8 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
      */
     private void updateArrayPrivacy() {
         // Matching uses substring contains, so each key is found anywhere in the privacy text,
-        // including inside a longer key that starts with the same letters.
+        // including inside a longer key that starts with the same letters, except that
+        // office_address ignores office_address2.
         String privacy = userArrayList.getPrivacy();
         if (privacy.contains("home_address")) {
             userArrayList.setHome_address("NOT SHARED");
@@ -599,7 +601,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         if (privacy.contains("birth_date")) {
             userArrayList.setBirth_date("NOT SHARED");
         }
-        if (privacy.contains("office_address")) {
+        if (privacy.replace("office_address2", "").contains("office_address")) {
             userArrayList.setOffice_address("NOT SHARED");
         }
         if (privacy.contains("office_address2")) {
@@ -627,6 +629,9 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -805,7 +810,10 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
      */
     protected void callNewNumber(final String number) {
         startDialogBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         Map<String, String> fp = new HashMap<>();
         fp.put("number", number);
         fp.put("user_id", userArrayList.getUser_id());
