@@ -34,6 +34,7 @@ public class HtmlListItemActivity extends BaseAppCompatActivity {
     private String typeVal, group_id, filter;
     private boolean isCastSelected = false, loadCast = false;
     private String castNameType = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,14 +80,14 @@ public class HtmlListItemActivity extends BaseAppCompatActivity {
     }
 
     private void loadServer() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         Map<String, String> params = new HashMap<>();
         params.put("group_id", group_id);
         params.put("type", typeVal);
         params.put("filter", filter);
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
-        CustomRequest customRequest = new CustomRequest(Request.Method.POST, "http://www.app-host.example/api/v1/getHtml", params, new Response.Listener<JSONObject>() {
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, "https://www.app-host.example/api/v1/getHtml", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 deBug(response.toString());
@@ -107,7 +108,7 @@ public class HtmlListItemActivity extends BaseAppCompatActivity {
             JSONArray dataArray = response.getJSONArray("data");
             if (dataArray.length() == 0) {
                 preToast("No data found");
-                isCastSelected = true;
+                if (htmlPageModelsList.size() == 0) isCastSelected = true;
             } else {
                 this.htmlPageModelsList.clear();
                 for (int i = 0; i < dataArray.length(); i++) {
@@ -131,6 +132,15 @@ public class HtmlListItemActivity extends BaseAppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void updateIntoDb() {
