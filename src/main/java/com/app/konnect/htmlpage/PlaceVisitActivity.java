@@ -34,6 +34,7 @@ public class PlaceVisitActivity extends BaseAppCompatActivity {
     private String typeVal, group_id, filter;
     private boolean isCastSelected = false, loadCast = false;
     private String castNameType = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,12 @@ public class PlaceVisitActivity extends BaseAppCompatActivity {
             setUpActionBar(castNameType);
             loadFromDb();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     private void loadCastList() {
@@ -81,14 +88,14 @@ public class PlaceVisitActivity extends BaseAppCompatActivity {
     }
 
     private void loadServer() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         Map<String, String> params = new HashMap<>();
         params.put("group_id", group_id);
         params.put("type", typeVal);
         params.put("filter", filter);
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
-        CustomRequest customRequest = new CustomRequest(Request.Method.POST, "http://www.app-host.example/api/v1/getHtml", params, new Response.Listener<JSONObject>() {
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, "https://www.app-host.example/api/v1/getHtml", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 deBug(response.toString());
