@@ -74,7 +74,7 @@ public class FragmentImpNo2 extends BaseFragment {
     }
 
     private void callImpNoWebService() {
-        // The dialog stays open if the request fails, because only manageImpNoData closes it.
+        // The dialog is closed by manageImpNoData, or directly when the request or parsing fails.
         callDialog("Please wait while loading Committee Members");
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         Map<String, String> map = new HashMap<>();
@@ -103,12 +103,14 @@ public class FragmentImpNo2 extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeDialogBar();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "ERROR in IMP NO RESPONSE LISTENER");
+                closeDialogBar();
             }
         });
         // One retry, 60 seconds each, with no backoff growth.
