@@ -43,10 +43,6 @@ public class LogoutActivity extends BaseAppCompatActivity {
             textLogin.setVisibility(View.VISIBLE);
             btnLogin.setVisibility(View.VISIBLE);
         }
-
-        updatePre("LOG_OUT_ME", "true");
-        startActivity(new Intent(getApplicationContext(), RegistrationActivity.class));
-        finish();
     }
 
     public void callStartNewView(View view) {
@@ -58,7 +54,7 @@ public class LogoutActivity extends BaseAppCompatActivity {
     @SuppressWarnings("unchecked")
     private void checkValidLogout() {
         callDialog("Please wait while verify your number");
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         String details = "";
         Map params = new HashMap();
         JSONObject jsonObject = new JSONObject();
@@ -88,13 +84,16 @@ public class LogoutActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         closeDialogBar();
+                        mRequestQueue.stop();
                         deBug(String.valueOf(response.names()));
                         updatePre("need_logout", "true");
                         try {
                             String error = response.getString("error");
-                            if (error.equals("true"))
+                            if (error.equals("true")) {
                                 updatePre("LOG_OUT_ME", "true");
-                            else if (error.equals("false")) {
+                                startActivity(new Intent(getApplicationContext(), RegistrationActivity.class));
+                                finish();
+                            } else if (error.equals("false")) {
                                 String tokenGen = response.getString("token");
                                 updatePref("token", tokenGen);
                                 updatePre("LOG_OUT_ME", "false");
@@ -102,6 +101,7 @@ public class LogoutActivity extends BaseAppCompatActivity {
                                 uIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(uIntent);
+                                finish();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -111,6 +111,9 @@ public class LogoutActivity extends BaseAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 closeDialogBar();
+                mRequestQueue.stop();
+                textLogin.setVisibility(View.VISIBLE);
+                btnLogin.setVisibility(View.VISIBLE);
                 Log.e("TAG", "ERROR in RELOGIN RESPONSE LISTENER");
             }
         });
