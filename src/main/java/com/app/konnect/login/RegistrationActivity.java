@@ -63,6 +63,7 @@ public class RegistrationActivity extends BaseAppCompatActivity {
     private ImageView imgLogo;
     private String mPasswordSMS;
     private CustomRequest jsObjRequest;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,9 +233,10 @@ public class RegistrationActivity extends BaseAppCompatActivity {
         }
         else if (Build.VERSION.SDK_INT>=23){
             if (ActivityCompat.checkSelfPermission(RegistrationActivity.this, Manifest.permission.READ_PHONE_STATE)
-                    != PackageManager.PERMISSION_GRANTED)
+                    != PackageManager.PERMISSION_GRANTED) {
                 requestReadPhoneStatePermission();
-             else
+                return;
+            } else
                 Auth=doPermissionGrantedStuffs();
 
         }
@@ -248,7 +250,8 @@ public class RegistrationActivity extends BaseAppCompatActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         startDialogBar(getString(R.string.dialog_title),
                 getString(R.string.dialog_msg));
-        RequestQueue mRequestQueue = Volley.newRequestQueue(ctx);
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(ctx);
         String Model = android.os.Build.MODEL;
         String Manufacturer = android.os.Build.MANUFACTURER;
         String Version = Build.VERSION.RELEASE;
@@ -317,7 +320,7 @@ public class RegistrationActivity extends BaseAppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doPermissionGrantedStuffs();
+                    callVerifyNumber();
                 } else {
                     Toast.makeText(RegistrationActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();
                 }
@@ -426,6 +429,13 @@ public class RegistrationActivity extends BaseAppCompatActivity {
                     }
                 });
         builder.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null)
+            mRequestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
