@@ -55,6 +55,7 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
     private ButtonRectangle butResend;
     private MalibuCountDownTimer countDownTimer;
     private String SMS_CODE = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,9 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
         if (time == 3) {
             updatePre("START_DATE_PREF", currentDate);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new MalibuCountDownTimer(startTime, interval);
         countDownTimer.start();
     }
@@ -161,7 +165,10 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
             alertBox(getString(R.string.no_internet_connection));
         } else {
             startDialogBar(getString(R.string.resend_sms_code), getString(R.string.please_wait));
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
             Map<String, String> params = new HashMap<String, String>();
             params.put("num", mNumber);
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.service.example/api/v1/resendPWD", params, new Response.Listener<JSONObject>() {
@@ -206,6 +213,7 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            alertBox(getString(R.string.dialog_try_again));
         }
     }
 
@@ -320,6 +328,12 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         unregisterReceiver(broadcastReceiver);
     }
 }
