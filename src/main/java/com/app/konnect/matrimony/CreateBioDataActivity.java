@@ -221,15 +221,15 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
 
     /**
      * POST with the stored user id, token and auth; "0" is sent when a value is missing. IS_SELF
-     * is set only on success, so createView copies profile fields only then. Errors are ignored,
-     * so the progress dialog started by the caller stays open.
+     * is set only on success, so createView copies profile fields only then. On error the
+     * progress dialog is closed, a message is shown and the view is built without profile fields.
      */
     private void callWebService() {
         if (!this.otherUtils.isNetworkAvailable(getApplicationContext())) {
             alertBox(getApplicationContext().getResources().getString(R.string.no_internet_connection));
             return;
         }
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         Map<String, String> params = new HashMap<>();
         params.put("id", getPref("user_id", "0"));
         params.put("token", getPref("token", "0"));
@@ -238,11 +238,16 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             public void onResponse(JSONObject response) {
                 // The raw response is cached under "pref_user_detail" before it is parsed.
                 CreateBioDataActivity.this.updatePref("pref_user_detail", response.toString());
+                queue.stop();
                 CreateBioDataActivity.this.IS_SELF = true;
                 CreateBioDataActivity.this.manageUserDetailResponse(response);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                CreateBioDataActivity.this.closeDialogBar();
+                CreateBioDataActivity.this.preToast("Unable to load profile details");
+                CreateBioDataActivity.this.createView();
             }
         });
         // 60 s timeout, one retry, backoff multiplier 1.0, so a slow call can take about two
@@ -253,7 +258,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
 
     /**
      * Throws (and logs) when "data" or any field read in manageUserProfileDetails is missing. In
-     * that case the dialog is not closed and no view is built.
+     * that case the dialog is closed and the view is built without profile fields.
      */
     private void manageUserDetailResponse(JSONObject jsonObject) {
         try {
@@ -263,6 +268,9 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             createView();
         } catch (JSONException e) {
             e.printStackTrace();
+            closeDialogBar();
+            this.IS_SELF = false;
+            createView();
         }
     }
 
@@ -466,7 +474,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             inflateEditRow(getString(R.string.matrimony_title_name), "", 1);
             inflateEditHeader(getString(R.string.matrimony_section_about), 11);
             inflateEditRow(getString(R.string.edit_section_about), "", 1);
-            inflateEditHeader(getString(R.string.matrimony_section_about), 12);
+            inflateEditHeader(getString(R.string.matrimony_partner_pref), 12);
             inflateEditRow("AGE", "", 0);
             inflateEditRow("HEIGHT", "", 0);
             inflateEditRow("MANGLIK", "", 0);
@@ -800,7 +808,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             // Sibling names and their extra info are parallel comma lists. The extra list must
             // have at least as many items as the name list, or get(i) throws.
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (i == temp1.size() - 1) {
                     // Extra info containing the studying_in text holds education ids separated by
@@ -852,7 +860,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
             inflateFamilyRow(model.getFather(), "Father", "", 0);
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (i == temp1.size() - 1) {
                     if (temp2.get(i).contains(getString(R.string.studying_in))) {
@@ -900,7 +908,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
             inflateFamilyRow(model.getFather(), "Father", "", 0);
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             // When sisters follow, every brother row keeps style 0 so the section closes on the
             // last sister.
             for (int i = 0; i < temp1.size(); i++) {
@@ -931,7 +939,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 }
             }
             List<String> temp3 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",")));
+            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
             for (int i = 0; i < temp3.size(); i++) {
                 String sister_extra_value = "";
                 if (!temp4.get(i).isEmpty()) {
@@ -981,7 +989,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             }
         } else if (model.getGrandFather().equals("") && model.getFather().equals("") && !model.getBrother().equals("") && !model.getSister().equals("")) {
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (temp2.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
@@ -1005,7 +1013,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 }
             }
             List<String> temp3 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",")));
+            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
             for (int i = 0; i < temp3.size(); i++) {
                 if (i == temp3.size() - 1) {
                     if (temp4.get(i).contains(getString(R.string.studying_in))) {
@@ -1051,7 +1059,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             }
         } else if (model.getGrandFather().equals("") && model.getFather().equals("") && !model.getBrother().equals("") && model.getSister().equals("")) {
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (i == temp1.size() - 1) {
                     if (temp2.get(i).contains(getString(R.string.studying_in))) {
@@ -1097,7 +1105,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             }
         } else if (model.getGrandFather().equals("") && model.getFather().equals("") && model.getBrother().equals("") && !model.getSister().equals("")) {
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (i == temp1.size() - 1) {
                     if (temp2.get(i).contains(getString(R.string.studying_in))) {
@@ -1144,7 +1152,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         } else if (!model.getGrandFather().equals("") && model.getFather().equals("") && !model.getBrother().equals("") && model.getSister().equals("")) {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (i == temp1.size() - 1) {
                     if (temp2.get(i).contains(getString(R.string.studying_in))) {
@@ -1191,7 +1199,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         } else if (!model.getGrandFather().equals("") && model.getFather().equals("") && model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (i == temp1.size() - 1) {
                     if (temp2.get(i).contains(getString(R.string.studying_in))) {
@@ -1238,7 +1246,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         } else if (!model.getGrandFather().equals("") && model.getFather().equals("") && !model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (temp2.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
@@ -1262,7 +1270,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 }
             }
             List<String> temp3 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",")));
+            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
             for (int i = 0; i < temp3.size(); i++) {
                 if (i == temp3.size() - 1) {
                     if (temp4.get(i).contains(getString(R.string.studying_in))) {
@@ -1309,7 +1317,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         } else if (model.getGrandFather().equals("") && !model.getFather().equals("") && !model.getBrother().equals("") && model.getSister().equals("")) {
             inflateFamilyRow(model.getFather(), "Father", "", 0);
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (i == temp1.size() - 1) {
                     if (temp2.get(i).contains(getString(R.string.studying_in))) {
@@ -1356,7 +1364,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         } else if (model.getGrandFather().equals("") && !model.getFather().equals("") && model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getFather(), "Father", "", 0);
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (i == temp1.size() - 1) {
                     if (temp2.get(i).contains(getString(R.string.studying_in))) {
@@ -1403,7 +1411,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         } else if (model.getGrandFather().equals("") && !model.getFather().equals("") && !model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getFather(), "Father", "", 0);
             List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",")));
+            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             for (int i = 0; i < temp1.size(); i++) {
                 if (temp2.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
@@ -1427,7 +1435,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 }
             }
             List<String> temp3 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",")));
+            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
             for (int i = 0; i < temp3.size(); i++) {
                 if (i == temp3.size() - 1) {
                     if (temp4.get(i).contains(getString(R.string.studying_in))) {
@@ -1637,7 +1645,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                strEduName.append(completeEdu);
+                strEduName.append(pref_edu);
             }
         }
         inflateEditRow("EDUCATION", strEduName.toString(), 0);
@@ -1827,6 +1835,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             // screen, and the upload happens only when that screen returns 301.
             if (requestCode == 1 && resultCode == -1 && intent != null) {
                 Uri selectedImageUri = intent.getData();
+                callDropperView(selectedImageUri);
                 String path = getPath(selectedImageUri);
                 if (path != null) {
                     Bitmap bitmap = new BitmapDrawable(getApplicationContext().getResources(), path).getBitmap();
@@ -1835,7 +1844,6 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                     ThumbImage = Bitmap.createScaledBitmap(bitmap, 512, (int) (((double) bitmap.getHeight()) * (512.0d / ((double) bitmap.getWidth()))), true);
                 }
                 this.loadImage.setImageBitmap(ThumbImage);
-                callDropperView(selectedImageUri);
             } else if (requestCode == CAMERA_REQUEST && resultCode == -1) {
                 // imageUri is only set in callChangePic. It can be lost if the activity is
                 // recreated while the camera is open.
@@ -1893,7 +1901,8 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
 
     private void deleteBioData() {
         // is_deleting blocks repeat taps from the confirm dialog until "No", the server response
-        // or an error clears it. Dismissing the dialog by tapping outside does not clear it.
+        // or an error clears it. Cancelling the dialog by tapping outside or pressing back also
+        // clears it.
         if (!this.is_deleting) {
             if (this.otherUtils.isNetworkAvailable(getApplicationContext())) {
                 this.is_deleting = true;
@@ -1901,6 +1910,11 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 alertDialogBuilder.setTitle("Delete Biodata");
                 alertDialogBuilder.setMessage("Are you sure want to Delete " + this.biodataModel.getName() + "'s Biodata");
                 alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        CreateBioDataActivity.this.is_deleting = false;
+                    }
+                });
                 alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         CreateBioDataActivity createBioDataActivity = CreateBioDataActivity.this;
@@ -1929,7 +1943,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      */
     private void deleteBioDataService(final String Biodata_id, final String Biodata_name) {
         startDialogBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         Map<String, String> params = new HashMap<>();
         params.put("biodataId", Biodata_id);
         params.put("token", getPref("token", "0"));
@@ -1938,6 +1952,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         CustomRequest jsObjRequest = new CustomRequest(1, "https://www.matrimony-app.example/api/v1/deleteBiodata", params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 CreateBioDataActivity.this.is_deleting = false;
+                queue.stop();
                 CreateBioDataActivity.this.closeDialogBar();
                 try {
                     MyDBHandler db = new MyDBHandler(CreateBioDataActivity.this.getApplicationContext(), null, null, 1);
@@ -1962,6 +1977,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 CreateBioDataActivity.this.is_deleting = false;
                 CreateBioDataActivity.this.closeDialogBar();
+                queue.stop();
                 Log.e("TAG", "ERROR in DELETE BIODATA RESPONSE LISTENER");
             }
         });
@@ -1970,12 +1986,14 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Unsaved biodatas (id null or "0") call finish first but still set result 301 with the model.
+     * Unsaved biodatas (id null or "0") set result 301 with the model before finish is called.
      * Saved ones also return the count.
      */
     public void onBackPressed() {
         Intent returnIntent = new Intent();
         if (this.biodataModel.getId() == null || this.biodataModel.getId().equals("0")) {
+            returnIntent.putExtra("biodata_model", this.biodataModel);
+            setResult(301, returnIntent);
             finish();
         } else {
             returnIntent.putExtra("biodata_count", this.BIODATA_COUNT);
@@ -2053,8 +2071,8 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * The picture is sent base64-encoded in a form field. On error the progress dialog is left
-     * open and only a log is written.
+     * The picture is sent base64-encoded in a form field. On error the progress dialog is closed
+     * and a message is shown.
      */
     private void uploadImageServer(final String bytefile) {
         if (!this.otherUtils.isNetworkAvailable(getApplicationContext())) {
@@ -2062,7 +2080,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             return;
         }
         startDialogBar(getResources().getString(R.string.please_wait), getString(R.string.please_wait_while_uploading));
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         Map<String, String> params = new HashMap<>();
         params.put("biodata_id", this.biodataModel.getId());
         params.put("photo", bytefile);
@@ -2081,6 +2099,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         deBug(params.toString());
         CustomRequest jsObjRequest = new CustomRequest(1, "https://www.matrimony-app.example/api/v1/updateBiodataPic", params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
+                queue.stop();
                 CreateBioDataActivity.this.closeDialogBar();
                 // Only position "3" gets the profile-picture message. Position "0" is the same
                 // first slot but shows the generic message.
@@ -2093,6 +2112,9 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                CreateBioDataActivity.this.closeDialogBar();
+                CreateBioDataActivity.this.preToast("Photo upload failed, please try again");
                 Log.e("TAG", "ERROR BIODATA PIC UPLOADS RESPONSE LISTENER");
             }
         });
