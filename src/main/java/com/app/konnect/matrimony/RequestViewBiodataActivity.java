@@ -59,6 +59,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 	private boolean is_delete = false;
     private String gender;
 	private Bundle bundle;
+	private RequestQueue mSharedQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,9 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 			// "Load More" asks for the following page. Example: the first screen holds page 1, so
 			// the click sends page=2.
 			PAGE_NUM++;
-			mList.addFooterView(btnLoadMore);
+			if (mList.getFooterViewsCount() == 0) {
+				mList.addFooterView(btnLoadMore);
+			}
 		}
 
 		btnLoadMore.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +235,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 		if (otherUtils.isNetworkAvailable(getApplicationContext())) {
 			startDialogBar();
 
-			RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+			RequestQueue mRequestQueue = getRequestQueue();
 			Map<String, String> postParams = new HashMap<String, String>();
 
 			postParams.put("group_id", getPref("group_id","0"));
@@ -298,7 +301,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 
 	public void callUserProfile(String receive_id) {
 		startDialogBar("Please Wait", "Please Wait");
-		RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue mRequestQueue = getRequestQueue();
 		Map<String, String> postParams = new HashMap<String, String>();
 		postParams.put("id", receive_id);
 		postParams.put("token", getPref("token", "0"));
@@ -312,6 +315,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				closeDialogBar();
 				Log.e("TAG","ERROR in USER DETAILS RESPONSE LISTENER");
 			}
 		});
@@ -343,7 +347,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 		if (otherUtils.isNetworkAvailable(getApplicationContext())) {
 			startDialogBar();
 
-			RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+			RequestQueue mRequestQueue = getRequestQueue();
 			Map<String, String> postParams = new HashMap<String, String>();
 			postParams.put("toBiodataId",toBiodataId);
 			postParams.put("fromBiodataId",fromBiodataId);
@@ -406,6 +410,21 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 		} else {
 			preToast(getString(R.string.no_internet_connection));
 		}
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (mSharedQueue == null) {
+			mSharedQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return mSharedQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSharedQueue != null) {
+			mSharedQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
