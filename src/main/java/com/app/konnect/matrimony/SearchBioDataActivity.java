@@ -45,6 +45,8 @@ public class SearchBioDataActivity extends BaseAppCompatActivity {
 
     private TextView txtSearch, checkSort;
 
+    private RequestQueue requestQueue;
+
     //Search params
     private String AGE_FROM = "", AGE_TO = "", HEIGHT_FROM = "", HEIGHT_TO = "";
     private String MARITAL_STATUS = "", COMMUNITY = "", MOTHERTONGUE = "", MANGLIK = "", STATE = "", GENDER = "", CASTE="", EDU = "";
@@ -56,6 +58,15 @@ public class SearchBioDataActivity extends BaseAppCompatActivity {
         setUpActionBar("Search Biodata");
         getSupportActionBar().setElevation(0.0f);
         initControl();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void initControl() {
@@ -234,8 +245,10 @@ public class SearchBioDataActivity extends BaseAppCompatActivity {
 
 
         startDialogBar();
-        // Each search creates a fresh request queue from the application context.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The request queue is created once from the application context and reused by later searches.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("group_id", getPref("group_id", "0"));
         params.put("gender", GENDER_STR);
@@ -310,9 +323,10 @@ public class SearchBioDataActivity extends BaseAppCompatActivity {
                                 startActivity(mIntent);
                             }
                         } catch (JSONException e) {
-                            // On malformed JSON the dialog is already closed and the user sees
-                            // nothing further.
+                            // On malformed JSON the dialog is already closed and the user is told
+                            // the results could not be read.
                             e.printStackTrace();
+                            alertBox("Unable to read search results. Please try again.");
                         }
                     }
                 }, new Response.ErrorListener() {
