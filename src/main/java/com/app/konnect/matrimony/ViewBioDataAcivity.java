@@ -74,10 +74,11 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
      */
     private int is_Load = 0;
     /**
-     * Guards against a second request while one is in flight. It is cleared only on a parsed
-     * response, so a network error or a JSON error leaves paging blocked.
+     * Guards against a second request while one is in flight. It is cleared when the response
+     * is handled, fails to parse or the request fails.
      */
     private boolean call_api = false;
+    private RequestQueue requestQueue;
     /**
      * Once sort is tapped this stays true, so later pages are also shown sorted rather than
      * shuffled.
@@ -108,6 +109,14 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initControl() {
@@ -198,8 +207,10 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
             gender = "Female";
         }
 
-        // Initialize a new RequestQueue instance
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Reuse one RequestQueue instance for this activity
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("gender", gender);
@@ -227,8 +238,10 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged; the dialog stays open and call_api stays true.
+                // Failures are logged; the dialog closes and call_api is cleared.
                 Log.e("TAG", "ERROR in GET ALL BIODATA TINY RESPONSE LISTENER");
+                closeDialogBar();
+                call_api = false;
             }
         });
 
@@ -240,7 +253,7 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
 
     /**
      * Reads data.biodata, data.count and data.flag. A missing key throws JSONException, which is
-     * only printed, and call_api stays true.
+     * printed; the dialog closes and call_api is cleared.
      */
     private void ManageBiodataResponse(JSONObject arg0) {
 
@@ -262,10 +275,12 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
                 stop_scroll = true;
             }
 
-            // An empty page closes the screen, including a later page that comes back empty.
+            // An empty page closes the screen only when nothing has been loaded yet.
             if (biodata.length() != 0)
             {
                 manageView(biodata);
+            } else if (!biodataModelArrayList.isEmpty()) {
+                closeDialogBar();
             } else {
                 closeDialogBar();
                 preToast("No Biodata found.");
@@ -284,6 +299,8 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            closeDialogBar();
+            call_api = false;
         }
     }
 
