@@ -79,6 +79,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
     private int IMAGE_POSITION;
     private TextView txtPicCount;
     private BioDataModel bioDataModel;
+    private RequestQueue requestQueue;
 
     // CoverFlow
     private CoverFlowAdapter mAdapter;
@@ -227,7 +228,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
     {
         startDialogBar();
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         Map<String, String> params = new HashMap<>();
         params.put("biodata_id", uid);
@@ -257,6 +258,8 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
             @Override public void onErrorResponse(VolleyError error)
             {
                 Log.e("TAG", "ERROR in GET FULL BIODATA RESPONSE LISTENER");
+                closeDialogBar();
+                preToast("Something went wrong, please try again");
             }
         });
 
@@ -679,9 +682,8 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
                         layoutContact.setVisibility(View.GONE);
                         layoutAstro.setVisibility(View.GONE);
                         layoutFamily.setVisibility(View.GONE);
+                        hide_for_share = txtPreference.getVisibility() == View.GONE;
                         txtPreference.setVisibility(View.GONE);
-
-                        hide_for_share = true;
                     }
                 });
 
@@ -937,7 +939,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
             else {
                 StringBuffer sb = new StringBuffer();
                 String[] brothName = bioDataModel.getBrother().split(",");
-                String[] brothExtra = bioDataModel.getBrother_extra().split(",");
+                String[] brothExtra = bioDataModel.getBrother_extra().split(",", -1);
                 for (int i = 0; i < brothName.length; i++) {
                     if (i == (brothName.length - 1)) {
                         if (brothExtra[i].equals("")) {
@@ -1012,7 +1014,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
             else {
                 StringBuffer sb = new StringBuffer();
                 String[] sisName = bioDataModel.getSister().split(",");
-                String[] sisExtra = bioDataModel.getSister_extra().split(",");
+                String[] sisExtra = bioDataModel.getSister_extra().split(",", -1);
                 for (int i = 0; i < sisName.length; i++) {
                     if (i == (sisName.length - 1)) {
                         if (sisExtra[i].equals("")) {
@@ -1060,7 +1062,9 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
 
                                     try {
                                         for (int i1 = 0; i1 < EDUCATION1.size(); i1++) {
-                                            sb1.append(getEducationName(EDUCATION1.get(i1)) + ",");
+                                            sb1.append(getEducationName(EDUCATION1.get(i1)));
+                                            if (i1 != EDUCATION1.size() - 1)
+                                                sb1.append(",");
                                         }
                                     } catch (Exception e) {
                                         sb1.append(finalEDU1);
@@ -1185,7 +1189,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
 
         String edu = bioDataModel.getEducation();
 
-        if (((!edu.equals("") && !edu.equals("0")) || (!bioDataModel.getSector().equals("")) || (!bioDataModel.getBus_category().equals(""))) && (!bioDataModel.getBus_category().equals("0"))) {
+        if ((!edu.equals("") && !edu.equals("0")) || (!bioDataModel.getSector().equals("")) || ((!bioDataModel.getBus_category().equals("")) && (!bioDataModel.getBus_category().equals("0")))) {
             txtEducation.setText(edu);
 
             if (!edu.equals("")) {
@@ -1414,7 +1418,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         NAME_LIST_ID.clear();
         NAME_LIST.clear();
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         Map<String, String> params = new HashMap<>();
         params.put("user_id", getPref("user_id", "0"));
@@ -1501,7 +1505,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         if (otherUtils.isNetworkAvailable(getApplicationContext())) {
             startDialogBar();
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = getRequestQueue();
 
             Map<String, String> params = new HashMap<>();
             params.put("from_user_id", getPref("user_id", "0"));
@@ -1526,6 +1530,8 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
                 @Override public void onErrorResponse(VolleyError error)
                 {
                     Log.e("TAG", "ERROR IN SEND REQUEST BIODATA RESPONSE LISTENER");
+                    closeDialogBar();
+                    preToast("Request could not be sent, please try again");
                 }
             });
 
@@ -1559,19 +1565,24 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
 
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
 
-        File f = new File(folder, timeStamp + ".png");
+        File f = new File(folder, timeStamp + ".jpg");
+        boolean saved = false;
 
         try {
             FileOutputStream fos = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         closeDialogBar();
-        preToast("Biodata save in Gallery..");
+        if (saved)
+            preToast("Biodata save in Gallery..");
+        else
+            preToast("Biodata could not be saved");
 
         runOnUiThread(new Runnable() {
             @Override public void run()
@@ -1588,6 +1599,9 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
                     txtPreference.setVisibility(View.VISIBLE);
             }
         });
+
+        if (!saved)
+            return;
 
         Uri uri = Uri.fromFile(f);
         refreshAndroidGallery(uri);
@@ -1651,6 +1665,20 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         else {
             super.onBackPressed();
         }
+    }
+
+    private RequestQueue getRequestQueue()
+    {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+
+    @Override protected void onDestroy()
+    {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
 }
