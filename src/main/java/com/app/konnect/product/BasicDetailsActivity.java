@@ -34,6 +34,7 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
     private EditText mEditTextDetail;
     private EditText mEditTextSponser;
     private EditText mEditTextStallInfo;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,22 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_holder_info);
         initControl();
         setUpActionBar(getString(R.string.stall_details_title));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
     }
 
     private void initControl() {
@@ -85,15 +102,23 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
         mEventHolder.clear();
         HolderEvent mHolderEvent = new HolderEvent();
         mHolderEvent.setId(0);
-        // Integer.valueOf throws NumberFormatException when the stored id is empty or not numeric.
-        mHolderEvent.setUser_id(Integer.valueOf(getPref("user_id", "")));
-        mHolderEvent.setGroup_id(Integer.valueOf(getPref("group_id", "")));
+        // An empty or non-numeric stored id is taken as 0.
+        mHolderEvent.setUser_id(parseStoredId(getPref("user_id", "")));
+        mHolderEvent.setGroup_id(parseStoredId(getPref("group_id", "")));
         mHolderEvent.setStall_info("");
         mHolderEvent.setStall_name("");
         mHolderEvent.setStall_number("");
         mHolderEvent.setTimestamp("");
         mHolderEvent.setIsVisible(Integer.valueOf("1"));
         mEventHolder.add(mHolderEvent);
+    }
+
+    private static int parseStoredId(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void getHolderDetails(String gId, String uId) {
@@ -103,7 +128,7 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
             return;
         }
         startDialogBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("event_id", "0");
@@ -125,6 +150,7 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 closeDialogBar();
+                alertBox(getString(R.string.dialog_try_again));
             }
         });
         // The 60000 ms timeout allows one retry, so a call can take about two minutes before the
@@ -199,7 +225,7 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
             return;
         }
         startDialogBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("event_id", "0");
