@@ -157,6 +157,14 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
     }
 
     private int currentUpload;
+    private RequestQueue mUploadQueue;
+
+    private RequestQueue getUploadQueue() {
+        if (mUploadQueue == null) {
+            mUploadQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mUploadQueue;
+    }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageData) {
 
@@ -184,9 +192,8 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         else if (requestCode == 2) {
 
             if (resultCode == RESULT_OK) {
-                // The camera result is only used when no intent comes back, and it is read from
-                // imageUri.
-                if(imageData==null){
+                // The camera result is read from imageUri, whether or not an intent comes back.
+                if(imageData==null || imageUri!=null){
                     if(imageUri!=null){
                         CustomGallery item = new CustomGallery();
                         item.sdcardPath = getPath(imageUri);
@@ -543,12 +550,13 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         //user_id,type,group_id,caption,image
 
         if (!otherUtils.isNetworkAvailable(getApplicationContext())) {
+            closeDialogBar();
             alertBox(getString(R.string.no_internet_connection));
             return;
         }
         user_id = getPref("user_id","");
         group_id = getPref("group_id","");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getUploadQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
@@ -616,6 +624,15 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         }else{
             uploadImage(currentUpload);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUploadQueue != null) {
+            mUploadQueue.stop();
+            mUploadQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
