@@ -188,7 +188,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
         startDialogBar();
 
 
-        RequestQueue mQue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue mQue = Volley.newRequestQueue(getApplicationContext());
 
 
         Map<String, String> postParams = new HashMap<String, String>();
@@ -203,6 +203,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         closeDialogBar();
+                        mQue.stop();
                         updateCaptionImageView(response.toString());
 
                     }
@@ -210,7 +211,8 @@ public class ProductImageActivity extends BaseAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 closeDialogBar();
-
+                mQue.stop();
+                preToast("Unable to delete image");
             }
         });
 
@@ -284,7 +286,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
 
     private void shareBitmap() {
 
-        String imagePath = mImagesArray.get(currentPage).getImage_path();
+        String imagePath = getImagePath(mImagesArray.get(currentPage).getImage_path(), 4);
 
         // Sharing works only from the locally cached copy; until the pager has downloaded and
         // saved the image there is nothing to share.
@@ -345,7 +347,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
             ImageView imageViewMain;
             TouchImageView imageViewMainTouch;
             LinearLayout layoutCaption;
-            ProgressBar progressbarImage;
+            final ProgressBar progressbarImage;
             String image_path, thumb_path, caption;
 
             imageView = (NetworkImageView) mViewLayout.findViewById(R.id.imageView);
@@ -372,9 +374,8 @@ public class ProductImageActivity extends BaseAppCompatActivity {
                         show_actionbar = false;
                     } else {
                         setActionBarVisible(true);
-                        // The fullscreen flag is added in both branches, so the status bar stays
-                        // hidden once the first tap sets it.
-                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        // The fullscreen flag is cleared here so the status bar shows again.
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         show_actionbar = true;
                     }
                 }
@@ -466,6 +467,8 @@ public class ProductImageActivity extends BaseAppCompatActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressbarImage.setVisibility(GONE);
+                            preToast("Unable to load image");
                         }
                     });
 
