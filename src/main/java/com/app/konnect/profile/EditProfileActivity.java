@@ -143,6 +143,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	private String selected_batch = "";
 	private boolean again_batch_call = false;
 	private boolean is_saving = false;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -325,6 +326,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
@@ -1078,8 +1082,15 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 		}
 	}
 
+	private RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return requestQueue;
+	}
+
 	private void callBatchListService() {
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("group_id", getPref("group_id", "0"));
 		jsonParams.put("token", getPref("token", "0"));
@@ -1297,9 +1308,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 		}
 		int size = layoutEditProfile.getChildCount();
 		// With group_type_id "4" the rows are education, college, stream, specialisation and
-		// batch, so index 4 is the batch row and index 5 never exists. Year and batch therefore
-		// keep their values from objectData. The batch sent to the server is selected_batch, not
-		// read from a row.
+		// batch, so index 4 is the batch row and index 5 never exists. Year therefore keeps its
+		// value from objectData, and batch takes the title shown in the batch row. The batch sent
+		// to the server is selected_batch, not read from a row.
 		for (int i = 0; i < size; i++) {
 			if (getPref("group_type_id", "0").equals("4")) {
 				if (i == 0) {
@@ -1311,7 +1322,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				} else if (i == 3) {
 					spec = manageEditText(layoutEditProfile, i);
 				} else if (i == 4) {
-					year = manageEditText(layoutEditProfile, i);
+					batch = manageEditText(layoutEditProfile, i);
 				} else if (i == 5) {
 					batch = manageEditText(layoutEditProfile, i);
 				}
@@ -1341,7 +1352,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 			} else if (i == 1) {
 				city = manageEditText(layoutEditProfile, i);
 			} else if (i == 2) {
-				state = stateVal;
+				if (STATE_COUNT > 1) {
+					state = stateVal;
+				}
 			} else if (i == 3) {
 				office_address = manageEditText(layoutEditProfile, i);
 			} else if (i == 4) {
@@ -1497,7 +1510,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 
 	private void updateAboutDetailsServer(final String about, final String fav) {
 		startDialogBar();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("id", getPref("user_id", "0"));
 		jsonParams.put("about", about);
@@ -1535,7 +1548,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	private void updateOthersDetailsServer(final String awards, final String member,
 			final String hobbies, final String interested, String extra) {
 		startDialogBar();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("id", getPref("user_id", "1"));
 		jsonParams.put("awards", awards);
@@ -1576,7 +1589,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	private void updateEducationDetailsServer(final String education, final String graduation,
 			final String stream, final String spe, final String year, final String batchno) {
 		startDialogBar();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("id", getPref("user_id", "1"));
 		final String edu = education.replaceAll("\\[", "")
@@ -1619,7 +1632,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	private void updateAddressDetailsServer(final String home, final String city,
 			final String state_add, final String office_address, final String office_address2, final String native_add) {
 		startDialogBar();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("id", getPref("user_id", "1"));
 		jsonParams.put("home_add", home);
@@ -1661,7 +1674,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	private void updateBusinessDetailsServer(final String biz_type, final String com_name,
 			final String role, final String biz_product, final String biz_info, final String fax) {
 		startDialogBar();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("id", getPref("user_id", "1"));
 		jsonParams.put("biz_type", biz_type);
@@ -1706,7 +1719,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 			final String off_num, final String email, final String fb, final String website,
 			final String twitter, final String linkdin) {
 		startDialogBar();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("id", getPref("user_id", "1"));
 		jsonParams.put("mo_other", mo_other);
@@ -1753,7 +1766,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 			final String bday, final String blood_group, final String native_place,
 			final String gotra, final String marital_status, final String anni_day, final String subcast_id) {
 		startDialogBar();
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = getRequestQueue();
 		Map<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("id", getPref("user_id", "1"));
 		jsonParams.put("name", name);
