@@ -16,6 +16,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Display;
 import android.view.Menu;
@@ -185,14 +186,17 @@ public class EducationActivity extends BaseAppCompatActivity {
                 // Must be set before editsearch.setText("") below, because setText triggers
                 // afterTextChanged synchronously.
                 isBackPress = true;
-                // Only the sectioned views are restored here. Types 1 and 5 swap mListEdu1's
-                // adapter for an unsectioned one while searching. The CustomListModel types are
-                // refreshed by the empty-text search that the clear would otherwise trigger.
+                // Types 1 and 5 swap mListEdu1's adapter for an unsectioned one while searching
+                // and are restored here. The other types are refreshed by running the empty-text
+                // search directly, since the clear below does not trigger it.
                 if(currentViewType==1){
                     callEducationUpdate();
                 }
                 if(currentViewType==5){
                     callCastUpdate();
+                }
+                if(currentViewType!=1 && currentViewType!=5){
+                    searchArrayList("");
                 }
 
                 editsearch.setText("");
@@ -296,9 +300,9 @@ public class EducationActivity extends BaseAppCompatActivity {
                         }
                     }
 
-                    // No header starts at or after i, so only one header is added.
+                    // No header starts at or after i, so every header precedes it.
                     if(isSelect==false)
-                        pos=i+1;
+                        pos=i+castHeader.length;
 
                     mListEdu1.setItemChecked(pos,true);
                     break;
@@ -310,13 +314,18 @@ public class EducationActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Puts back the full sectioned education adapter kept in adapter1. Checked state is not
-     * restored here.
+     * Puts back the full sectioned education adapter kept in adapter1 and re-checks the rows
+     * whose title is in selectedEdu.
      */
     private void callEducationUpdate() {
 
         mListEdu1.setAdapter(adapter1);
         mListEdu1.setTextFilterEnabled(true);
+        for(int i=0;i<adapter1.getCount();i++){
+            if(selectedEdu.contains(adapter1.getItem(i))){
+                mListEdu1.setItemChecked(i,true);
+            }
+        }
     }
 
     /**
@@ -633,15 +642,17 @@ public class EducationActivity extends BaseAppCompatActivity {
             try{
                 if(selected_edu_id.size()!=0 || !selected_edu_id.isEmpty()){
                     for(int i=0;i<selected_edu_id.size();i++){
-                        int pos=0;
+                        int pos=-1;
                         // pos becomes the flat index of the id in SUB_EDUCATION_LIST_ID. An id
-                        // that is not found leaves pos at 0, so the first sub-education is used.
+                        // that is not found leaves pos at -1 and is skipped.
                         for(int j=0;j<SUB_EDUCATION_LIST_ID.size();j++){
                             if(SUB_EDUCATION_LIST_ID.get(j).equals(selected_edu_id.get(i))){
                                 pos=j;
                                 break;
                             }
                         }
+                        if(pos==-1)
+                            continue;
 
                         // shift the item index past the section headers before it
                         boolean isSelect=false;
@@ -1150,7 +1161,7 @@ public class EducationActivity extends BaseAppCompatActivity {
                             }
                         }
                         if(isSelect==false)
-                            pos=i+1;
+                            pos=i+castHeader.length;
 
                         mListEdu1.setItemChecked(pos,true);
                         break;
@@ -1169,13 +1180,14 @@ public class EducationActivity extends BaseAppCompatActivity {
                                         int position, long id) {
                     // Rows for which getCasteId returns an empty id are ignored, so only rows that
                     // map to a caste id change the selection. Clicking the current caste unchecks
-                    // it and blanks the chosen name.
+                    // it and blanks the chosen name and id.
                     if(!getCasteId(String.valueOf(parent.getItemAtPosition(position))).equals("")){
                         mBtnEdu.setVisibility(View.VISIBLE);
                         if (parent.getItemAtPosition(position).equals(getCastName(selected_caste_id_final))) {
 
                             mListEdu1.setItemChecked(position, false);
                             selected_caste_final="";
+                            selected_caste_id_final="";
                         } else {
                             selected_caste_final=String.valueOf(parent.getItemAtPosition(position));
                             selected_caste_id_final=getCasteId(selected_caste_final);
@@ -1324,7 +1336,7 @@ public class EducationActivity extends BaseAppCompatActivity {
                                     }
                                 }
                                 if (isSelect == false)
-                                    pos = i + 1;
+                                    pos = i + castHeader.length;
                                 mListEdu1.setItemChecked(pos,true);
                                 break;
 
@@ -1356,7 +1368,7 @@ public class EducationActivity extends BaseAppCompatActivity {
                                 }
                             }
                             if (isSelect == false)
-                                pos = i + 1;
+                                pos = i + castHeader.length;
                             mListEdu1.setItemChecked(pos,true);
                             break;
                         }
@@ -1381,8 +1393,7 @@ public class EducationActivity extends BaseAppCompatActivity {
 
                     if(!getCasteId(String.valueOf(parent.getItemAtPosition(position))).equals("")) {
                         mBtnEdu.setVisibility(View.VISIBLE);
-                        // With pref "0", the click behaves like the Caste branch, but unselecting
-                        // also clears the chosen id.
+                        // With pref "0", the click behaves like the Caste branch.
                         if (finalTemp.equals("0")) {
 
                             if (parent.getItemAtPosition(position).equals(getCastName(selected_caste_id_final))) {
@@ -1396,8 +1407,9 @@ public class EducationActivity extends BaseAppCompatActivity {
                             }
                         } else if (finalTemp.equals("1")) {
                             // With pref "1", a click toggles membership in cast_list and
-                            // cast_list_id by name and by id. The chosen name and id fields are
-                            // blanked again after a removal.
+                            // cast_list_id by name and by id. The chosen name is blanked again
+                            // after a removal, and the id field then holds all chosen ids joined by
+                            // commas.
                             if (cast_list.contains(parent.getItemAtPosition(position))) {
                                 mListEdu1.setItemChecked(position, false);
                                 selected_caste_final = String.valueOf(parent.getItemAtPosition(position));
@@ -1405,13 +1417,14 @@ public class EducationActivity extends BaseAppCompatActivity {
                                 cast_list.remove(selected_caste_final);
                                 cast_list_id.remove(selected_caste_id_final);
                                 selected_caste_final = "";
-                                selected_caste_id_final = "";
+                                selected_caste_id_final = TextUtils.join(",", cast_list_id);
                             } else {
                                 selected_caste_final = String.valueOf(parent.getItemAtPosition(position));
                                 selected_caste_id_final = getCasteId(selected_caste_final);
                                 mListEdu1.setItemChecked(position, true);
                                 cast_list.add(selected_caste_final);
                                 cast_list_id.add(selected_caste_id_final);
+                                selected_caste_id_final = TextUtils.join(",", cast_list_id);
                             }
                         }
                     }
