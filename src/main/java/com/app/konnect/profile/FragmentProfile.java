@@ -85,6 +85,8 @@ public class FragmentProfile extends BaseFragment {
     private boolean applyOffline = false;
     private boolean isFresh=false;
     private RelativeLayout layoutProgressBar;
+    private RequestQueue mRequestQueue;
+    private Thread mWheelThread;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -194,7 +196,7 @@ public class FragmentProfile extends BaseFragment {
      */
     private void callWebService() {
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", getPref("user_id", "0"));
@@ -216,8 +218,10 @@ public class FragmentProfile extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // On failure the progress bar stays visible and the profile layout stays hidden.
+                // On failure the cached profile, if any, is shown instead.
                 Log.e("TAG", "ERROR in USER DETAILS RESPONSE LISTENER");
+                mProgressBar.setVisibility(View.GONE);
+                getOfflineData();
             }
         });
 
@@ -254,10 +258,12 @@ public class FragmentProfile extends BaseFragment {
 
             JSONArray jsonArray = jDetailData.getJSONArray("family");
 
-            // An empty family array leaves any earlier list in place, and updateProfileView then
-            // falls back to the global family list.
+            // An empty family array clears the earlier list and the global family list.
             if (jsonArray.length() != 0) {
                 manageFamilyResponse(jsonArray);
+            } else {
+                familyModelArrayList.clear();
+                Globle.setFamilyModel(familyModelArrayList);
             }
             updateProfileView(userModelData);
         } catch (JSONException e) {
@@ -285,11 +291,16 @@ public class FragmentProfile extends BaseFragment {
         mProgressWheel.spin();
         // The wheel counts in degrees, so the percentage is scaled by 3.6. Example: 80% gives
         // (int) (80 * 3.6) = 288 steps.
-        maxProgress = (int) (PROFILE_STATUS_COUNT * 3.6);
-        progress = 0;
+        synchronized (runnable) {
+            maxProgress = (int) (PROFILE_STATUS_COUNT * 3.6);
+            progress = 0;
 
-        // Start lengthy operation in a background thread
-        new Thread(runnable).start();
+            // Start lengthy operation in a background thread, unless one is still stepping
+            if (mWheelThread == null) {
+                mWheelThread = new Thread(runnable);
+                mWheelThread.start();
+            }
+        }
     }
 
     /**
@@ -386,8 +397,8 @@ public class FragmentProfile extends BaseFragment {
         layoutPrgData.setVisibility(View.GONE);
         layoutProfile.setVisibility(View.VISIBLE);
 
-        // The wheel is started a second time here. Each call starts another stepping thread, and
-        // any thread still running continues from the shared progress value.
+        // The wheel is started a second time here. A stepping thread still running restarts
+        // from zero, and no second thread is started.
         generateProgressWheel();
         // The edit tooltip is shown until it is tapped or it times out. Either way the preference
         // is set to "true", so it never shows again.
@@ -450,8 +461,11 @@ public class FragmentProfile extends BaseFragment {
             updateDate.set(Calendar.HOUR_OF_DAY, 10);
             updateDate.set(Calendar.MINUTE, 0);
             updateDate.set(Calendar.SECOND, 0);
+            if (updateDate.before(currentDate)) {
+                updateDate.add(Calendar.DAY_OF_MONTH, 1);
+            }
             // Repeats every three days
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentDate.getTimeInMillis(), 259200000L, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, updateDate.getTimeInMillis(), 259200000L, pendingIntent);
 
         }
     }
@@ -473,8 +487,11 @@ public class FragmentProfile extends BaseFragment {
             updateDate.set(Calendar.HOUR_OF_DAY, 10);
             updateDate.set(Calendar.MINUTE, 0);
             updateDate.set(Calendar.SECOND, 0);
+            if (updateDate.before(currentDate)) {
+                updateDate.add(Calendar.DAY_OF_MONTH, 1);
+            }
             // Repeats every three days
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentDate.getTimeInMillis(), 259200000L, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, updateDate.getTimeInMillis(), 259200000L, pendingIntent);
             updatePref("local_noti_state", "TRUE");
         }
     }
@@ -484,7 +501,7 @@ public class FragmentProfile extends BaseFragment {
      */
     private void callProductDetailService() {
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params2 = new HashMap<String, String>();
         params2.put("user_id", getPref("user_id", "0"));
         params2.put("group_id", getPref("group_id", "0"));
@@ -989,6 +1006,7 @@ public class FragmentProfile extends BaseFragment {
                    try{ for(int i=0;i<myList.size();i++){
                        if (pattern.matcher(myList.get(i)).find()) {
                            buffer.append(myList.get(i));
+                           buffer.append("\n");
                        }else {
                            buffer.append(getEducationName(myList.get(i)));
                            buffer.append("\n");
@@ -1426,22 +1444,29 @@ public class FragmentProfile extends BaseFragment {
 
     /**
      * Runs on a background thread and steps the wheel one degree every 15 ms until it reaches
-     * maxProgress. 288 steps take about 4.3 seconds. The text update is posted to the wheel's own
-     * thread, and it reads progress when it runs, so the shown value can be ahead of the step that
-     * posted it.
+     * maxProgress. 288 steps take about 4.3 seconds. The wheel update is posted to the wheel's own
+     * thread with the step that posted it.
      */
     final Runnable runnable = new Runnable() {
         public void run() {
-            while (progress < maxProgress) {
-                mProgressWheel.incrementProgress();
-                progress++;
+            while (true) {
+                final int step;
+                synchronized (this) {
+                    if (progress >= maxProgress) {
+                        mWheelThread = null;
+                        return;
+                    }
+                    progress++;
+                    step = progress;
+                }
                 mProgressWheel.post(new Runnable() {
                     @Override
                     public void run() {
-                        mProgressWheel.setProgress(progress);
+                        mProgressWheel.incrementProgress();
+                        mProgressWheel.setProgress(step);
 
                         // The wheel runs over 360 degrees
-                        mProgressWheel.setText((int) (progress / 3.6) + "%");
+                        mProgressWheel.setText((int) (step / 3.6) + "%");
                     }
                 });
                 try {
@@ -1498,5 +1523,21 @@ public class FragmentProfile extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return mRequestQueue;
     }
 }
