@@ -34,6 +34,7 @@ public class FragmentBirth extends BaseFragment {
 
 
     private static ArrayList<UpcomingModel> userArryList;
+    private RequestQueue requestQueue;
 
     public void FragmentBirth(ArrayList<UpcomingModel> list) {
         userArryList = list;
@@ -71,7 +72,9 @@ public class FragmentBirth extends BaseFragment {
 
     private void callProfile(String user_id) {
         startDialogBar("Please Wait", "Please Wait");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", user_id);
         params.put("token", getPref("token", "0"));
@@ -86,7 +89,9 @@ public class FragmentBirth extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeDialogBar();
                 Log.e("TAG", "ERROR in USER DETAILS RESPONSE LISTENER");
+                preatoast("Unable to load profile. Please try again.");
             }
         });
         jsObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
@@ -103,7 +108,17 @@ public class FragmentBirth extends BaseFragment {
             startActivityForResult(viewIntent, 111);
         } catch (JSONException e) {
             e.printStackTrace();
+            preatoast("Unable to load profile");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }
