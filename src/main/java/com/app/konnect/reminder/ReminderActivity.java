@@ -75,6 +75,9 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
     private ProgressWheelReminder mProgressWheeBirth;
     private ProgressWheelReminder mProgressWheeAnni;
     private int progressBirth;
+    private Thread birthThread;
+    private Thread anniThread;
+    private RequestQueue mRequestQueue;
     private int progressAnni;
     private int maxProgressBirth;
     private int maxProgressAnni;
@@ -112,8 +115,13 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
     final Runnable runnable = new Runnable() {
         public void run() {
             while (progressBirth < maxProgressBirth) {
-                mProgressWheeBirth.incrementProgress();
-                progressBirth++;
+                synchronized (this) {
+                    if (Thread.currentThread() != birthThread) {
+                        return;
+                    }
+                    mProgressWheeBirth.incrementProgress();
+                    progressBirth++;
+                }
                 mProgressWheeBirth.post(new Runnable() {
                     @Override
                     public void run() {
@@ -147,8 +155,13 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
     final Runnable runnableAnni = new Runnable() {
         public void run() {
             while (progressAnni < maxProgressAnni) {
-                mProgressWheeAnni.incrementProgress();
-                progressAnni++;
+                synchronized (this) {
+                    if (Thread.currentThread() != anniThread) {
+                        return;
+                    }
+                    mProgressWheeAnni.incrementProgress();
+                    progressAnni++;
+                }
                 mProgressWheeAnni.post(new Runnable() {
                     @Override
                     public void run() {
@@ -483,11 +496,11 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
 
     /**
      * Fetches the tapped contact's profile and then opens ViewProfileActivity with it. On error
-     * the request is only logged.
+     * the dialog is closed and the error logged.
      */
     private void callProfile(String userId) {
         startDialogBar("Please Wait", "Please Wait");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> postParam = new HashMap<>();
         postParam.put("id", userId);
         postParam.put("token", getPref("token", "0"));
@@ -504,6 +517,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeDialogBar();
                 Log.e("TAG", "ERROR in USER DETAILS RESPONSE LISTENER");
             }
         });
@@ -750,8 +764,11 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
 
         }
         // Progress is reset before each new thread so a repeat call animates from the start.
-        progressBirth = 0;
-        new Thread(runnable).start();
+        synchronized (runnable) {
+            progressBirth = 0;
+            birthThread = new Thread(runnable);
+        }
+        birthThread.start();
     }
 
     /**
@@ -769,8 +786,11 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
             maxProgressAnni = (remindAnniDays * 360) / totalDays;
 
         }
-        progressAnni = 0;
-        new Thread(runnableAnni).start();
+        synchronized (runnableAnni) {
+            progressAnni = 0;
+            anniThread = new Thread(runnableAnni);
+        }
+        anniThread.start();
     }
 
 
@@ -781,7 +801,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
     private void callBdayAnniListServer() {
         if (otherUtils.isNetworkAvailable(getApplicationContext())) {
             startDialogBar();
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = getRequestQueue();
             Map<String, String> postParam = new HashMap<>();
             postParam.put("id", getPref("user_id", "1"));
             postParam.put("token", getPref("token", "0"));
@@ -800,6 +820,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
                     }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    closeDialogBar();
                     Log.e("TAG", "ERROR in RESPONSE LISTENER");
                 }
             });
@@ -1013,6 +1034,21 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -1073,7 +1109,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
         }
         startDialogBar();
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put("id", getPref("user_id", "1"));
         postParam.put("bday", mUserBdayPref);
