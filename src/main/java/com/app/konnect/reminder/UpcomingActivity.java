@@ -107,6 +107,7 @@ public class UpcomingActivity extends BaseAppCompatActivity {
                     JSONArray array = obj.getJSONArray("BirthArray");
                     JSONArray anniArray = obj.getJSONArray("anniArray");
                     if (array.length() == 0 && anniArray.length() == 0) {
+                        closeDialogBar();
                         preToast(getString(R.string.no_reminder_found));
                         UpcomingActivity.this.finish();
                     } else {
