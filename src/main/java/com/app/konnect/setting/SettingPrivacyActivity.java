@@ -113,7 +113,7 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
     private void callPrivacyService() {
 
         // A new request queue is created per call.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         //--------- Params Request ---------------------
         Map<String, String> params = new HashMap<String, String>();
         // Missing preferences are sent as "0" rather than left out.
@@ -127,6 +127,7 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jRESPONSE) {
+                        queue.stop();
                         try {
                             // The progress dialog is closed on both success and parse failure.
                             closeDialogBar();
@@ -143,6 +144,8 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                closeDialogBar();
                 Log.e("TAG", "ERROR in PRIVACY DETAILS RESPONSE LISTENER");
             }
         });
@@ -233,6 +236,14 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
             @Override
             public void onCheckedChanged(Switch view, boolean isChecked) {
                 setIs_key_pressed(true);
+                String key_changed = rowView.getTag().toString();
+                if (isChecked) {
+                    if (!selected_list.contains(key_changed)) {
+                        selected_list.add(key_changed);
+                    }
+                } else {
+                    selected_list.remove(key_changed);
+                }
             }
         });
 
@@ -348,7 +359,7 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
         }
         // The progress dialog stays up until one of the two listeners below closes it.
         startDialogBar();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         //--------- Params Request ---------------------
         Map<String, String> params = new HashMap<String, String>();
         params.put("u_id", getPref("user_id", "0"));
@@ -363,6 +374,7 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         // Any parsed response counts as saved; the activity closes without reading
                         // the body.
                         closeDialogBar();
@@ -371,6 +383,7 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 // On failure the dialog closes but the activity stays, so the user can try saving
                 // again.
                 closeDialogBar();
