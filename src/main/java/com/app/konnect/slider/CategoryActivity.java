@@ -40,6 +40,23 @@ public class CategoryActivity extends BaseAppCompatActivity {
      * network absence, request error, or after navigating.
      */
     private boolean select_category = false;
+    private RequestQueue mCategoryQueue;
+
+    private RequestQueue obtainCategoryQueue() {
+        if (mCategoryQueue == null) {
+            mCategoryQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mCategoryQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCategoryQueue != null) {
+            mCategoryQueue.stop();
+            mCategoryQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +74,7 @@ public class CategoryActivity extends BaseAppCompatActivity {
     private void loadServer() {
         startDialogBar();
 
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = obtainCategoryQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("gid", getPref("group_id", "1"));
@@ -157,7 +174,7 @@ public class CategoryActivity extends BaseAppCompatActivity {
     private void callGetCategoryService(String businsessType, final String bname) {
         startDialogBar();
 
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = obtainCategoryQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("group_id", getPref("group_id", "0"));
@@ -174,15 +191,16 @@ public class CategoryActivity extends BaseAppCompatActivity {
                         JSONArray jArrData = null;
                         try {
                             // A null response or a missing "data" key never reaches
-                            // manageCategoryList, so select_category stays true and later taps are
-                            // ignored.
+                            // manageCategoryList, so select_category is cleared here instead.
                             if (response == null) {
+                                select_category = false;
                                 preToast(getString(R.string.no_cat_found));
                             } else {
                                 jArrData = response.getJSONArray("data");
                                 manageCategoryList(jArrData, bname);
                             }
                         } catch (JSONException e) {
+                            select_category = false;
                             e.printStackTrace();
                         }
                     }
