@@ -73,8 +73,7 @@ public class FragmentImpNo1 extends BaseFragment {
     }
 
     private void callImpNoWebService() {
-        // The loading dialog is closed only in manageImpNoData, so an error response or a JSON
-        // failure leaves it open.
+        // The dialog is closed by manageImpNoData, or directly when the request or parsing fails.
         callDialog("Please wait while loading Committee Members");
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         Map<String, String> map = new HashMap<>();
@@ -107,12 +106,14 @@ public class FragmentImpNo1 extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeDialogBar();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "ERROR in IMP NO RESPONSE LISTENER");
+                closeDialogBar();
             }
         });
         // A 60 second timeout, one retry and a backoff multiplier of 1, so the second attempt also
