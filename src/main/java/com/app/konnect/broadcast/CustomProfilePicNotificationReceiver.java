@@ -15,6 +15,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.app.konnect.R;
+import com.app.konnect.home.MainActivity;
 import com.app.konnect.interfaces.Constant;
 import com.app.konnect.profile.ChangeProfilePicActivity;
 
@@ -46,7 +47,7 @@ public class CustomProfilePicNotificationReceiver extends BroadcastReceiver impl
         Intent myIntent = new Intent(context,ChangeProfilePicActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, MainActivity.chatChannelId(context));
         notificationBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
