@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.database.MatrixCursor;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -69,6 +71,10 @@ public class MemberAdminTest {
         EditProfileAdminActivity edit = screen.until(EditProfileAdminActivity.class);
         EditText email = edit.findViewById(R.id.edtEmail);
         assertFalse(email.isEnabled());
+        // her anniversary is not on record: its picker opens on today
+        edit.findViewById(R.id.edtAnnDate).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        edit.getFragmentManager().executePendingTransactions();
+        ((DialogFragment) edit.getFragmentManager().findFragmentByTag("Datepickerdialog")).dismiss();
 
         ((EditText) edit.findViewById(R.id.edtCity)).setText("Navsari");
         ((EditText) edit.findViewById(R.id.edtCompanyName)).setText("Shah Sarees");

@@ -1,10 +1,13 @@
 package com.app.konnect.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -75,12 +78,16 @@ public class PushInboxTest {
         push("testimonialGroup", new JSONObject().put("id", "9").put("event_id", "0").put("group_id", "1").put("user_id", "2")
                 .put("isVisible", "1").put("datetime", now).put("comments", "Meeting at 7").put("mobile_no", "9876500002")
                 .put("name", "Sunita Shah").put("message", "New message in Patel Samaj"));
+        pushEvent();
+        push("AddPost", new JSONObject().put("ticker", "Samachar").put("title", "Patel Samaj").put("message", "Besna of Late Shri Mohanbhai")
+                .put("group_id", "1").put("datetime", now).put("id", "3"));
+    }
+
+    private void pushEvent() throws Exception {
         push("AddEvents", new JSONObject().put("id", "7").put("group_id", "1").put("user_id", "1").put("name", "Diwali Milan")
                 .put("date_time", "2026-12-30 18:00:00").put("end_date_time", "2026-12-30 22:00:00").put("place", "Samaj Bhavan")
                 .put("details", "Dinner and music").put("events_image", "").put("latitude", "23.0").put("longitude", "72.6")
                 .put("isVisible", "1").put("datetime", now).put("message", "Diwali Milan on 30 Dec").put("group_name", "Patel Samaj"));
-        push("AddPost", new JSONObject().put("ticker", "Samachar").put("title", "Patel Samaj").put("message", "Besna of Late Shri Mohanbhai")
-                .put("group_id", "1").put("datetime", now).put("id", "3"));
     }
 
     private ArrayList<NotificationModel> inbox() {
@@ -102,14 +109,18 @@ public class PushInboxTest {
         return inbox.findViewById(R.id.listNotification);
     }
 
-    private void open(NotificationManageActivity inbox, String details, Class<?> expected) {
+    /** Taps the row whose text holds details; what the tap opened, or null. */
+    private Intent tap(NotificationManageActivity inbox, String details) {
         ListView rows = list(inbox);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (((TextView) row.findViewById(R.id.txtNotifyName)).getText().toString().contains(details)) row.performClick();
         }
-        Intent opened = shadowOf(inbox).getNextStartedActivity();
-        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        return shadowOf(inbox).getNextStartedActivity();
+    }
+
+    private void open(NotificationManageActivity inbox, String details, Class<?> expected) {
+        assertEquals(expected.getName(), tap(inbox, details).getComponent().getClassName());
     }
 
     @Test
@@ -122,6 +133,24 @@ public class PushInboxTest {
         open(inbox, "has posted", MainActivity.class);
         open(inbox, "Diwali Milan", EventViewActivity.class);
         open(inbox, "Mohanbhai", BesnaMainActivity.class);
+    }
+
+    @Test
+    public void anEventNoLongerStoredOpensNothing() throws Exception {
+        pushChatEventAndNotice();
+        NotificationManageActivity inbox = openInbox("3");
+        MyDBHandler db = new MyDBHandler(app, null, null, 3);
+        db.deleteEvents("1");
+        db.close();
+        assertNull(tap(inbox, "Diwali Milan"));
+        assertFalse(inbox.isFinishing());
+    }
+
+    @Test
+    public void aMutedUserIsStillNotified() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_notification_sound", "6").commit();
+        pushEvent();
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

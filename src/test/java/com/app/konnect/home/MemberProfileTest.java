@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -106,7 +107,8 @@ public class MemberProfileTest {
                 .putString("pref_search_name_flag", found.getString("byNameFlag")).putInt("pref_search_name_count", 20).commit();
         Globle.setUserModels(users);
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("Search", "patel");
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
+        ActivityController<SearchResultActivity> controller = Robolectric.buildActivity(SearchResultActivity.class, search).setup();
+        SearchResultActivity result = controller.get();
 
         LinearLayout shown = result.findViewById(R.id.layoutSearchData);
         StringBuilder headers = new StringBuilder();
@@ -129,5 +131,9 @@ public class MemberProfileTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         Wait.until("the next page", () -> list.getAdapter().getCount() == 23);
         assertEquals(0, list.getFooterViewsCount());
+
+        // turned, the screen draws the same results again
+        LinearLayout again = controller.recreate().get().findViewById(R.id.layoutSearchData);
+        assertEquals(shown.getChildCount(), again.getChildCount());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.app.konnect.KonnectTestRunner;
 import com.app.konnect.Photos;
 import com.app.konnect.R;
+import com.app.konnect.Screen;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
 import com.app.konnect.model.BioDataModel;
@@ -27,6 +28,7 @@ import com.app.konnect.profile.CropperActivity;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -116,6 +118,10 @@ public class BiodataTest {
     @Test
     public void ownerDeletesABiodataFromTheirList() throws Exception {
         signedIn.as("2", "1");
+        // two brothers, neither with details
+        signedIn.backend.state.getJSONArray("biodatas").getJSONObject(1).put("family", new JSONArray()
+                .put(new JSONObject().put("relation", "Brother").put("name", "Raj").put("extra", ""))
+                .put(new JSONObject().put("relation", "Brother").put("name", "Ravi").put("extra", "")));
         AddBioDataActivity list = Robolectric.buildActivity(AddBioDataActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddBioDataActivity.class)).setup().get();
         ListView rows = list.findViewById(R.id.listBiodata);
@@ -124,6 +130,7 @@ public class BiodataTest {
 
         Intent open = next(list, CreateBioDataActivity.class);
         CreateBioDataActivity create = Robolectric.buildActivity(CreateBioDataActivity.class, open).setup().get();
+        assertTrue(String.join(" ", Screen.texts(create)).contains("Raj"));
         action(create);
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

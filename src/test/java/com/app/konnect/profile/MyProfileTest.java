@@ -115,6 +115,18 @@ public class MyProfileTest {
         assertEquals("2,4,", saved.getString("business"));
     }
 
+    @Test
+    public void addressSavedWithoutAStateKeepsItEmpty() throws Exception {
+        signedIn.backend.state.getJSONArray("members").getJSONObject(0).put("state", "");
+        EditProfileActivity edit = openSection("5");
+        ((EditText) row(edit, 1, R.id.editText)).setText("Surat");
+        edit.findViewById(R.id.layoutSave).performClick();
+        Wait.until("the saved section", edit::isFinishing);
+        JSONObject saved = profile().getJSONObject("data");
+        assertEquals("Surat", saved.getString("city"));
+        assertEquals("", saved.getString("state"));
+    }
+
     /** Home, turned to its Profile tab once that shows my profile. */
     private static MainActivity profileTab(Screen screen) {
         MainActivity main = (MainActivity) screen.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
