@@ -557,11 +557,30 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     private static RequestQueue sharedRequestQueue;
 
-    private static synchronized RequestQueue sharedRequestQueue(Context context) {
+    /** One request queue for the whole app, made on first use and never stopped. */
+    public static synchronized RequestQueue sharedRequestQueue(Context context) {
         if (sharedRequestQueue == null) {
             sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return sharedRequestQueue;
+    }
+
+    private RequestQueue requestQueue;
+
+    /** This screen's request queue, made on first use and stopped when the screen is destroyed. */
+    protected RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.app.konnect.model.UserModel;
 import com.app.konnect.utils.OtherUtils;
 
@@ -21,6 +23,23 @@ import java.util.Date;
 public class BaseFragment extends Fragment {
 
     public OtherUtils otherUtils = new OtherUtils();
+    private RequestQueue requestQueue;
+
+    /** This fragment's request queue, made on first use and stopped when the fragment is destroyed. */
+    protected RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     private BaseAppCompatActivity base() {
         return (BaseAppCompatActivity) getActivity();

@@ -133,14 +133,6 @@ public class UserGroupActivity extends BaseAppCompatActivity {
     private int notification_count = 0;
     private InterstitialAd mInterstitialAdReminder;
     private InterstitialAd mInterstitialAdHome;
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        return requestQueue;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -254,15 +246,6 @@ public class UserGroupActivity extends BaseAppCompatActivity {
         if (mRegistrationBroadcastReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     @Override

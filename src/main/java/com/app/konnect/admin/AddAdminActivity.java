@@ -65,7 +65,6 @@ public class AddAdminActivity extends BaseAppCompatActivity
 	private LinearLayout layoutDialog;
 	private ListView listadmin;
 	private AdminAdapter adapter;
-	private com.android.volley.RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -184,7 +183,7 @@ public class AddAdminActivity extends BaseAppCompatActivity
 	 */
 	private void callAddDeleteAdminService(final String admin_id,final String group_id,final String mobile,final String admin_role)
 	{
-		com.android.volley.RequestQueue queue = getQueue();
+		com.android.volley.RequestQueue queue = getRequestQueue();
 
 		Map<String, String>postParam=new HashMap<String, String>();
 		postParam.put("admin_id",admin_id);
@@ -276,7 +275,7 @@ public class AddAdminActivity extends BaseAppCompatActivity
 			super_flag="0";
 
 		callDialog("Please wait while loading Admin list");
-		com.android.volley.RequestQueue queue = getQueue();
+		com.android.volley.RequestQueue queue = getRequestQueue();
 
 		Map<String, String>postParam=new HashMap<String, String>();
 		// A missing group_id falls back to 1 here, while the add request falls back to 0.
@@ -528,23 +527,5 @@ public class AddAdminActivity extends BaseAppCompatActivity
 			super.onBackPressed();
 
 
-	}
-
-	private com.android.volley.RequestQueue getQueue()
-	{
-		if(requestQueue==null)
-			requestQueue=Volley.newRequestQueue(getApplicationContext());
-		return requestQueue;
-	}
-
-	@Override
-	protected void onDestroy()
-	{
-		if(requestQueue!=null)
-		{
-			requestQueue.stop();
-			requestQueue=null;
-		}
-		super.onDestroy();
 	}
 }

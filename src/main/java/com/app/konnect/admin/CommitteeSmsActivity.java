@@ -190,7 +190,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
 
         callDialog(getString(R.string.please_wait_group_list_load));
 
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         String url = "https://www.groupsms.example/api/v1/getSubGroup";
         Map<String, String> params = new HashMap<String, String>();
@@ -204,7 +204,6 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        queue.stop();
 
                         try {
                             // A response with no "data" array is caught below, which closes the
@@ -229,7 +228,6 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 Log.e("TAG", "ERROR in GROUP LIST RESPONSE LISTENER");
                 closeDialogBar();
                 preToast("Unable to load group list. Please try again.");
@@ -255,7 +253,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
         }
 
         callDialog("Please wait while loading Members");
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         String url = "https://www.groupsms.example/api/v1/getMemForSms";
         Map<String, String> params = new HashMap<String, String>();
@@ -267,7 +265,6 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        queue.stop();
 
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
@@ -288,7 +285,6 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 Log.e("TAG", "ERROR in CALL COMMITTEE MEMBER RESPONSE LISTENER");
                 closeDialogBar();
                 preToast("Unable to load Members. Please try again.");
@@ -311,7 +307,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
         // Wait dialog text is a literal here, unlike the string resource used by the family
         // loader.
         callDialog("Please wait while loading Committee Members");
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         String url = "https://www.groupsms.example/api/v1/getImportant";
         Map<String, String> params = new HashMap<String, String>();
@@ -324,7 +320,6 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        queue.stop();
                         try {
                             // Committee rows sit one level deeper, in data.imp_details, not
                             // directly in "data".
@@ -347,7 +342,6 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "ERROR in CALL COMMITTEE MEMBER RESPONSE LISTENER");
-                queue.stop();
                 closeDialogBar();
                 preToast("Unable to load Committee Members. Please try again.");
             }

@@ -69,8 +69,6 @@ public class ContactActivity extends BaseAppCompatActivity implements
 
     private static ArrayAdapter<String> adapter;
 
-    private static RequestQueue sQueue;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -289,10 +287,7 @@ public class ContactActivity extends BaseAppCompatActivity implements
             builder.append(",");
         }
         startDialogBar("Please wait", "Please wait");
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue queue = sQueue;
+        RequestQueue queue = sharedRequestQueue(getApplicationContext());
         Map<String, String> params = new HashMap<String, String>();
         params.put("admin_id", getPref("user_id", "0"));
         params.put("group_id", groupId);

@@ -83,8 +83,6 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
 
     private UserModel userModel;
 
-    private RequestQueue requestQueue;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -580,9 +578,7 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
         // in either request's error handler.
         if (otherUtils.isNetworkAvailable(getApplicationContext())) {
             startDialogBar();
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getApplicationContext());
-            }
+            RequestQueue requestQueue = getRequestQueue();
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("admin_id", getPref("user_id", "0"));
             jsonParams.put("user_id", userModel.getUser_id());
@@ -670,9 +666,7 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
         // If the network drops between the two requests, the dialog opened in SendToServer stays
         // open, and only a toast is shown.
         if (otherUtils.isNetworkAvailable(getApplicationContext())) {
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getApplicationContext());
-            }
+            RequestQueue requestQueue = getRequestQueue();
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("admin_id", getPref("user_id", "0"));
             jsonParams.put("user_id", userModel.getUser_id());
@@ -760,13 +754,5 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
         intentProfile.putExtra("UserData", userModel);
         intentProfile.putExtra("Search", userModel.getName());
         startActivity(intentProfile);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 }

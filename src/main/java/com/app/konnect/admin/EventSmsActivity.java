@@ -87,11 +87,6 @@ public class EventSmsActivity extends BaseAppCompatActivity {
      */
     private int templateCount;
 
-    /**
-     * Request queue shared by the group-info and send requests; stopped in onDestroy.
-     */
-    private RequestQueue mRequestQueue;
-
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,13 +101,6 @@ public class EventSmsActivity extends BaseAppCompatActivity {
         eventDialog();
 
         initControl();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRequestQueue != null)
-            mRequestQueue.stop();
-        super.onDestroy();
     }
 
     private void initControl() {
@@ -221,9 +209,7 @@ public class EventSmsActivity extends BaseAppCompatActivity {
 
         String finalSms = callCountforMsg(smsString, MEMBER_COUNT, USED_SMS, TOTAL_SMS);
         if (!finalSms.equals("")) {
-            if (mRequestQueue == null)
-                mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-            RequestQueue mQueue = mRequestQueue;
+            RequestQueue mQueue = getRequestQueue();
             Map<String, String> jsonParams = new HashMap<>();
             // Each preference falls back to "0" when it has not been stored.
             jsonParams.put("user_id", getPref("user_id", "0"));
@@ -485,9 +471,7 @@ public class EventSmsActivity extends BaseAppCompatActivity {
     }
 
     private void callInfoService() {
-        if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        RequestQueue mQueue = mRequestQueue;
+        RequestQueue mQueue = getRequestQueue();
 
         Map<String, String> jsonParams = new HashMap<>();
 

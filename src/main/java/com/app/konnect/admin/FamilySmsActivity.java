@@ -61,22 +61,6 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
     private int total_count = 0;
     private ArrayList<String> SmsCountList = new ArrayList<String>();
     private Bundle extras;
-    private RequestQueue mQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mQueue != null) {
-            mQueue.stop();
-        }
-        super.onDestroy();
-    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

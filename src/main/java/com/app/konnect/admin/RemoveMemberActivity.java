@@ -45,7 +45,6 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 	private boolean is_group = false;
 	private boolean isShow = false;
 	private String selectedGroupId;
-	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,9 +116,7 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 	private void callMemeberService(String group_id) {
 		if (otherUtils.isNetworkAvailable(getApplicationContext())) {
 			callDialog("Please wait while loading Members");
-			if (queue == null) {
-				queue = Volley.newRequestQueue(getApplicationContext());
-			}
+			RequestQueue queue = getRequestQueue();
 			Map<String, String> params = new HashMap<>();
 			params.put("group_id", group_id);
 			params.put("token", getPref("token", "0"));
@@ -231,9 +228,7 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 			} else {
 				if (otherUtils.isNetworkAvailable(getApplicationContext())) {
 					callDialog("Please wait while loading Members");
-					if (queue == null) {
-						queue = Volley.newRequestQueue(getApplicationContext());
-					}
+					RequestQueue queue = getRequestQueue();
 					Map<String, String> params = new HashMap<>();
 					// The request sends the chosen sub-group id when the members came from a
 					// sub-group, otherwise the stored group id.
@@ -305,13 +300,5 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 		} else {
 			super.onBackPressed();
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (queue != null) {
-			queue.stop();
-		}
-		super.onDestroy();
 	}
 }

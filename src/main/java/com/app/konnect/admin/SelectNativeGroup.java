@@ -154,8 +154,7 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
      */
     public void callGroupListService() {
 
-        final RequestQueue requestQueue = Volley
-                .newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         // A missing preference sends "0" rather than leaving out the parameter.
         params.put("superId", getPref("group_id", "0"));
@@ -166,7 +165,6 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        requestQueue.stop();
                         manageGroupListResponse(response.toString());
                     }
                 },
@@ -175,7 +173,6 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // On failure a log line is written, the loading dialog is closed and the
                         // user is told; the list stays empty.
-                        requestQueue.stop();
                         Log.e("TAG", "ERROR in GROUP LIST RESPONSE LISTENER");
                         closeDialogBar();
                         preToast("Unable to load groups. Please try again.");

@@ -44,24 +44,6 @@ public class UpdateNumberActivity extends BaseAppCompatActivity {
      */
     private String change_no_id;
 
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

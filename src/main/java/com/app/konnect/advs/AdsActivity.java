@@ -81,7 +81,6 @@ public class AdsActivity extends BaseAppCompatActivity {
     private boolean isOtherAds = false;
     private ArrayList<UserModel> userDetailArrayList = new ArrayList<>();
     private int page = 1, total_count;
-    private RequestQueue profileQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -356,9 +355,7 @@ public class AdsActivity extends BaseAppCompatActivity {
             if (!otherUtils.isNetworkAvailable(getApplicationContext())) {
                 isResult = true;
             } else {
-                if (profileQueue == null)
-                    profileQueue = Volley.newRequestQueue(getApplicationContext());
-                RequestQueue queue = profileQueue;
+                RequestQueue queue = getRequestQueue();
                 final Map<String, String> jsonParams = new HashMap<String, String>();
                 jsonParams.put("gid", group_id);
                 jsonParams.put("sub_group_id_id", getPref("sub_group_id_id", "0"));
@@ -409,9 +406,7 @@ public class AdsActivity extends BaseAppCompatActivity {
                 // Search ("C") cannot work offline, so the screen is closed with an alert.
                 alertBoxFinish(getString(R.string.no_internet_connection));
             } else {
-                if (profileQueue == null)
-                    profileQueue = Volley.newRequestQueue(getApplicationContext());
-                RequestQueue queue = profileQueue;
+                RequestQueue queue = getRequestQueue();
                 final Map<String, String> jsonParams = new HashMap<String, String>();
                 jsonParams.put("group_id", getPref("group_id", ""));
                 jsonParams.put("key", search_data);
@@ -530,9 +525,7 @@ public class AdsActivity extends BaseAppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), KonnectWebView.class));
             } else {
                 startDialogBar("Please Wait", "Please Wait");
-                if (profileQueue == null)
-                    profileQueue = Volley.newRequestQueue(getApplicationContext());
-                RequestQueue queue = profileQueue;
+                RequestQueue queue = getRequestQueue();
                 final Map<String, String> jsonParams = new HashMap<String, String>();
                 jsonParams.put("id", user_id);
                 jsonParams.put("token", getPref("token", "0"));
@@ -586,13 +579,6 @@ public class AdsActivity extends BaseAppCompatActivity {
         if (requestCode == 111)
             callCancel(getCurrentFocus());
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (profileQueue != null)
-            profileQueue.stop();
-        super.onDestroy();
     }
 
     /**

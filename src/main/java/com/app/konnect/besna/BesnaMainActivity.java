@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -42,7 +41,6 @@ public class BesnaMainActivity extends BaseAppCompatActivity {
     private ListView listBesna;
     private TextView tvEmpty;
     private String groupId;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,12 +70,6 @@ public class BesnaMainActivity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_BESNA && resultCode == 101) loadNotices();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) requestQueue.stop();
-        super.onDestroy();
     }
 
     private void loadNotices() {
@@ -175,8 +167,7 @@ public class BesnaMainActivity extends BaseAppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     private class NoticeAdapter extends ArrayAdapter<BesnaModel> {

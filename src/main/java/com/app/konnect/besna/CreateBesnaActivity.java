@@ -37,7 +37,6 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
     private EditText editPlace;
     private BesnaModel besnaModel;
     private Button butSave;
-    private RequestQueue requestQueue;
 
     DatePickerDialog.OnDateSetListener from_dateListener;
     private Calendar calendar;
@@ -198,8 +197,7 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
         hideKeyboard();
         startDialogBar();
 
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("group_id",getPref("group_id",""));
         params.put("type","3");
@@ -229,12 +227,5 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
         });
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonReq);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null)
-            requestQueue.stop();
-        super.onDestroy();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TimePicker;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -42,8 +41,6 @@ public class AddEventActivity extends BaseAppCompatActivity {
     /** The end the server and EventViewActivity read as "no end". */
     private static final String NO_END = "0000-00-00 00:00:00";
     private static final int REQUEST_LOCATION = 101;
-    /** One queue for all saves, tied to the application context. */
-    private static RequestQueue requestQueue;
 
     private EditText editName, editPlace, editDetails;
     private TextView textStart, textEnd, textLocation;
@@ -224,7 +221,6 @@ public class AddEventActivity extends BaseAppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
+        sharedRequestQueue(getApplicationContext()).add(request);
     }
 }

@@ -69,7 +69,6 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
     private View view;
     private RelativeLayout mapLayout;
     private RotateLoading rotateLoadingEvent ,rotateLoadingMap;
-    private RequestQueue eventRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -472,7 +471,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
     {
 
         startDialogBar();
-        RequestQueue queue = getEventRequestQueue();
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", getPref("user_id",""));
         params.put("event_id", eventModel.getId());
@@ -586,7 +585,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
     private void deleteEventService()
     {
         startDialogBar();
-        RequestQueue queue = getEventRequestQueue();
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("event_id", eventModel.getId());
         params.put("visible","0");
@@ -633,23 +632,6 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
         // The retry policy is applied before the request is queued.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         queue.add(jsonObjReq);
-    }
-
-    private RequestQueue getEventRequestQueue()
-    {
-        if (eventRequestQueue == null) {
-            eventRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return eventRequestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (eventRequestQueue != null) {
-            eventRequestQueue.stop();
-            eventRequestQueue = null;
-        }
-        super.onDestroy();
     }
 
 

@@ -69,7 +69,6 @@ public class FragmentEvent extends BaseFragment {
      */
     private int mEventView;
     private boolean isEventPast;
-    private RequestQueue queue;
 
     //--------------------------------------------------------------------------------------------
     // Fragment Life Cycle Methods
@@ -187,10 +186,8 @@ public class FragmentEvent extends BaseFragment {
      */
     public void callEventService() {
 
-        // The request queue is created once and reused by later calls.
-        if (queue == null) {
-            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
+        // The fragment's one request queue is reused by later calls.
+        RequestQueue queue = getRequestQueue();
         Map<String, String> userParams = new HashMap<String, String>();
         // calling post params
         userParams.put("id", getPref("group_id", "0"));

@@ -60,29 +60,12 @@ public class FullImageActivity extends BaseAppCompatActivity {
     ArrayList<EventsPhotoModel> mNewImagesArray = new ArrayList<EventsPhotoModel>();
     String mEventHeading;
     String captionVal = "";
-    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
         initControl();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mRequestQueue;
     }
 
     private void initControl() {

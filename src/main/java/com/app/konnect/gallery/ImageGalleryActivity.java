@@ -62,15 +62,6 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
 
     private String event_id;
 
-    private static RequestQueue sRequestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,7 +126,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
         } else {
 
 
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = sharedRequestQueue(getApplicationContext());
             HashMap<String, String> m1 = new HashMap<String, String>();
             m1.put("e_id", event_id);
             m1.put("date", dateEvent);
@@ -274,7 +265,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
     private void callAdminRoleService() {
 
         startDialogBar();
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = sharedRequestQueue(getApplicationContext());
         HashMap<String, String> m1 = new HashMap<String, String>();
         m1.put("group_id", getPref("group_id", ""));
         m1.put("user_id", getPref("user_id", "0"));
@@ -426,7 +417,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
 
 
     private void uploadOnServer() {
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = sharedRequestQueue(getApplicationContext());
 
         HashMap<String, String> m1 = new HashMap<String, String>();
         m1.put("e_id", event_id);

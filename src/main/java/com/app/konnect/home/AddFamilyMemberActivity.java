@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -47,7 +46,6 @@ public class AddFamilyMemberActivity extends BaseAppCompatActivity implements Da
 
     /** Request codes, the result codes EducationActivity answers a relation and an education with. */
     private static final int PICK_RELATION = 799, PICK_EDUCATION = 899;
-    private static RequestQueue requestQueue;
     private FamilyModel family;
     private boolean isNew;
     private EditText editName, editRelation, editBirthDate, editMobile, editEducation;
@@ -225,8 +223,7 @@ public class AddFamilyMemberActivity extends BaseAppCompatActivity implements Da
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
+        sharedRequestQueue(getApplicationContext()).add(request);
     }
 
     @Override

@@ -53,7 +53,6 @@ public class AddFamilyMemberViewActivity extends BaseAppCompatActivity {
     private Bundle bundle;
     private String user_id;
     private LinearLayout layoutMainData;
-    private RequestQueue rq;
     /**
      * Working list that is refilled from each server reply before being pushed into Globle.
      */
@@ -91,9 +90,7 @@ public class AddFamilyMemberViewActivity extends BaseAppCompatActivity {
         } else {
             updateFamilyView(Globle.getFamilyModel());
         }
-        if (rq == null) {
-            rq = Volley.newRequestQueue(getApplicationContext());
-        }
+        RequestQueue rq = getRequestQueue();
         Map<String, String> jsonParams = new HashMap<>();
         // The family fetched is the caller-supplied "user_id" extra if there are any extras, else
         // the signed-in user's id.
@@ -298,13 +295,5 @@ public class AddFamilyMemberViewActivity extends BaseAppCompatActivity {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (rq != null) {
-            rq.stop();
-        }
-        super.onDestroy();
     }
 }

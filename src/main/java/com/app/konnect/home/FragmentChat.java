@@ -86,13 +86,6 @@ public class FragmentChat extends BaseFragment {
     private MenuItem settingsItem;
     private View btnLoadExtra;
     private int pos;
-    private RequestQueue mRequestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(getActivity());
-        return mRequestQueue;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1036,10 +1029,6 @@ public class FragmentChat extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         hideSoftKeyboard();
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
 
         if (mActionMode != null) {
             mActionMode.finish();

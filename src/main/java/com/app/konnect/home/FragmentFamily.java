@@ -25,6 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.app.konnect.BaseAppCompatActivity;
 import com.app.konnect.R;
 import com.app.konnect.StickyViewPager.NotifyingScrollView;
 import com.app.konnect.StickyViewPager.ScrollViewFragment;
@@ -61,7 +62,6 @@ public class FragmentFamily extends ScrollViewFragment {
      * fragment recreated by the system reads whatever was set last.
      */
     private static UserModel userArryList;
-    private static RequestQueue requestQueue;
     private Resources resource;
     private ArrayList<FamilyModel> familyModelArrayList = new ArrayList<>();
     private ProgressBar mProgressBar;
@@ -137,15 +137,8 @@ public class FragmentFamily extends ScrollViewFragment {
         }
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return requestQueue;
-    }
-
     private void callFamilyDetailService() {
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = BaseAppCompatActivity.sharedRequestQueue(getActivity());
         Map<String, String> params = new HashMap();
         // The user id is read from the arguments bundle, which survives recreation by the system.
         params.put("id", getArguments().getString("user_id"));
@@ -425,7 +418,7 @@ public class FragmentFamily extends ScrollViewFragment {
      */
     private void callUserViewAgain(final String ids) {
         startDialogBar("Please Wait", "Please Wait");
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = BaseAppCompatActivity.sharedRequestQueue(getActivity());
         Map<String, String> params = new HashMap();
         params.put("id", ids);
         params.put("token", getPref("token", "0"));

@@ -95,14 +95,6 @@ public class FragmentHome extends BaseFragment {
 
     private boolean flag_loading = false;
     private boolean isLoop = false;
-    private RequestQueue mQueue;
-
-    private RequestQueue getQueue() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return mQueue;
-    }
 
     /**
      * Inflates the home layout and sets up the slider and controls
@@ -606,7 +598,7 @@ public class FragmentHome extends BaseFragment {
 
     private void callWebService() {
         if (otherUtils.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getQueue();
+            RequestQueue queue = getRequestQueue();
             final Map<String, String> postParam = new HashMap<String, String>();
 
             postParam.put("id", getPref("user_id", "0"));
@@ -700,7 +692,7 @@ public class FragmentHome extends BaseFragment {
     private void callNewsFeed(String latest_id) {
         otherUtils = new OtherUtils();
         if (otherUtils.isNetworkAvailable(getActivity())) {
-            RequestQueue queue = getQueue();
+            RequestQueue queue = getRequestQueue();
             final Map<String, String> postParam = new HashMap<String, String>();
 
             postParam.put("user_id", getPref("user_id", "1"));
@@ -970,14 +962,5 @@ public class FragmentHome extends BaseFragment {
             rightLabels.collapseImmediately();
         }
         mViewPager.startAutoScroll();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mQueue != null) {
-            mQueue.stop();
-            mQueue = null;
-        }
     }
 }

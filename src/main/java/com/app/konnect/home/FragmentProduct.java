@@ -89,8 +89,8 @@ public class FragmentProduct extends ScrollViewFragment {
     }
 
     private void callEventDetailService() {
-        // A new RequestQueue is created on every call and stopped once its reply or error arrives.
-        final RequestQueue postRequest = Volley.newRequestQueue(getActivity());
+        // The fragment's one request queue is reused by later calls.
+        RequestQueue postRequest = getRequestQueue();
 
         final Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", getArguments().getString("user_id"));
@@ -102,7 +102,6 @@ public class FragmentProduct extends ScrollViewFragment {
         final CustomRequest myReq = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                postRequest.stop();
                 try {
                     // An empty event_images array hides the grid and shows the "no product" text.
                     // A missing "data" or "event_images" key is logged and shows the same text.
@@ -121,7 +120,6 @@ public class FragmentProduct extends ScrollViewFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                postRequest.stop();
                 Log.e("TAG", "ERROR in Product Detail RESPONSE LISTENER");
             }
         });

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -33,13 +32,6 @@ import java.util.Map;
 public class GetSubGroupActivity extends BaseAppCompatActivity {
 
     private final ArrayList<String> names = new ArrayList<>(), ids = new ArrayList<>();
-    private RequestQueue requestQueue;
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) requestQueue.stop();
-        super.onDestroy();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +85,6 @@ public class GetSubGroupActivity extends BaseAppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 }

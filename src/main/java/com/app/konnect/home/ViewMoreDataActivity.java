@@ -54,7 +54,6 @@ public class ViewMoreDataActivity extends BaseAppCompatActivity {
      * reply that has more. An initial 20 sends 20, then 70.
      */
     private int NEXT_LOAD_COUNT = 0;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,14 +61,6 @@ public class ViewMoreDataActivity extends BaseAppCompatActivity {
         setContentView(R.layout.view_more_data_activity);
         setUpActionBar("More Data");
         initControl();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
     }
 
     private void initControl() {
@@ -160,9 +151,7 @@ public class ViewMoreDataActivity extends BaseAppCompatActivity {
             listMoreData.removeFooterView(footerView);
             addFooterProgress();
         }
-        if (queue == null) {
-            queue = Volley.newRequestQueue(getApplicationContext());
-        }
+        RequestQueue queue = getRequestQueue();
         String url = "https://www.app-server.example/api/v1/searchDataDemo";
         Map<String, String> param = new HashMap<String, String>();
         param.put("group_id", getPref("group_id", "1"));

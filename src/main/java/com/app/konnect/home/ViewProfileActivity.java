@@ -73,7 +73,6 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
     private View overlay;
     private View sheet;
     private ActionButton actionButton;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -629,9 +628,6 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
         super.onDestroy();
     }
 
@@ -810,10 +806,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
      */
     protected void callNewNumber(final String number) {
         startDialogBar();
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = getRequestQueue();
         Map<String, String> fp = new HashMap<>();
         fp.put("number", number);
         fp.put("user_id", userArrayList.getUser_id());

@@ -34,7 +34,6 @@ public class HtmlListItemActivity extends BaseAppCompatActivity {
     private String typeVal, group_id, filter;
     private boolean isCastSelected = false, loadCast = false;
     private String castNameType = "";
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +79,7 @@ public class HtmlListItemActivity extends BaseAppCompatActivity {
     }
 
     private void loadServer() {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("group_id", group_id);
         params.put("type", typeVal);
@@ -132,15 +131,6 @@ public class HtmlListItemActivity extends BaseAppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     private void updateIntoDb() {

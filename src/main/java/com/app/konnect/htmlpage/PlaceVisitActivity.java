@@ -34,7 +34,6 @@ public class PlaceVisitActivity extends BaseAppCompatActivity {
     private String typeVal, group_id, filter;
     private boolean isCastSelected = false, loadCast = false;
     private String castNameType = "";
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,12 +56,6 @@ public class PlaceVisitActivity extends BaseAppCompatActivity {
             setUpActionBar(castNameType);
             loadFromDb();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) requestQueue.stop();
-        super.onDestroy();
     }
 
     private void loadCastList() {
@@ -88,7 +81,7 @@ public class PlaceVisitActivity extends BaseAppCompatActivity {
     }
 
     private void loadServer() {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("group_id", group_id);
         params.put("type", typeVal);

@@ -54,7 +54,7 @@ public class LogoutActivity extends BaseAppCompatActivity {
     @SuppressWarnings("unchecked")
     private void checkValidLogout() {
         callDialog("Please wait while verify your number");
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = getRequestQueue();
         String details = "";
         Map params = new HashMap();
         JSONObject jsonObject = new JSONObject();
@@ -84,7 +84,6 @@ public class LogoutActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         closeDialogBar();
-                        mRequestQueue.stop();
                         deBug(String.valueOf(response.names()));
                         updatePre("need_logout", "true");
                         try {
@@ -111,7 +110,6 @@ public class LogoutActivity extends BaseAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 closeDialogBar();
-                mRequestQueue.stop();
                 textLogin.setVisibility(View.VISIBLE);
                 btnLogin.setVisibility(View.VISIBLE);
                 Log.e("TAG", "ERROR in RELOGIN RESPONSE LISTENER");

@@ -63,7 +63,6 @@ public class RegistrationActivity extends BaseAppCompatActivity {
     private ImageView imgLogo;
     private String mPasswordSMS;
     private CustomRequest jsObjRequest;
-    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,8 +249,7 @@ public class RegistrationActivity extends BaseAppCompatActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         startDialogBar(getString(R.string.dialog_title),
                 getString(R.string.dialog_msg));
-        if (mRequestQueue == null)
-            mRequestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue mRequestQueue = getRequestQueue();
         String Model = android.os.Build.MODEL;
         String Manufacturer = android.os.Build.MANUFACTURER;
         String Version = Build.VERSION.RELEASE;
@@ -429,13 +427,6 @@ public class RegistrationActivity extends BaseAppCompatActivity {
                     }
                 });
         builder.show();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRequestQueue != null)
-            mRequestQueue.stop();
-        super.onDestroy();
     }
 
     @Override

@@ -55,7 +55,6 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
     private ButtonRectangle butResend;
     private MalibuCountDownTimer countDownTimer;
     private String SMS_CODE = "";
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,10 +164,7 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
             alertBox(getString(R.string.no_internet_connection));
         } else {
             startDialogBar(getString(R.string.resend_sms_code), getString(R.string.please_wait));
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getApplicationContext());
-            }
-            RequestQueue queue = requestQueue;
+            RequestQueue queue = getRequestQueue();
             Map<String, String> params = new HashMap<String, String>();
             params.put("num", mNumber);
             CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.service.example/api/v1/resendPWD", params, new Response.Listener<JSONObject>() {
@@ -330,9 +326,6 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
         super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
-        }
-        if (requestQueue != null) {
-            requestQueue.stop();
         }
         unregisterReceiver(broadcastReceiver);
     }

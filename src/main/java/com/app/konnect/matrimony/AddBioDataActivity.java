@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -35,7 +34,6 @@ import java.util.Map;
 public class AddBioDataActivity extends BaseAppCompatActivity {
 
     private ListView listBiodata;
-    private RequestQueue requestQueue;
     private final List<BioDataModel> biodatas = new ArrayList<>();
 
     @Override
@@ -102,20 +100,13 @@ public class AddBioDataActivity extends BaseAppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102) loadBiodatas();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) requestQueue.stop();
-        super.onDestroy();
     }
 
     /** A biodata as getBiodata and getMyBiodata answer it, in the model CreateBioDataActivity shows. */

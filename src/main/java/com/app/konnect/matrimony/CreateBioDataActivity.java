@@ -229,7 +229,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             alertBox(getApplicationContext().getResources().getString(R.string.no_internet_connection));
             return;
         }
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("id", getPref("user_id", "0"));
         params.put("token", getPref("token", "0"));
@@ -238,13 +238,11 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             public void onResponse(JSONObject response) {
                 // The raw response is cached under "pref_user_detail" before it is parsed.
                 CreateBioDataActivity.this.updatePref("pref_user_detail", response.toString());
-                queue.stop();
                 CreateBioDataActivity.this.IS_SELF = true;
                 CreateBioDataActivity.this.manageUserDetailResponse(response);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 CreateBioDataActivity.this.closeDialogBar();
                 CreateBioDataActivity.this.preToast("Unable to load profile details");
                 CreateBioDataActivity.this.createView();
@@ -1943,7 +1941,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      */
     private void deleteBioDataService(final String Biodata_id, final String Biodata_name) {
         startDialogBar();
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("biodataId", Biodata_id);
         params.put("token", getPref("token", "0"));
@@ -1952,7 +1950,6 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         CustomRequest jsObjRequest = new CustomRequest(1, "https://www.matrimony-app.example/api/v1/deleteBiodata", params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 CreateBioDataActivity.this.is_deleting = false;
-                queue.stop();
                 CreateBioDataActivity.this.closeDialogBar();
                 try {
                     MyDBHandler db = new MyDBHandler(CreateBioDataActivity.this.getApplicationContext(), null, null, 1);
@@ -1977,7 +1974,6 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 CreateBioDataActivity.this.is_deleting = false;
                 CreateBioDataActivity.this.closeDialogBar();
-                queue.stop();
                 Log.e("TAG", "ERROR in DELETE BIODATA RESPONSE LISTENER");
             }
         });
@@ -2080,7 +2076,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             return;
         }
         startDialogBar(getResources().getString(R.string.please_wait), getString(R.string.please_wait_while_uploading));
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("biodata_id", this.biodataModel.getId());
         params.put("photo", bytefile);
@@ -2099,7 +2095,6 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         deBug(params.toString());
         CustomRequest jsObjRequest = new CustomRequest(1, "https://www.matrimony-app.example/api/v1/updateBiodataPic", params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
-                queue.stop();
                 CreateBioDataActivity.this.closeDialogBar();
                 // Only position "3" gets the profile-picture message. Position "0" is the same
                 // first slot but shows the generic message.
@@ -2112,7 +2107,6 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 CreateBioDataActivity.this.closeDialogBar();
                 CreateBioDataActivity.this.preToast("Photo upload failed, please try again");
                 Log.e("TAG", "ERROR BIODATA PIC UPLOADS RESPONSE LISTENER");

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -79,7 +78,6 @@ public class EditBioDataActivity extends BaseAppCompatActivity {
     private LinearLayout layoutFields;
     private final ArrayList<Field> fields = new ArrayList<>();
     private boolean saving;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -362,8 +360,7 @@ public class EditBioDataActivity extends BaseAppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 
     /** The section is stored: the model takes the values and goes back to the biodata screen. */
@@ -421,11 +418,5 @@ public class EditBioDataActivity extends BaseAppCompatActivity {
             return;
         }
         super.onBackPressed();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) queue.stop();
-        super.onDestroy();
     }
 }

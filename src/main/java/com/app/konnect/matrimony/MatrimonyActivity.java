@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -26,8 +25,6 @@ import java.util.Map;
  * others' biodatas by gender, the biodata search, and the interest requests received and sent.
  */
 public class MatrimonyActivity extends BaseAppCompatActivity {
-
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,9 +94,6 @@ public class MatrimonyActivity extends BaseAppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        requestQueue.add(request);
+        sharedRequestQueue(getApplicationContext()).add(request);
     }
 }

@@ -59,7 +59,6 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 	private boolean is_delete = false;
     private String gender;
 	private Bundle bundle;
-	private RequestQueue mSharedQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -410,21 +409,6 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 		} else {
 			preToast(getString(R.string.no_internet_connection));
 		}
-	}
-
-	private RequestQueue getRequestQueue() {
-		if (mSharedQueue == null) {
-			mSharedQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return mSharedQueue;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (mSharedQueue != null) {
-			mSharedQueue.stop();
-		}
-		super.onDestroy();
 	}
 
 	@Override

@@ -45,8 +45,6 @@ public class SearchBioDataActivity extends BaseAppCompatActivity {
 
     private TextView txtSearch, checkSort;
 
-    private RequestQueue requestQueue;
-
     //Search params
     private String AGE_FROM = "", AGE_TO = "", HEIGHT_FROM = "", HEIGHT_TO = "";
     private String MARITAL_STATUS = "", COMMUNITY = "", MOTHERTONGUE = "", MANGLIK = "", STATE = "", GENDER = "", CASTE="", EDU = "";
@@ -58,15 +56,6 @@ public class SearchBioDataActivity extends BaseAppCompatActivity {
         setUpActionBar("Search Biodata");
         getSupportActionBar().setElevation(0.0f);
         initControl();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     private void initControl() {
@@ -245,10 +234,8 @@ public class SearchBioDataActivity extends BaseAppCompatActivity {
 
 
         startDialogBar();
-        // The request queue is created once from the application context and reused by later searches.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        // The screen's one request queue is reused by later searches.
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("group_id", getPref("group_id", "0"));
         params.put("gender", GENDER_STR);

@@ -78,7 +78,6 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
      * is handled, fails to parse or the request fails.
      */
     private boolean call_api = false;
-    private RequestQueue requestQueue;
     /**
      * Once sort is tapped this stays true, so later pages are also shown sorted rather than
      * shuffled.
@@ -109,14 +108,6 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
             finish();
         }
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     private void initControl() {
@@ -208,9 +199,7 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
         }
 
         // Reuse one RequestQueue instance for this activity
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        RequestQueue requestQueue = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("gender", gender);

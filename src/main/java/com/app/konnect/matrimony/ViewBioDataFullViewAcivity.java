@@ -79,7 +79,6 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
     private int IMAGE_POSITION;
     private TextView txtPicCount;
     private BioDataModel bioDataModel;
-    private RequestQueue requestQueue;
 
     // CoverFlow
     private CoverFlowAdapter mAdapter;
@@ -1665,20 +1664,6 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         else {
             super.onBackPressed();
         }
-    }
-
-    private RequestQueue getRequestQueue()
-    {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        return requestQueue;
-    }
-
-    @Override protected void onDestroy()
-    {
-        if (requestQueue != null)
-            requestQueue.stop();
-        super.onDestroy();
     }
 
 }

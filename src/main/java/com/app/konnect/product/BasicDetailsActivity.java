@@ -34,7 +34,6 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
     private EditText mEditTextDetail;
     private EditText mEditTextSponser;
     private EditText mEditTextStallInfo;
-    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,22 +41,6 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_holder_info);
         initControl();
         setUpActionBar(getString(R.string.stall_details_title));
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mRequestQueue;
     }
 
     private void initControl() {

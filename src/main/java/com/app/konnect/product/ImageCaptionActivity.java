@@ -157,14 +157,6 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
     }
 
     private int currentUpload;
-    private RequestQueue mUploadQueue;
-
-    private RequestQueue getUploadQueue() {
-        if (mUploadQueue == null) {
-            mUploadQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mUploadQueue;
-    }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageData) {
 
@@ -556,7 +548,7 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         }
         user_id = getPref("user_id","");
         group_id = getPref("group_id","");
-        RequestQueue queue = getUploadQueue();
+        RequestQueue queue = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
@@ -624,15 +616,6 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         }else{
             uploadImage(currentUpload);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mUploadQueue != null) {
-            mUploadQueue.stop();
-            mUploadQueue = null;
-        }
-        super.onDestroy();
     }
 
     @Override

@@ -188,7 +188,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
         startDialogBar();
 
 
-        final RequestQueue mQue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQue = getRequestQueue();
 
 
         Map<String, String> postParams = new HashMap<String, String>();
@@ -203,7 +203,6 @@ public class ProductImageActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         closeDialogBar();
-                        mQue.stop();
                         updateCaptionImageView(response.toString());
 
                     }
@@ -211,7 +210,6 @@ public class ProductImageActivity extends BaseAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 closeDialogBar();
-                mQue.stop();
                 preToast("Unable to delete image");
             }
         });

@@ -143,7 +143,6 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	private String selected_batch = "";
 	private boolean again_batch_call = false;
 	private boolean is_saving = false;
-	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -326,9 +325,6 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (requestQueue != null) {
-			requestQueue.stop();
-		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
@@ -1080,13 +1076,6 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 			textHeader.setText(header);
 			layoutEditProfile.addView(actualView);
 		}
-	}
-
-	private RequestQueue getRequestQueue() {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		return requestQueue;
 	}
 
 	private void callBatchListService() {

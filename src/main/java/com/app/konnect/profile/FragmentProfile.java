@@ -85,7 +85,6 @@ public class FragmentProfile extends BaseFragment {
     private boolean applyOffline = false;
     private boolean isFresh=false;
     private RelativeLayout layoutProgressBar;
-    private RequestQueue mRequestQueue;
     private Thread mWheelThread;
     @Nullable
     @Override
@@ -1523,21 +1522,5 @@ public class FragmentProfile extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return mRequestQueue;
     }
 }

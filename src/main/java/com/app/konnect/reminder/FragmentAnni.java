@@ -33,7 +33,6 @@ import org.json.JSONObject;
 public class FragmentAnni extends BaseFragment {
 
     private static ArrayList<UpcomingModel> userArryList;
-    private RequestQueue requestQueue;
 
     public void FragmentBirth(ArrayList<UpcomingModel> userArryListTemp) {
         userArryList = userArryListTemp;
@@ -71,9 +70,7 @@ public class FragmentAnni extends BaseFragment {
 
     private void callProfile(String user_id) {
         startDialogBar("Please Wait", "Please Wait");
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", user_id);
         params.put("token", getPref("token", "0"));
@@ -109,15 +106,6 @@ public class FragmentAnni extends BaseFragment {
             e.printStackTrace();
             preatoast("Unable to load profile");
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
 }

@@ -34,7 +34,6 @@ public class FragmentBirth extends BaseFragment {
 
 
     private static ArrayList<UpcomingModel> userArryList;
-    private RequestQueue requestQueue;
 
     public void FragmentBirth(ArrayList<UpcomingModel> list) {
         userArryList = list;
@@ -72,9 +71,7 @@ public class FragmentBirth extends BaseFragment {
 
     private void callProfile(String user_id) {
         startDialogBar("Please Wait", "Please Wait");
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
+        RequestQueue requestQueue = getRequestQueue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", user_id);
         params.put("token", getPref("token", "0"));
@@ -110,15 +107,6 @@ public class FragmentBirth extends BaseFragment {
             e.printStackTrace();
             preatoast("Unable to load profile");
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
 }

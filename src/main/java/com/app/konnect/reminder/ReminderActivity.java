@@ -77,7 +77,6 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
     private int progressBirth;
     private Thread birthThread;
     private Thread anniThread;
-    private RequestQueue mRequestQueue;
     private int progressAnni;
     private int maxProgressBirth;
     private int maxProgressAnni;
@@ -1032,21 +1031,6 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
 
     private int dp2px(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mRequestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     @Override

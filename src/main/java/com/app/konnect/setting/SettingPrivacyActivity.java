@@ -113,7 +113,7 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
     private void callPrivacyService() {
 
         // A new request queue is created per call.
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         //--------- Params Request ---------------------
         Map<String, String> params = new HashMap<String, String>();
         // Missing preferences are sent as "0" rather than left out.
@@ -127,7 +127,6 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jRESPONSE) {
-                        queue.stop();
                         try {
                             // The progress dialog is closed on both success and parse failure.
                             closeDialogBar();
@@ -144,7 +143,6 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 closeDialogBar();
                 Log.e("TAG", "ERROR in PRIVACY DETAILS RESPONSE LISTENER");
             }
@@ -359,7 +357,7 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
         }
         // The progress dialog stays up until one of the two listeners below closes it.
         startDialogBar();
-        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         //--------- Params Request ---------------------
         Map<String, String> params = new HashMap<String, String>();
         params.put("u_id", getPref("user_id", "0"));
@@ -374,7 +372,6 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        queue.stop();
                         // Any parsed response counts as saved; the activity closes without reading
                         // the body.
                         closeDialogBar();
@@ -383,7 +380,6 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 // On failure the dialog closes but the activity stays, so the user can try saving
                 // again.
                 closeDialogBar();

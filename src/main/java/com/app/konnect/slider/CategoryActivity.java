@@ -40,23 +40,6 @@ public class CategoryActivity extends BaseAppCompatActivity {
      * network absence, request error, or after navigating.
      */
     private boolean select_category = false;
-    private RequestQueue mCategoryQueue;
-
-    private RequestQueue obtainCategoryQueue() {
-        if (mCategoryQueue == null) {
-            mCategoryQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mCategoryQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mCategoryQueue != null) {
-            mCategoryQueue.stop();
-            mCategoryQueue = null;
-        }
-        super.onDestroy();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +57,7 @@ public class CategoryActivity extends BaseAppCompatActivity {
     private void loadServer() {
         startDialogBar();
 
-        RequestQueue rq = obtainCategoryQueue();
+        RequestQueue rq = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("gid", getPref("group_id", "1"));
@@ -174,7 +157,7 @@ public class CategoryActivity extends BaseAppCompatActivity {
     private void callGetCategoryService(String businsessType, final String bname) {
         startDialogBar();
 
-        RequestQueue rq = obtainCategoryQueue();
+        RequestQueue rq = getRequestQueue();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("group_id", getPref("group_id", "0"));
