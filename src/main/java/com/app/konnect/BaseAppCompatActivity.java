@@ -1085,7 +1085,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      * Notes a notification of this type for the group and tells whether every pending one is for
      * the same group and type (the notification then opens that group directly).
      */
-    public boolean getGlobleData(String type, String groupId) {
+    public static boolean getGlobleData(String type, String groupId) {
         if (Globle.getNotyModels().size() == 0) {
             ArrayList<NotyModel> notyModels = new ArrayList<>();
             NotyModel notyModel = new NotyModel();

@@ -1,5 +1,7 @@
 package com.app.konnect.gcm;
 
+import static com.app.konnect.BaseAppCompatActivity.getGlobleData;
+
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
@@ -33,7 +35,6 @@ import com.app.konnect.matrimony.ViewBioDataFullViewAcivity;
 import com.app.konnect.model.EventModel;
 import com.app.konnect.model.EventsPhotoModel;
 import com.app.konnect.model.HtmlPageModel;
-import com.app.konnect.model.NotyModel;
 import com.app.konnect.model.TestimonialModel;
 import com.app.konnect.reminder.ReminderActivity;
 
@@ -539,32 +540,6 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         builder.setAutoCancel(true);
 
         notificationManager.notify(0, builder.build());
-    }
-
-    private boolean getGlobleData(String getType, String groupId) {
-        if (Globle.getNotyModels().size() == 0) {
-            ArrayList<NotyModel> notyModels = new ArrayList<>();
-            NotyModel notyModel = new NotyModel();
-            notyModel.setGroup_id(groupId);
-            notyModel.setName(getType);
-            notyModels.add(notyModel);
-            Globle.setNotyModels(notyModels);
-            return true;
-        } else {
-            int count = 0;
-            for (int i = 0; i < Globle.getNotyModels().size(); i++) {
-                NotyModel value = Globle.getNotyModels().get(i);
-                if (value.getGroup_id().equals(groupId) && value.getName().equals(getType)) {
-                    count = count + 1;
-                }
-            }
-            boolean same = count == Globle.getNotyModels().size();
-            NotyModel notyModel = new NotyModel();
-            notyModel.setGroup_id(groupId);
-            notyModel.setName(getType);
-            Globle.getNotyModels().add(notyModel);
-            return same;
-        }
     }
 
     public void updateBadgesVal(int len) {
