@@ -1461,7 +1461,6 @@ public class FragmentProfile extends BaseFragment {
                 mProgressWheel.post(new Runnable() {
                     @Override
                     public void run() {
-                        mProgressWheel.incrementProgress();
                         mProgressWheel.setProgress(step);
 
                         // The wheel runs over 360 degrees
