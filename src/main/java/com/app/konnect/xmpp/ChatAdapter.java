@@ -99,14 +99,13 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
             holder.receive_layout.setVisibility(View.GONE);
             holder.layoutProgress.setVisibility(View.GONE);
             holder.send_layout.setVisibility(View.VISIBLE);
-            // Sent text is a comma-joined record: index 1 is the body and index 2 the timestamp,
-            // so a message with fewer than three fields throws here, as this branch has no guard
-            // or catch.
+            // Sent text is a comma-joined record: index 1 is the body and index 2 the timestamp;
+            // a missing field is taken as empty.
             String split[] = chat_data.get(position).getMessage().split(",");
             // Commas inside the body are stored as "::_::" so the record split is not broken; this
             // puts them back for display.
-            holder.textView_right_chat.setText(split[1].replaceAll("::_::", ","));
-            String sdate = split[2];
+            holder.textView_right_chat.setText(split.length > 1 ? split[1].replaceAll("::_::", ",") : "");
+            String sdate = split.length > 2 ? split[2] : "";
             long date = getDateStringToLong(sdate);
             long current = getCurrentMillis();
             long defrent = current - date;
@@ -116,10 +115,11 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
             holder.layoutRightImage.setVisibility(View.GONE);
             holder.layoutLeftImage.setVisibility(View.GONE);
             holder.layoutProgress.setVisibility(View.GONE);
-            // An empty receive record or one without a comma returns the row as it was, without
-            // hiding send_layout or showing receive_layout, so a recycled row keeps its old
-            // bubble.
+            // An empty receive record or one without a comma returns the row with both text
+            // bubbles hidden.
             if ((chat_data.get(position)).getMessage().equals("") || !(chat_data.get(position)).getMessage().contains(",")) {
+                holder.send_layout.setVisibility(View.GONE);
+                holder.receive_layout.setVisibility(View.GONE);
                 return rowView;
             }
             try {
@@ -149,7 +149,7 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                     }
                 });
                 holder.textView_left_chat.setText(split[1].replaceAll("::_::", ","));
-                String sdate = split[2];
+                String sdate = split.length > 2 ? split[2] : "";
                 // A receive timestamp may be the literal "now" rather than a date string; it is
                 // shown as is instead of being parsed.
                 if (sdate.equals("now")) {
@@ -171,13 +171,13 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
             holder.layoutProgress.setVisibility(View.GONE);
             holder.layoutRightImage.setVisibility(View.VISIBLE);
             final String split[] = chat_data.get(position).getMessage().split(",");
-            String Image = split[1];
+            String Image = split.length > 1 ? split[1] : "";
             if (Image != null && !Image.equals("")) {
                 // Any image path containing "http" is loaded as a remote URL; everything else is
                 // taken as a local file path.
                 if (Image.contains("http")) {
                     holder.txtimgRight.setVisibility(View.GONE);
-                    String sdate = split[2];
+                    String sdate = split.length > 2 ? split[2] : "";
                     long date = getDateStringToLong(sdate);
                     long current = getCurrentMillis();
                     long defrent = current - date;
@@ -189,7 +189,7 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                     File f = new File(Image);
                     if (f.exists()) {
                         holder.txtimgRight.setVisibility(View.GONE);
-                        String sdate = split[2];
+                        String sdate = split.length > 2 ? split[2] : "";
                         long date = getDateStringToLong(sdate);
                         long current = getCurrentMillis();
                         long defrent = current - date;
@@ -200,6 +200,7 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                     } else {
                         holder.imgRightImage.setVisibility(View.VISIBLE);
                         holder.txtimgRight.setVisibility(View.GONE);
+                        holder.txtimgRightTime.setText(getPostTime(getCurrentMillis() - getDateStringToLong(split.length > 2 ? split[2] : "")));
 
                         // When the local file is gone, the database is asked for the original
                         // record; it must hold at least two comma fields, and the part of field 1
@@ -226,8 +227,9 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
             holder.layoutLeftImage.setVisibility(View.VISIBLE);
             final String split[] = chat_data.get(position).getMessage().split(",");
             // Received image records need sender, image and timestamp; shorter ones return the row
-            // with only the image block made visible.
+            // with the image block hidden again.
             if (split.length < 3) {
+                holder.layoutLeftImage.setVisibility(View.GONE);
                 return rowView;
             }
             String Image = split[1];
@@ -317,9 +319,9 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                         holder.txtimgLeftTime.setText(poast);
                         holder.txtimgLeftTime.setVisibility(View.VISIBLE);
                         // With the file missing, the raw number is shown rather than a contact
-                        // name, and no dial listener is set, so a recycled row may keep the
-                        // listener of its earlier message.
+                        // name, and the dial listener is cleared.
                         holder.txtimgLeftSender.setText(split[0]);
+                        holder.txtimgLeftSender.setOnClickListener(null);
                         holder.txtimgLeftSender.setVisibility(View.VISIBLE);
                         holder.txtimgLeft.setVisibility(View.GONE);
                         holder.imgLeftImage.setVisibility(View.VISIBLE);
