@@ -142,12 +142,12 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			// Text fields encode their own commas as "::_::", so splitting on commas gives exactly
 			// three fields; for example "hi::_::there" in field 1 is displayed as "hi,there".
 			String[] chat = chat_data.get(position).getMessage().split(",");
-			holder.textView_right_chat.setText(chat[1]
-					.replaceAll("::_::", ","));
+			holder.textView_right_chat.setText(chat.length > 1 ? chat[1]
+					.replaceAll("::_::", ",") : "");
 			
 			// Elapsed time is now minus the parsed send time; getPostTime turns that span into a
 			// label.
-			long diff_date = getDateStringToLong(chat[2]);
+			long diff_date = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
 			long time_diff = getCurrentMillis() - diff_date;
 			holder.textViewDateTimeRight.setText(getPostTime(time_diff));
 		} else if (chat_data.get(position).getType().equals("receive")) {
@@ -155,11 +155,13 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			holder.layoutLeftImage.setVisibility(View.GONE);
 			holder.layoutProgress.setVisibility(View.GONE);
 			// The text sections are switched only for a non-empty payload that contains a comma;
-			// otherwise they keep the recycled row's visibility.
+			// otherwise both stay hidden.
+			holder.send_layout.setVisibility(View.GONE);
+			holder.receive_layout.setVisibility(View.GONE);
 			if (!chat_data.get(position).getMessage().equals("")
 					&& chat_data.get(position).getMessage().contains(",")) {
 				String[] chat = null;
-				// Too few fields or an unparseable timestamp throws inside this block; the
+				// A missing body or an unparseable timestamp throws inside this block; the
 				// exception is printed and the row stays partly filled.
 				try {
 					holder.send_layout.setVisibility(View.GONE);
@@ -185,7 +187,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 							"::_::", ","));
 					
 					// The literal "now" in the timestamp field skips date parsing.
-					if (chat[2].equals("now")) {
+					if (chat.length < 3 || chat[2].equals("now")) {
 						holder.textViewDateTimeLeft.setText("now");
 					} else {
 						long diff_date = getDateStringToLong(chat[2]);
@@ -205,14 +207,14 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			holder.layoutProgress.setVisibility(View.GONE);
 			holder.layoutRightImage.setVisibility(View.VISIBLE);
 			String[] chat = chat_data.get(position).getMessage().split(",");
-			String url = chat[1];
+			String url = chat.length > 1 ? chat[1] : "";
 			if (url != null || !url.equals("")) {
 				// Any value containing "http" is loaded as remote; anything else is tried as a
 				// local file path.
 				if (url.contains("http")) {
 					// Image is online
 					holder.txtimgRight.setVisibility(View.GONE);
-					long diff_date = getDateStringToLong(chat[2]);
+					long diff_date = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
 					long time_diff = getCurrentMillis() - diff_date;
 					holder.txtimgRightTime.setText(getPostTime(time_diff));
 					holder.imgRightImage.setVisibility(View.VISIBLE);
@@ -224,7 +226,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 				} else if (new File(url).exists()) {
 					// Image exists on local storage
 					holder.txtimgRight.setVisibility(View.GONE);
-					long diff_date = getDateStringToLong(chat[2]);
+					long diff_date = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
 					long time_diff = getCurrentMillis() - diff_date;
 					holder.txtimgRightTime.setText(getPostTime(time_diff));
 					holder.imgRightImage.setVisibility(View.VISIBLE);
@@ -234,6 +236,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 				} else {
 					// Image not available
 					holder.imgRightImage.setVisibility(View.GONE);
+					holder.txtimgRightTime.setText(getPostTime(getCurrentMillis() - (chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis())));
 					// txtimgRight is the placeholder shown in place of a missing image.
 					holder.txtimgRight.setVisibility(View.VISIBLE);
 				}
@@ -245,6 +248,11 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			holder.layoutProgress.setVisibility(View.GONE);
 			holder.layoutLeftImage.setVisibility(View.VISIBLE);
 			final String[] chat = chat_data.get(position).getMessage().split(",");
+			// Sender, image and timestamp are all needed; a shorter record hides the image block.
+			if (chat.length < 3) {
+				holder.layoutLeftImage.setVisibility(View.GONE);
+				return row;
+			}
 			final String url = chat[1];
 			if (url != null || !url.equals("")) {
 				if (url.contains("http")) {
@@ -269,6 +277,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 					holder.txtimgLeftTime.setVisibility(View.VISIBLE);
 					holder.txtimgLeftSender.setVisibility(View.VISIBLE);
 					holder.txtimgLeftSender.setText(getContactName(chat[0]));
+					holder.txtimgLeftSender.setOnClickListener(null);
 					holder.imgLeftImage.setVisibility(View.VISIBLE);
 					holder.imgDownload.setVisibility(View.VISIBLE);
 					holder.txtDownloadsize.setVisibility(View.VISIBLE);
@@ -310,6 +319,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 						holder.txtimgLeftTime.setVisibility(View.VISIBLE);
 						// The missing-image case shows field 0 as-is, without a contact lookup.
 						holder.txtimgLeftSender.setText(chat[0]);
+						holder.txtimgLeftSender.setOnClickListener(null);
 						holder.txtimgLeftSender.setVisibility(View.VISIBLE);
 						holder.txtimgLeft.setVisibility(View.VISIBLE);
 					}
