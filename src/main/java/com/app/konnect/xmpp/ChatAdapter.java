@@ -172,12 +172,12 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
             holder.layoutRightImage.setVisibility(View.VISIBLE);
             final String split[] = chat_data.get(position).getMessage().split(",");
             String Image = split.length > 1 ? split[1] : "";
+            String sdate = split.length > 2 ? split[2] : "";
             if (Image != null && !Image.equals("")) {
                 // Any image path containing "http" is loaded as a remote URL; everything else is
                 // taken as a local file path.
                 if (Image.contains("http")) {
                     holder.txtimgRight.setVisibility(View.GONE);
-                    String sdate = split.length > 2 ? split[2] : "";
                     long date = getDateStringToLong(sdate);
                     long current = getCurrentMillis();
                     long defrent = current - date;
@@ -189,7 +189,6 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                     File f = new File(Image);
                     if (f.exists()) {
                         holder.txtimgRight.setVisibility(View.GONE);
-                        String sdate = split.length > 2 ? split[2] : "";
                         long date = getDateStringToLong(sdate);
                         long current = getCurrentMillis();
                         long defrent = current - date;
@@ -200,7 +199,7 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                     } else {
                         holder.imgRightImage.setVisibility(View.VISIBLE);
                         holder.txtimgRight.setVisibility(View.GONE);
-                        holder.txtimgRightTime.setText(getPostTime(getCurrentMillis() - getDateStringToLong(split.length > 2 ? split[2] : "")));
+                        holder.txtimgRightTime.setText(getPostTime(getCurrentMillis() - getDateStringToLong(sdate)));
 
                         // When the local file is gone, the database is asked for the original
                         // record; it must hold at least two comma fields, and the part of field 1

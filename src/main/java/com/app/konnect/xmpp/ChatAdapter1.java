@@ -208,13 +208,13 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			holder.layoutRightImage.setVisibility(View.VISIBLE);
 			String[] chat = chat_data.get(position).getMessage().split(",");
 			String url = chat.length > 1 ? chat[1] : "";
+			long diff_date = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
 			if (url != null || !url.equals("")) {
 				// Any value containing "http" is loaded as remote; anything else is tried as a
 				// local file path.
 				if (url.contains("http")) {
 					// Image is online
 					holder.txtimgRight.setVisibility(View.GONE);
-					long diff_date = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
 					long time_diff = getCurrentMillis() - diff_date;
 					holder.txtimgRightTime.setText(getPostTime(time_diff));
 					holder.imgRightImage.setVisibility(View.VISIBLE);
@@ -226,7 +226,6 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 				} else if (new File(url).exists()) {
 					// Image exists on local storage
 					holder.txtimgRight.setVisibility(View.GONE);
-					long diff_date = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
 					long time_diff = getCurrentMillis() - diff_date;
 					holder.txtimgRightTime.setText(getPostTime(time_diff));
 					holder.imgRightImage.setVisibility(View.VISIBLE);
@@ -236,7 +235,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 				} else {
 					// Image not available
 					holder.imgRightImage.setVisibility(View.GONE);
-					holder.txtimgRightTime.setText(getPostTime(getCurrentMillis() - (chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis())));
+					holder.txtimgRightTime.setText(getPostTime(getCurrentMillis() - diff_date));
 					// txtimgRight is the placeholder shown in place of a missing image.
 					holder.txtimgRight.setVisibility(View.VISIBLE);
 				}
