@@ -21,12 +21,12 @@ class Admin {
             JSONArray admins = b.table("admins");
             for (int i = 0; i < admins.length(); i++) {
                 JSONObject admin = admins.getJSONObject(i);
-                JSONObject of = b.find("groups", "group_id", admin.getString("group_id"));
-                boolean sub = call.get("super_flag").equals("1") && of.optString("super_id").equals(group.getString("group_id"));
-                if (of == group || sub) {
+                JSONObject groupOfAdmin = b.find("groups", "group_id", admin.getString("group_id"));
+                boolean sub = call.get("super_flag").equals("1") && groupOfAdmin.optString("super_id").equals(group.getString("group_id"));
+                if (groupOfAdmin == group || sub) {
                     out.put(new JSONObject().put("id", admin.getString("id"))
                             .put("name", b.find("members", "user_id", admin.getString("user_id")).getString("name"))
-                            .put("group_name", of.getString("group_name")).put("created_on", admin.getString("created_on")));
+                            .put("group_name", groupOfAdmin.getString("group_name")).put("created_on", admin.getString("created_on")));
                 }
             }
             return out;
@@ -83,9 +83,9 @@ class Admin {
                 }
                 JSONArray admins = b.table("admins");
                 for (int i = admins.length() - 1; i >= 0; i--) {
-                    JSONObject of = b.find("groups", "group_id", admins.getJSONObject(i).getString("group_id"));
+                    JSONObject groupOfAdmin = b.find("groups", "group_id", admins.getJSONObject(i).getString("group_id"));
                     if (admins.getJSONObject(i).getString("user_id").equals(id)
-                            && (of.getString("group_id").equals(groupId) || of.optString("super_id").equals(groupId))) {
+                            && (groupOfAdmin.getString("group_id").equals(groupId) || groupOfAdmin.optString("super_id").equals(groupId))) {
                         admins.remove(i);
                     }
                 }

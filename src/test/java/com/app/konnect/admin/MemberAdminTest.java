@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import server.Calls;
 
-/** J22 and J24: the admin of group 1 (Ramesh) edits a member, moves a number and adds members. */
+/** The admin of group 1 (Ramesh) edits a member, moves a number and adds members. */
 @RunWith(KonnectTestRunner.class)
 public class MemberAdminTest {
 

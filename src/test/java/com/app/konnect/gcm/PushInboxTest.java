@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-/** J14: pushes GCM hands over land in the notification inbox, which opens their content. */
+/** Pushes GCM hands over land in the notification inbox, which opens their content. */
 @RunWith(KonnectTestRunner.class)
 public class PushInboxTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import server.Calls;
 
-/** J5 and J6: a member's profile with its tabs, and a search's results with a further page. */
+/** A member's profile with its tabs, and a search's results with a further page. */
 @RunWith(KonnectTestRunner.class)
 public class MemberProfileTest {
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +22,7 @@ import com.app.konnect.R;
 import com.app.konnect.Screen;
 import com.app.konnect.SignedIn;
 import com.app.konnect.Wait;
+import com.app.konnect.interfaces.Constant;
 import com.app.konnect.model.BioDataModel;
 import com.app.konnect.profile.CropperActivity;
 
@@ -104,14 +104,14 @@ public class BiodataTest {
         CropperActivity cropper = Robolectric.buildActivity(CropperActivity.class, cropIntent).setup().get();
         action(cropper);
         answer(create, cropIntent, cropper);
-        Wait.until("the uploaded photo", () -> !prefs.getString("pref_bioadta_user_pic_list1", "").isEmpty());
+        Wait.until("the uploaded photo", () -> !prefs.getString(Constant.PREF_BIODATA_USER_PIC_LIST1, "").isEmpty());
         Wait.until("the photo in the editor's first slot", () -> covers.getChildCount() > 0 && Photos.showsRed(covers.getChildAt(0).findViewById(R.id.imageCover)));
 
         JSONObject biodata = getBiodata(id, "1").getJSONObject("data");
         assertEquals("Ramesh Patel", biodata.getString("name"));
         assertEquals("Self", biodata.getString("profile_created_by"));
         assertEquals("Rajkot", biodata.getString("city"));
-        assertEquals(prefs.getString("pref_bioadta_user_pic_list1", ""),
+        assertEquals(prefs.getString(Constant.PREF_BIODATA_USER_PIC_LIST1, ""),
                 biodata.getJSONArray("gallery").getJSONObject(0).getString("image_path"));
     }
 
@@ -132,8 +132,7 @@ public class BiodataTest {
         CreateBioDataActivity create = Robolectric.buildActivity(CreateBioDataActivity.class, open).setup().get();
         assertTrue(String.join(" ", Screen.texts(create)).contains("Raj"));
         action(create);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         answer(list, open, create);
 
         Wait.until("the emptied list", () -> list.findViewById(R.id.textEmpty).getVisibility() == View.VISIBLE);

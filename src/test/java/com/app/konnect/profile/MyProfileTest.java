@@ -51,7 +51,7 @@ import java.util.List;
 
 import server.Calls;
 
-/** J8 and J9: my profile's sections, photo and family, against the backend replacement. */
+/** My profile's sections, photo and family, against the backend replacement. */
 @RunWith(KonnectTestRunner.class)
 public class MyProfileTest {
 
