@@ -20,6 +20,7 @@ import com.app.konnect.event.TodayEventActitity;
 import com.app.konnect.gallery.ImageGalleryActivity;
 import com.app.konnect.home.MainActivity;
 import com.app.konnect.htmlpage.WebViewActivity;
+import com.app.konnect.interfaces.Constant;
 import com.app.konnect.interfaces.Globle;
 import com.app.konnect.matrimony.RequestViewBiodataActivity;
 import com.app.konnect.matrimony.ViewBioDataFullViewAcivity;
@@ -136,13 +137,13 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
         if (modelArrayList.size() == 0) {
             finish();
         } else {
-            String id1 = modelArrayList.get(pos).getNotify_group_id();
+            String groupId = modelArrayList.get(pos).getNotify_group_id();
             String type = modelArrayList.get(pos).getNotify_type();
 
             //Store the notification's group as the selected group
-            if (!type.equals("12") && !type.equals("14") && !type.equals("13")) {
+            if (!type.equals(Constant.NOTIFY_TYPE_BIODATA_APPV) && !type.equals(Constant.NOTIFY_TYPE_BIODATA_ACCEPT) && !type.equals(Constant.NOTIFY_TYPE_BIODATA_SEND)) {
                 for (int i = 0; i < groupModels.size(); i++) {
-                    if (id1.equals(groupModels.get(i).getGroup_id())) {
+                    if (groupId.equals(groupModels.get(i).getGroup_id())) {
                         // Saves the matching group as current, so the screen opened next works
                         // within that group.
                         updateAllPref(i);
@@ -152,9 +153,9 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
             }
 
 
-            if (modelArrayList.get(pos).getNotify_type().equals("1")) {
+            if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_CHAT)) {
                 callChatSelectUi("chat", 0, null);
-            } else if (modelArrayList.get(pos).getNotify_type().equals("2")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_EVENT)) {
                 String idEvent = modelArrayList.get(pos).getNotify_group_sub_id();
                 MyDBHandler dbHandler = new MyDBHandler(NotificationManageActivity.this, null, null, 2);
                 ArrayList<EventModel> eventsDetail = dbHandler.getEventDataSingle(idEvent);
@@ -166,13 +167,13 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                     updatePre("event_select_true", event.getId());
                     callChatSelectUi("event", 1, event);
                 }
-            } else if (modelArrayList.get(pos).getNotify_type().equals("3")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_GALLERY)) {
                 callGalleryView(modelArrayList.get(pos).getNotify_group_sub_id());
-            } else if (modelArrayList.get(pos).getNotify_type().equals("7")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_SAMAAJ_RATNA)) {
                 callHtmlPage(modelArrayList.get(pos).getNotify_group_sub_id(), "16");
-            } else if (modelArrayList.get(pos).getNotify_type().equals("8")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_WORK_DONE)) {
                 callHtmlPage(modelArrayList.get(pos).getNotify_group_sub_id(), "17");
-            } else if (modelArrayList.get(pos).getNotify_type().equals("10")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_UPCOMING_EVENT)) {
                 String strDateTimeYear = modelArrayList.get(pos).getNotify_date_time();
                 String strDate = "";
                 try {
@@ -190,16 +191,15 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                 MyDBHandler dbHandler = new MyDBHandler(getApplicationContext(), null, null, 1);
                 dbHandler.updateNotifyUpComingEvent(modelArrayList.get(pos).getNotify_id());
 
-                // This local shadows the field, so the notification list itself stays unchanged.
-                ArrayList<EventModel> modelArrayList = dbHandler.getEventToday(strDate);
+                ArrayList<EventModel> todayEvents = dbHandler.getEventToday(strDate);
                 dbHandler.close();
-                if (modelArrayList.size() != 0) {
+                if (todayEvents.size() != 0) {
                     //Open list of today event
                     Intent intent = new Intent(getApplicationContext(), TodayEventActitity.class);
-                    intent.putExtra("data", modelArrayList);
+                    intent.putExtra("data", todayEvents);
                     startActivity(intent);
                 }
-            } else if (modelArrayList.get(pos).getNotify_type().equals("13")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_BIODATA_SEND)) {
                 //Request send by other user
                 if (modelArrayList.get(pos).getNotify_read().equals("yes")) {
                     // Only a toast; the request view still opens below.
@@ -214,7 +214,7 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                     MyDBHandler dbHandler2 = new MyDBHandler(getApplicationContext(), null, null, 1);
                     // Row key is the two ids joined as text, e.g. "12" and "34" give 1234; a
                     // non-numeric or too-long result throws and is caught.
-                    dbHandler2.updateBiodataTableData(Integer.parseInt(object1.getString("to_biodata") + object1.getString("from_biodata")), "13");
+                    dbHandler2.updateBiodataTableData(Integer.parseInt(object1.getString("to_biodata") + object1.getString("from_biodata")), Constant.NOTIFY_TYPE_BIODATA_SEND);
                     dbHandler2.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,7 +227,7 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                 intent.putExtra("DATA_ARRAY", modelArrayList.get(pos).getNotify_group_sub_id());
                 intent.putExtra("REQUEST_TYPE", "1");
                 startActivity(intent);
-            } else if (modelArrayList.get(pos).getNotify_type().equals("14")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_BIODATA_ACCEPT)) {
                 try {
                     // For type 14 the sub id is a single JSON object, unlike the array used by
                     // type 13.
@@ -237,7 +237,7 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                     MyDBHandler dbHandler2 = new MyDBHandler(getApplicationContext(), null, null, 1);
                     // Same joined-id key as type 13; any failure skips the update and the activity
                     // launch alike.
-                    dbHandler2.updateBiodataTableData(Integer.parseInt(object1.getString("to_biodata") + object1.getString("from_biodata")), "14");
+                    dbHandler2.updateBiodataTableData(Integer.parseInt(object1.getString("to_biodata") + object1.getString("from_biodata")), Constant.NOTIFY_TYPE_BIODATA_ACCEPT);
                     dbHandler2.close();
 
                     Intent intent1 = new Intent(getApplicationContext(), ViewBioDataFullViewAcivity.class);
@@ -250,12 +250,12 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                     e.printStackTrace();
                     deBug("Something goes wrong in accept biodata request local notification");
                 }
-            } else if (modelArrayList.get(pos).getNotify_type().equals("12")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_BIODATA_APPV)) {
                 //We update this row to read type
                 MyDBHandler dbHandler = new MyDBHandler(getApplicationContext(), null, null, 1);
                 // For type 12 the group id holds the biodata id and the sub id holds the display
                 // name.
-                dbHandler.updateBiodataTableData(Integer.parseInt(modelArrayList.get(pos).getNotify_group_id()), "12");
+                dbHandler.updateBiodataTableData(Integer.parseInt(modelArrayList.get(pos).getNotify_group_id()), Constant.NOTIFY_TYPE_BIODATA_APPV);
                 dbHandler.close();
 
                 Intent intent1 = new Intent(getApplicationContext(), ViewBioDataFullViewAcivity.class);
@@ -263,12 +263,12 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                 intent1.putExtra("BIODATA_NAME", modelArrayList.get(pos).getNotify_group_sub_id());
                 intent1.putExtra("IS_REQUEST_BIODATA", "Jordan");
                 startActivity(intent1);
-            } else if (modelArrayList.get(pos).getNotify_type().equals("15")) {
+            } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_BESNA)) {
                 //We update this row to read type
                 MyDBHandler dbHandler = new MyDBHandler(getApplicationContext(), null, null, 1);
                 // Type 15 keeps the row id in the sub id; a non-numeric value throws
                 // NumberFormatException, which is not caught here.
-                dbHandler.updateBesnaTableData(Integer.parseInt(modelArrayList.get(pos).getNotify_group_sub_id()), "15");
+                dbHandler.updateBesnaTableData(Integer.parseInt(modelArrayList.get(pos).getNotify_group_sub_id()), Constant.NOTIFY_TYPE_BESNA);
                 dbHandler.close();
 
                 Intent intent1 = new Intent(getApplicationContext(), BesnaMainActivity.class);
@@ -310,7 +310,7 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
         } else if (param == 1) {
             Intent intent = new Intent(getApplicationContext(), EventViewActivity.class);
             intent.putExtra("type", resultValue);
-            intent.putExtra("EventDetail", (EventModel) eventModel);
+            intent.putExtra("EventDetail", eventModel);
             startActivity(intent);
         }
     }

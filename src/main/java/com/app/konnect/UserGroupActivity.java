@@ -49,6 +49,7 @@ import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.event.EventViewActivity;
 import com.app.konnect.gcm.RegistrationIntentService;
 import com.app.konnect.home.MainActivity;
+import com.app.konnect.interfaces.Constant;
 import com.app.konnect.login.RegistrationActivity;
 import com.app.konnect.model.Adsdetail;
 import com.app.konnect.model.BusinessTypeModel;
@@ -323,9 +324,9 @@ public class UserGroupActivity extends BaseAppCompatActivity {
 
             // The trigger time is 10:00:01 today. If that time has already passed, AlarmManager
             // fires soon after and then repeats about every day, since the repeat is inexact.
-            calendar.set(Calendar.HOUR_OF_DAY, 10);
-            calendar.set(Calendar.MINUTE, 00);
-            calendar.set(Calendar.SECOND, 1);
+            calendar.set(Calendar.HOUR_OF_DAY, Constant.CRON_EVENT_HH);
+            calendar.set(Calendar.MINUTE, Constant.CRON_EVENT_MM);
+            calendar.set(Calendar.SECOND, Constant.CRON_EVENT_SS);
 
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             updatePre("callSERV", "true");
@@ -367,14 +368,14 @@ public class UserGroupActivity extends BaseAppCompatActivity {
 
         // The menu action view holds the badge, reminder, notification and layout-toggle icons.
         // Their listeners are attached again every time the menu is prepared.
-        final RelativeLayout itemCart = (RelativeLayout) menu.findItem(R.id.action_notification).getActionView();
-        textNotification = (TextView) itemCart.findViewById(R.id.textNotification);
+        final RelativeLayout actionView = (RelativeLayout) menu.findItem(R.id.action_notification).getActionView();
+        textNotification = (TextView) actionView.findViewById(R.id.textNotification);
         textNotification.setVisibility(View.GONE);
         getUnReadCount();
-        reminderImage = (ImageView) itemCart.findViewById(R.id.actionNotify);
-        actionNotification = (ImageView) itemCart.findViewById(R.id.actionNotification);
+        reminderImage = (ImageView) actionView.findViewById(R.id.actionNotify);
+        actionNotification = (ImageView) actionView.findViewById(R.id.actionNotification);
 
-        actionGroup = (ImageView) itemCart.findViewById(R.id.actionGroup);
+        actionGroup = (ImageView) actionView.findViewById(R.id.actionGroup);
         // With only one group there is nothing to switch between, so the pager/grid toggle is
         // hidden.
         if (groupModels.size() == 1)
@@ -418,7 +419,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
                     new ToolTip().withContentView(tooltipView)
                             .withColor(getResources().getColor(R.color.white))
                             .withAnimationType(ToolTip.AnimationType.FROM_TOP),
-                    itemCart.findViewById(R.id.actionNotify));
+                    actionView.findViewById(R.id.actionNotify));
             // Remove the tooltip when it is clicked
             myToolTipView.setOnToolTipViewClickedListener(new ToolTipView.OnToolTipViewClickedListener() {
                 @Override
@@ -481,7 +482,7 @@ public class UserGroupActivity extends BaseAppCompatActivity {
     private void callPromoteView() {
 
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.loading_screen_promo);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -1141,14 +1142,14 @@ public class UserGroupActivity extends BaseAppCompatActivity {
                 ArrayList<SubCastModel> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
-                    SubCastModel subEducationModel = new SubCastModel();
-                    subEducationModel.setId(jsonObject.getString("id"));
-                    subEducationModel.setCast_id(jsonObject.getString("cast_id"));
-                    subEducationModel.setTitle(jsonObject.getString("Title"));
-                    subEducationModel.setIsVisible(jsonObject.getString("isVisible"));
-                    subEducationModel.setCreated_at(jsonObject.getString("created_at"));
-                    subEducationModel.setUpdated_at(jsonObject.getString("updated_at"));
-                    list.add(subEducationModel);
+                    SubCastModel subCastModel = new SubCastModel();
+                    subCastModel.setId(jsonObject.getString("id"));
+                    subCastModel.setCast_id(jsonObject.getString("cast_id"));
+                    subCastModel.setTitle(jsonObject.getString("Title"));
+                    subCastModel.setIsVisible(jsonObject.getString("isVisible"));
+                    subCastModel.setCreated_at(jsonObject.getString("created_at"));
+                    subCastModel.setUpdated_at(jsonObject.getString("updated_at"));
+                    list.add(subCastModel);
                 }
 
                 MyDBHandler myDBHandler = new MyDBHandler(UserGroupActivity.this, null, null, 3);
@@ -1167,14 +1168,14 @@ public class UserGroupActivity extends BaseAppCompatActivity {
                 ArrayList<SubEducationModel> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
-                    SubEducationModel subCastModel = new SubEducationModel();
-                    subCastModel.setId(jsonObject.getString("id"));
-                    subCastModel.setEducation_id(jsonObject.getString("education_id"));
-                    subCastModel.setTitle(jsonObject.getString("Title"));
-                    subCastModel.setIsVisible(jsonObject.getString("isVisible"));
-                    subCastModel.setCreated_at(jsonObject.getString("created_at"));
-                    subCastModel.setUpdated_at(jsonObject.getString("updated_at"));
-                    list.add(subCastModel);
+                    SubEducationModel subEducationModel = new SubEducationModel();
+                    subEducationModel.setId(jsonObject.getString("id"));
+                    subEducationModel.setEducation_id(jsonObject.getString("education_id"));
+                    subEducationModel.setTitle(jsonObject.getString("Title"));
+                    subEducationModel.setIsVisible(jsonObject.getString("isVisible"));
+                    subEducationModel.setCreated_at(jsonObject.getString("created_at"));
+                    subEducationModel.setUpdated_at(jsonObject.getString("updated_at"));
+                    list.add(subEducationModel);
                 }
 
                 MyDBHandler myDBHandler = new MyDBHandler(UserGroupActivity.this, null, null, 3);

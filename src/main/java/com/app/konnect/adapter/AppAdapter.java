@@ -102,11 +102,11 @@ public class AppAdapter extends BaseAdapter implements Constant,Webkey {
         // Dates arrive as "day-month-..."; "05-03-2020" shows as day "05" plus the third entry of
         // array_months.
         String date=finalArray.get(position).getDate();
-        String[] two = null;
+        String[] dateParts = null;
         try {
-            two = date.split("-");
-            String day=two[0];
-            String month=two[1];
+            dateParts = date.split("-");
+            String day=dateParts[0];
+            String month=dateParts[1];
             String[] monthArray = mContext.getResources().getStringArray(R.array.array_months);
             // Month is 1-based, so it is shifted to the 0-based array index.
             date=day+" "+monthArray[Integer.valueOf(month)-1];

@@ -69,10 +69,10 @@ public class BusiImageAdapter extends BaseAdapter {
         }
         holder.mTextView.setText(mList.get(position).getBusinesses_name());
         String url=mList.get(position).getAnd_image();
-        String temp="icon_busi_other.png";
+        String defaultIconName="icon_busi_other.png";
         if (url.length()==0) {
 
-            url =temp;
+            url =defaultIconName;
         }else {
             try {
                 // split takes a regex, and "." matches every character, so the array is empty and
@@ -81,7 +81,7 @@ public class BusiImageAdapter extends BaseAdapter {
                 url = arr[0];
 
             }catch (Exception e){
-                url = temp;
+                url = defaultIconName;
             }
         }
 

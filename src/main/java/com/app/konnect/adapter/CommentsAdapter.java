@@ -33,7 +33,7 @@ import java.util.Random;
 
 public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements Constant {
     protected static final String TAG = "CommentsAdapter";
-    private FragmentChat mContext;
+    private FragmentChat chatFragment;
     LayoutInflater inflater;
     private SparseBooleanArray mSelectedItemsIds;
 
@@ -53,13 +53,13 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
 
     }
 
-    public CommentsAdapter(FragmentChat context, int resource, List<TestimonialModel> objects) {
-        super(context.getActivity(), resource, objects);
-        this.mContext = context;
+    public CommentsAdapter(FragmentChat fragment, int resource, List<TestimonialModel> objects) {
+        super(fragment.getActivity(), resource, objects);
+        this.chatFragment = fragment;
         mSelectedItemsIds = new SparseBooleanArray();
-        preferences = PreferenceManager.getDefaultSharedPreferences(mContext.getActivity());
+        preferences = PreferenceManager.getDefaultSharedPreferences(chatFragment.getActivity());
 
-        inflater = (LayoutInflater) mContext.getActivity()
+        inflater = (LayoutInflater) chatFragment.getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mArrayList = objects;
     }
@@ -96,10 +96,10 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
         SimpleDateFormat dateformat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         long returnLong = 0;
-        Date dateStr = null;
+        Date date = null;
         try {
-            dateStr = dateformat.parse(dateValue);
-            returnLong = dateStr.getTime();
+            date = dateformat.parse(dateValue);
+            returnLong = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -140,15 +140,15 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
 
 
         // Name, number and text are stored encrypted and decrypted through the fragment per bind.
-        String userKonID = mContext.decryptString(mArrayList.get(position).getName());
-        String mobileno = mContext.decryptString(mArrayList.get(position).getMobile_no());
+        String senderName = chatFragment.decryptString(mArrayList.get(position).getName());
+        String mobileno = chatFragment.decryptString(mArrayList.get(position).getMobile_no());
 
-        if (userKonID.equals("User Deleted")) {
-            userKonID = "Unknown User";
+        if (senderName.equals("User Deleted")) {
+            senderName = "Unknown User";
         }
         String name = null;
         try {
-            name = getContactName(mContext.getActivity(), mobileno);
+            name = getContactName(chatFragment.getActivity(), mobileno);
         } catch (Exception e) {
         }
         if (!mobileno.trim().equals("")) {
@@ -159,18 +159,18 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
             if (mobileNosLong == 1) {
                 // The colour is derived from the digits, so the same number always gets the same
                 // colour.
-                int colorCur = randomColorGenerator1(mobileno);
+                int colorCur = nameColorForOddNumber(mobileno);
                 viewHolder.textViewNameLeft.setTextColor(colorCur);
             } else {
-                int colorCur = randomColorGenerator2(mobileno);
+                int colorCur = nameColorForEvenNumber(mobileno);
                 viewHolder.textViewNameLeft.setTextColor(colorCur);
             }
         }
 
-        // Priority for the shown name: contact name, then decrypted user id, then the number.
+        // Priority for the shown name: contact name, then decrypted sender name, then the number.
         if (name == null) {
-            if (userKonID.trim().length() != 0) {
-                viewHolder.textViewNameLeft.setText(userKonID);
+            if (senderName.trim().length() != 0) {
+                viewHolder.textViewNameLeft.setText(senderName);
             } else {
                 viewHolder.textViewNameLeft.setText(mobileno);
             }
@@ -178,9 +178,9 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
             viewHolder.textViewNameLeft.setText(name);
         }
 
-        viewHolder.textViewComments.setText(mContext.decryptString(mArrayList
+        viewHolder.textViewComments.setText(chatFragment.decryptString(mArrayList
                 .get(position).getComments()));
-        viewHolder.textViewCommentsLeft.setText(mContext.decryptString(
+        viewHolder.textViewCommentsLeft.setText(chatFragment.decryptString(
                 mArrayList.get(position).getComments()));
         Linkify.addLinks(viewHolder.textViewComments, Linkify.ALL);
         Linkify.addLinks(viewHolder.textViewCommentsLeft, Linkify.ALL);
@@ -205,9 +205,9 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
 
         // currentSel 1 marks the single highlighted row set by selectView.
         if (mArrayList.get(position).getCurrentSel() == 1) {
-            viewHolder.layourChatVal.setBackgroundColor(mContext.getResources().getColor(R.color.cyan_100));
+            viewHolder.layourChatVal.setBackgroundColor(chatFragment.getResources().getColor(R.color.cyan_100));
         } else {
-            viewHolder.layourChatVal.setBackgroundColor(mContext.getResources().getColor(R.color.main_transparent));
+            viewHolder.layourChatVal.setBackgroundColor(chatFragment.getResources().getColor(R.color.main_transparent));
         }
 
         return rowView;
@@ -216,16 +216,14 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
     private int randomColorGenerator() {
         Random rnd = new Random();
 
-        int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(200), rnd.nextInt(200));
-
-        return color;
+        return Color.argb(255, rnd.nextInt(256), rnd.nextInt(200), rnd.nextInt(200));
     }
 
     /**
      * Needs at least 8 digits. Digits 0-2, 3-5 and 6-7 give red, green and blue, limited to below
      * 255, 100 and 200: "98765432" gives r 987%255=222, g 654%100=54, b 32.
      */
-    private int randomColorGenerator1(String mobileNos) {
+    private int nameColorForOddNumber(String mobileNos) {
         int r = Integer.parseInt(mobileNos.substring(0, 3));
         int g = Integer.parseInt(mobileNos.substring(3, 6));
         int b = Integer.parseInt(mobileNos.substring(6, 8));
@@ -238,15 +236,13 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
         if (b > 200) {
             b = b % 200;
         }
-        int color = Color.argb(255, r, g, b);
-
-        return color;
+        return Color.argb(255, r, g, b);
     }
 
     /**
-     * Same as randomColorGenerator1 but with green kept below 200 and blue below 100.
+     * Same as nameColorForOddNumber but with green kept below 200 and blue below 100.
      */
-    private int randomColorGenerator2(String mobileNos) {
+    private int nameColorForEvenNumber(String mobileNos) {
         int r = Integer.parseInt(mobileNos.substring(0, 3));
         int g = Integer.parseInt(mobileNos.substring(3, 6));
         int b = Integer.parseInt(mobileNos.substring(6, 8));
@@ -259,9 +255,7 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
         if (b > 100) {
             b = b % 100;
         }
-        int color = Color.argb(255, r, g, b);
-
-        return color;
+        return Color.argb(255, r, g, b);
     }
 
     /**
@@ -299,19 +293,18 @@ public class CommentsAdapter extends ArrayAdapter<TestimonialModel> implements C
 
     private String getLongMillisTodate(long longDate) {
         // Subtracts the age from now again to recover the posting instant before formatting.
-        long futuredate = getCurrentMillis() - longDate;
+        long postedAtMillis = getCurrentMillis() - longDate;
         String dateString = "";
         SimpleDateFormat date = new SimpleDateFormat("dd MMM, HH:mm", Locale.US);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(futuredate);
+        calendar.setTimeInMillis(postedAtMillis);
         dateString = date.format(calendar.getTime());
         return dateString;
     }
 
     private long getCurrentMillis() {
         Date date = new Date();
-        long millis = date.getTime();
-        return millis;
+        return date.getTime();
     }
 
     /**

@@ -79,7 +79,7 @@ public class NotificationAdapter extends BaseAdapter implements Constant {
 
         // Types 12, 13 and 14 show the details alone, and a blank or spaces-only date shows no
         // time.
-        if (modelArrayList.get(position).getNotify_type().equals("12") || modelArrayList.get(position).getNotify_type().equals("14") || modelArrayList.get(position).getNotify_type().equals("13")) {
+        if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_BIODATA_APPV) || modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_BIODATA_ACCEPT) || modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_BIODATA_SEND)) {
             holder.mtxtMsg.setText(modelArrayList.get(position).getNotify_details());
 
             if (modelArrayList.get(position).getNotify_date_time().trim().equals("")) {
@@ -87,8 +87,8 @@ public class NotificationAdapter extends BaseAdapter implements Constant {
             } else {
                 long dateLong = getDateStringToLong(modelArrayList.get(position).getNotify_date_time());
 
-                long current_time = getCurrentMillis() - dateLong;
-                String strTime = getPostTime(current_time);
+                long elapsedMillis = getCurrentMillis() - dateLong;
+                String strTime = getPostTime(elapsedMillis);
                 holder.mTxtDate.setText(strTime);
             }
 
@@ -96,19 +96,19 @@ public class NotificationAdapter extends BaseAdapter implements Constant {
 
 
             String tempGroup = "";
-            String customGrpName = modelArrayList.get(position).getNotify_group_id();
+            String groupId = modelArrayList.get(position).getNotify_group_id();
 
             // Takes the name of the first group whose id matches; with no match the suffix is just
             // " in".
             for (int i = 0; i < mFinalGroup.size(); i++) {
 
-                if (customGrpName.equals(mFinalGroup.get(i).getGroup_id())) {
+                if (groupId.equals(mFinalGroup.get(i).getGroup_id())) {
                     tempGroup = " " + mFinalGroup.get(i).getGroup_name();
                     break;
                 }
             }
 
-            if (modelArrayList.get(position).getNotify_type().equals("2") || modelArrayList.get(position).getNotify_type().equals("3") || modelArrayList.get(position).getNotify_type().equals("10"))
+            if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_EVENT) || modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_GALLERY) || modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_UPCOMING_EVENT))
                 holder.mtxtMsg.setText(modelArrayList.get(position).getNotify_details());
             else
                 holder.mtxtMsg.setText(modelArrayList.get(position).getNotify_details() + " in" + tempGroup);
@@ -121,8 +121,8 @@ public class NotificationAdapter extends BaseAdapter implements Constant {
                 holder.mTxtDate.setText("now");
             else {
                 long dateLong = getDateStringToLong(modelArrayList.get(position).getNotify_date_time());
-                long current_time = getCurrentMillis() - dateLong;
-                String strTime = getPostTime(current_time);
+                long elapsedMillis = getCurrentMillis() - dateLong;
+                String strTime = getPostTime(elapsedMillis);
                 holder.mTxtDate.setText(strTime);
             }
         }
@@ -132,27 +132,27 @@ public class NotificationAdapter extends BaseAdapter implements Constant {
 
 
         // Types without an entry here, 9 included, use the generic business icon.
-        if (modelArrayList.get(position).getNotify_type().equals("1")) {
+        if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_CHAT)) {
             drawable_res = R.drawable.ic_chat_notify_green;
-        } else if (modelArrayList.get(position).getNotify_type().equals("2")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_EVENT)) {
             drawable_res = R.drawable.ic_event_notify_green;
-        } else if (modelArrayList.get(position).getNotify_type().equals("3")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_GALLERY)) {
             drawable_res = R.drawable.ic_gallery_notify_green;
-        } else if (modelArrayList.get(position).getNotify_type().equals("7")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_SAMAAJ_RATNA)) {
             drawable_res = R.drawable.ic_samajratna_notify_green;
-        } else if (modelArrayList.get(position).getNotify_type().equals("8")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_WORK_DONE)) {
             drawable_res = R.drawable.ic_workdone_notify_green;
-        } else if (modelArrayList.get(position).getNotify_type().equals("9")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_PLACE_VISIT)) {
             drawable_res = R.drawable.icon_busi_other;
-        } else if (modelArrayList.get(position).getNotify_type().equals("10")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_UPCOMING_EVENT)) {
             drawable_res = R.drawable.ic_upcomingevent_notify_green;
-        } else if (modelArrayList.get(position).getNotify_type().equals("12")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_BIODATA_APPV)) {
             drawable_res = R.drawable.ic_biodata_approved;
-        } else if (modelArrayList.get(position).getNotify_type().equals("13")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_BIODATA_SEND)) {
             drawable_res = R.drawable.ic_biodata_send;
-        } else if (modelArrayList.get(position).getNotify_type().equals("14")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_BIODATA_ACCEPT)) {
             drawable_res = R.drawable.ic_biodata_accept;
-        } else if (modelArrayList.get(position).getNotify_type().equals("15")) {
+        } else if (modelArrayList.get(position).getNotify_type().equals(NOTIFY_TYPE_BESNA)) {
             drawable_res = R.drawable.ic_besna;
         } else {
             drawable_res = R.drawable.icon_busi_other;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.app.konnect.R;
 import com.app.konnect.customview.RoundedTransformation;
 import com.app.konnect.database.MyDBHandler;
+import com.app.konnect.interfaces.Constant;
 import com.app.konnect.matrimony.RequestViewBiodataActivity;
 import com.app.konnect.matrimony.ViewBioDataFullViewAcivity;
 import com.bumptech.glide.Glide;
@@ -185,7 +186,7 @@ public class RequestBiodataListAdapter extends BaseAdapter {
                 //call cancle api
                 if (biodata_type.equals("1")) {
                     MyDBHandler handler = new MyDBHandler(context,null,null,1);
-                    handler.deleteBiodataRequest(biodataIdList1.get(position)+biodataIdList.get(position),"13");
+                    handler.deleteBiodataRequest(biodataIdList1.get(position)+biodataIdList.get(position),Constant.NOTIFY_TYPE_BIODATA_SEND);
                     ((RequestViewBiodataActivity) context).callAcceptCancelService(0, biodataIdList1.get(position), FromUser_gender_list.get(position), position, biodataIdList.get(position), to_user_list.get(position));
                 }
                 else

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class UserBaseAdapter extends BaseAdapter implements Constant
 {
 
-	private ArrayList<GroupModel> mMailHashMap;
+	private ArrayList<GroupModel> mGroupArray;
 	private UserGroupActivity activity;
 	private SharedPreferences preferences;
 
@@ -44,9 +44,9 @@ public class UserBaseAdapter extends BaseAdapter implements Constant
 
 	public UserBaseAdapter(
 			UserGroupActivity activity,
-			ArrayList<GroupModel> mMailHashMap)
+			ArrayList<GroupModel> mGroupArray)
 	{
-		this.mMailHashMap = mMailHashMap;
+		this.mGroupArray = mGroupArray;
 		this.activity=activity;
 		preferences= PreferenceManager.getDefaultSharedPreferences(this.activity);
 
@@ -57,7 +57,7 @@ public class UserBaseAdapter extends BaseAdapter implements Constant
 	public int getCount()
 	{
 
-		return mMailHashMap.size();
+		return mGroupArray.size();
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class UserBaseAdapter extends BaseAdapter implements Constant
 
 		holder.imageViewLogo.setVisibility(View.VISIBLE);
 
-		String url=activity.decryptString(mMailHashMap.get(position).getGroup_image());
+		String url=activity.decryptString(mGroupArray.get(position).getGroup_image());
 
 		// Any pending load for this view is dropped; an empty decrypted address shows the default icon.
 		Glide.clear(holder.imageViewLogo);
@@ -213,7 +213,7 @@ public class UserBaseAdapter extends BaseAdapter implements Constant
 		int width=activity.getWindowManager().getDefaultDisplay().getWidth();
 		holder.imageViewLogo.getLayoutParams().width=(int)(width*0.8);
 		holder.imageViewLogo.getLayoutParams().height=(int)(width*0.8);
-		holder.textViewName.setText(mMailHashMap.get(position).getGroup_name());
+		holder.textViewName.setText(mGroupArray.get(position).getGroup_name());
 
 		holder.imageViewLogo.setOnClickListener(new View.OnClickListener() {
 

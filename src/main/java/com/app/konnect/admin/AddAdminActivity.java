@@ -139,13 +139,13 @@ public class AddAdminActivity extends BaseAppCompatActivity
 
 
 	/**
-	 * Confirms and deletes the admin at position; mArray is the admin's name, shown upper-cased.
+	 * Confirms and deletes the admin at position; adminName is shown upper-cased.
 	 */
-	private void alertDialog(final int position, String mArray)
+	private void alertDialog(final int position, String adminName)
 	{
 		AlertDialog.Builder alert=new AlertDialog.Builder(this);
 		alert.setTitle("DELETE ADMIN");
-		alert.setMessage("Are you sure want to delete "+mArray.toUpperCase()+" ?");
+		alert.setMessage("Are you sure want to delete "+adminName.toUpperCase()+" ?");
 		alert.setIcon(R.drawable.ic_action_delete_grey);
 
 		alert.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {

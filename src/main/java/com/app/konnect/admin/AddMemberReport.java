@@ -52,7 +52,7 @@ public class AddMemberReport extends BaseAppCompatActivity {
 
                 listDataHeader = new ArrayList<>();
                 listDataChild = new HashMap<>();
-                int count = 0;
+                int failedHeaderIndex = 0;
                 List<String> successList = new ArrayList<>();
                 // A header is only added for a non-empty array, so an empty result shows no group
                 // at all.
@@ -73,14 +73,14 @@ public class AddMemberReport extends BaseAppCompatActivity {
 
                 if (successList.size() != 0) {
                     // successList is non-empty only when "Success" was added first, so index 0 is
-                    // its header; count then shifts the failed header to index 1.
+                    // its header; failedHeaderIndex then shifts the failed header to index 1.
                     listDataChild.put(listDataHeader.get(0), successList);
-                    count = 1;
+                    failedHeaderIndex = 1;
                 }
                 if (failList.size() != 0) {
-                    // count is 0 when nothing succeeded, so "Already added" is the only header and
-                    // sits at index 0.
-                    listDataChild.put(listDataHeader.get(count), failList);
+                    // failedHeaderIndex is 0 when nothing succeeded, so "Already added" is the only
+                    // header and sits at index 0.
+                    listDataChild.put(listDataHeader.get(failedHeaderIndex), failList);
                 }
 
                 listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);

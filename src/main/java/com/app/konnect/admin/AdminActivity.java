@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class AdminActivity extends BaseAppCompatActivity {
 
-    private static final int REQUEST_PERMISSION_READ_EXTERNAL = 2;
+    private static final int REQUEST_PERMISSION_READ_CONTACTS = 2;
     private RelativeLayout btnAddEvent, btnAddMember, btnEventSms, btnSmsHistory, btnUpdateNo;
     private LinearLayout adminMainLayout, layoutEventSMS, layoutFamilySMS, layoutGroupSMS;
     private TextViewCustom txtSms;
@@ -75,8 +75,7 @@ public class AdminActivity extends BaseAppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // This code is used for the READ_CONTACTS request, despite its name.
-            case REQUEST_PERMISSION_READ_EXTERNAL:
+            case REQUEST_PERMISSION_READ_CONTACTS:
                 // An empty result means the request was cancelled; then nothing happens and no
                 // toast is shown.
                 if (grantResults.length > 0) {
@@ -216,7 +215,7 @@ public class AdminActivity extends BaseAppCompatActivity {
                 // flow continues in onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     String[] PERMISSION_CONTACT = {Manifest.permission.READ_CONTACTS};
-                    ActivityCompat.requestPermissions(AdminActivity.this, PERMISSION_CONTACT, REQUEST_PERMISSION_READ_EXTERNAL);
+                    ActivityCompat.requestPermissions(AdminActivity.this, PERMISSION_CONTACT, REQUEST_PERMISSION_READ_CONTACTS);
                 } else {
                     callContactView();
                 }

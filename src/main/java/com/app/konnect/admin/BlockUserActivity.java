@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -87,8 +88,7 @@ public class BlockUserActivity extends BaseAppCompatActivity{
 		params.put("token", getPref("token", "0"));
 		params.put("auth", getPref("auth", "0"));
 		deBug(params.toString());
-		// method 1 is POST
-		CustomRequest jsObjRequest = new CustomRequest(1, "https://www.groupapp.example/api/v1/getMembers", params, new Response.Listener<JSONObject>() {
+		CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.groupapp.example/api/v1/getMembers", params, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -161,26 +161,26 @@ public class BlockUserActivity extends BaseAppCompatActivity{
 		menu_save_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SendToServer();
+				showBlockDurationDialog();
 			}
 		});
 		menu_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SendToServer();
+				showBlockDurationDialog();
 			}
 		});
 		menu_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SendToServer();
+				showBlockDurationDialog();
 			}
 		});
 
 		return super.onPrepareOptionsMenu(menu);
 	}
 	
-	private void SendToServer() {
+	private void showBlockDurationDialog() {
 		// Clears first because this runs on every menu tap, which would otherwise pile up entries.
 		daysList.clear();
 		daysList.add("Block for One Day");

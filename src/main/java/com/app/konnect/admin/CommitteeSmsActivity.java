@@ -52,17 +52,17 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
     private ArrayList<String> CommitteeMemberNo = new ArrayList<>();
     /**
      * Ids the user has picked, kept without duplicates by toggling. Only its emptiness is checked
-     * before sending in family mode, where total_group_count is what gets sent.
+     * before sending in family mode, where selectedGroupIds is what gets sent.
      */
     private ArrayList<String> mSelectedMemberId = new ArrayList<>();
     /**
      * All group ids in row order, filled only in family mode.
      */
-    private ArrayList<String> group_count = new ArrayList<>();
+    private ArrayList<String> groupIds = new ArrayList<>();
     /**
      * Picked group ids in family mode, toggled alongside mSelectedMemberId.
      */
-    private ArrayList<String> total_group_count = new ArrayList<>();
+    private ArrayList<String> selectedGroupIds = new ArrayList<>();
     private ListView mList;
     private ButtonRectangle btnCheck, btnUncheck;
 
@@ -107,16 +107,16 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 } else
                     mSelectedMemberId.add(memberId);
 
-                // group_count is empty outside family mode, so this lookup must stay behind the
+                // groupIds is empty outside family mode, so this lookup must stay behind the
                 // mode check or it throws IndexOutOfBounds.
                 if (bundle != null && bundle.containsKey("FAMILY_SMS")) {
 
-                    String memberId1 = group_count.get(position);
-                    if (total_group_count.contains(memberId1)) {
+                    String groupId = groupIds.get(position);
+                    if (selectedGroupIds.contains(groupId)) {
 
-                        total_group_count.remove(memberId1);
+                        selectedGroupIds.remove(groupId);
                     } else
-                        total_group_count.add(memberId1);
+                        selectedGroupIds.add(groupId);
                 }
             }
         });
@@ -139,9 +139,9 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 }
 
                 if (bundle != null && bundle.containsKey("FAMILY_SMS")) {
-                    for (String groupId : group_count) {
-                        if (!total_group_count.contains(groupId))
-                            total_group_count.add(groupId);
+                    for (String groupId : groupIds) {
+                        if (!selectedGroupIds.contains(groupId))
+                            selectedGroupIds.add(groupId);
                     }
                 }
 
@@ -163,7 +163,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 // Clearing both sets matches unchecking every row; group ids are cleared even
                 // outside family mode, where that list stays empty anyway.
                 mSelectedMemberId.clear();
-                total_group_count.clear();
+                selectedGroupIds.clear();
             }
         });
 
@@ -353,7 +353,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Rebuilds the rows from scratch and drops earlier picks. total_group_count is not cleared
+     * Rebuilds the rows from scratch and drops earlier picks. selectedGroupIds is not cleared
      * here, which only matters in family mode. A row whose entry fails to parse is skipped in both
      * lists, so positions stay paired.
      */
@@ -386,7 +386,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * In family mode the row id and group_count both hold group_id, so both selection lists follow
+     * In family mode the row id and groupIds both hold group_id, so both selection lists follow
      * the same toggles.
      */
     private void manageFamilyData(JSONArray jsonArray) {
@@ -394,7 +394,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
         mSelectedMemberId.clear();
         CommitteeMemberName.clear();
         CommitteeMemberNo.clear();
-        group_count.clear();
+        groupIds.clear();
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object = null;
@@ -402,7 +402,7 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
                 object = jsonArray.getJSONObject(i);
                 CommitteeMemberNo.add(object.optString("group_id"));
                 CommitteeMemberName.add(object.optString("name"));
-                group_count.add(object.optString("group_id"));
+                groupIds.add(object.optString("group_id"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -522,8 +522,8 @@ public class CommitteeSmsActivity extends BaseAppCompatActivity {
 
                 Intent intent = new Intent(getApplicationContext(), FamilySmsActivity.class);
                 intent.putExtra("SMS_TYPE", 2);
-                intent.putExtra("FAMILY_TOTAL_MEMBERS", total_group_count.toString());
-                intent.putExtra("FAMILY_ID", total_group_count.toString());
+                intent.putExtra("FAMILY_TOTAL_MEMBERS", selectedGroupIds.toString());
+                intent.putExtra("FAMILY_ID", selectedGroupIds.toString());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getApplicationContext(), FamilySmsActivity.class);

@@ -173,20 +173,20 @@ public class ContactActivity extends BaseAppCompatActivity implements
                 if (s.toString().length() == 1) {
                     mContect.setAdapter(adapter);
                 }
-                String hello;
+                String typedNumber;
 
                 // When exactly 10 characters are typed, the suggestions become just the typed
                 // text, so a number that is not in the contacts can still be picked. That entry
                 // has no newline, which onItemClick handles.
                 if (s.toString().length() == 10) {
 
-                    hello = s.toString();
-                    int digits = hello.length();
+                    typedNumber = s.toString();
+                    int digits = typedNumber.length();
                     for (int i = 0; i < digits; i++) {
 
                     }
 
-                    String[] arryName = {hello};
+                    String[] arryName = {typedNumber};
 
                     ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
                             getBaseContext(),

@@ -634,7 +634,7 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
                             userModel.setEducation(selected_education_id);
                             // The professional request starts only after the personal one
                             // succeeds. If the personal request fails, the second is never sent.
-                            sendToSecondService();
+                            sendProfessionalDetails();
 
                         }
                     }, new Response.ErrorListener() {
@@ -662,7 +662,7 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
      * The second half of the save: business and contact fields. Its success handler closes the
      * dialog, updates the model and reopens the profile.
      */
-    private void sendToSecondService() {
+    private void sendProfessionalDetails() {
         // If the network drops between the two requests, the dialog opened in SendToServer stays
         // open, and only a toast is shown.
         if (otherUtils.isNetworkAvailable(getApplicationContext())) {
@@ -730,18 +730,18 @@ public class EditProfileAdminActivity extends BaseAppCompatActivity
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         // monthOfYear is zero-based, so it is incremented and padded to two digits: 0 becomes
         // "01". The day is not padded, so day 5 stays "5".
-        String date_ship_millis = year + "-" + ((monthOfYear + 1) < 10 ? "0"
+        String pickedDate = year + "-" + ((monthOfYear + 1) < 10 ? "0"
                 + (monthOfYear + 1) : (monthOfYear + 1)) + "-" + dayOfMonth;
 
-        String displayDate = convertDate(date_ship_millis);
+        String displayDate = convertDate(pickedDate);
 
         // A value other than "Bday" or "Anni" changes nothing.
         if (dateBdayOrAnni.equals("Bday")) {
             edtDOB.setText(displayDate);
-            BIRTHDATE = date_ship_millis;
+            BIRTHDATE = pickedDate;
         } else if (dateBdayOrAnni.equals("Anni")) {
             edtAnnDate.setText(displayDate);
-            ANNIVERSARY = date_ship_millis;
+            ANNIVERSARY = pickedDate;
         }
     }
 

@@ -4,7 +4,7 @@
  * group-info dialog, which fetches member and SMS counts, then opens the event picker from the
  * local database, then wires the buttons and the pager animations. Picking an event calls
  * callSelectEvent, which fills text1 to text3 through getSMSTemp. Selecting a template stores the
- * current page in templateCount, and sending reads the matching text view. The counts from
+ * current page in selectedTemplate, and sending reads the matching text view. The counts from
  * callInfoService go to callCountforMsg before any send, and a successful send closes the screen.
  */
 package com.app.konnect.admin;
@@ -85,7 +85,7 @@ public class EventSmsActivity extends BaseAppCompatActivity {
      * 1-based number of the chosen template page; it stays 0 until the select-template button is
      * pressed, and in that case the send button posts an empty text.
      */
-    private int templateCount;
+    private int selectedTemplate;
 
 
     @Override
@@ -161,9 +161,9 @@ public class EventSmsActivity extends BaseAppCompatActivity {
                 btnSendSms.setVisibility(View.VISIBLE);
                 tvStatus.setVisibility(View.VISIBLE);
                 // Pages are 0-based and templates 1-based: on the second page getCurrentItem() is
-                // 1, so templateCount becomes 2 and the send button later reads text2.
-                templateCount = mViewPager.getCurrentItem() + 1;
-                tvStatus.setText("Template " + templateCount + " Selected.");
+                // 1, so selectedTemplate becomes 2 and the send button later reads text2.
+                selectedTemplate = mViewPager.getCurrentItem() + 1;
+                tvStatus.setText("Template " + selectedTemplate + " Selected.");
             }
         });
 
@@ -185,13 +185,13 @@ public class EventSmsActivity extends BaseAppCompatActivity {
         btnSendSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If templateCount is still 0, no branch matches and an empty text is passed on.
+                // If selectedTemplate is still 0, no branch matches and an empty text is passed on.
                 String smsString = "";
-                if (templateCount == 1)
+                if (selectedTemplate == 1)
                     smsString = text1.getText().toString();
-                else if (templateCount == 2)
+                else if (selectedTemplate == 2)
                     smsString = text2.getText().toString();
-                else if (templateCount == 3)
+                else if (selectedTemplate == 3)
                     smsString = text3.getText().toString();
 
                 callSendEventSmsService(smsString);

@@ -52,7 +52,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
     private EditTextCustom etFamilySms;
     private TextViewCustom textCounter, info1, info2, info3;
     private String printCount, text;
-    private int headCount = 0, temp = 0;
+    private int headCount = 0, charCount = 0;
     private String blockCharacterSet = "~#^|$%*";
     private String DATA_URL, MEMBER_COUNT, USED_SMS, TOTAL_SMS, DATA_INFO_URL;
     private boolean sms_count_got = false;
@@ -162,21 +162,21 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
                 headCount = 0;
                 mCount++;
             }
-            temp = s.length();
+            charCount = s.length();
             // A new key listener is set on every change and replaces the previous one. It lets
             // BACK key-down pass through and only updates printCount, without redrawing textCounter.
             etFamilySms.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                        --temp;
-                        printCount = callMessageCount(temp) + " / " + String.valueOf(temp);
+                        --charCount;
+                        printCount = callMessageCount(charCount) + " / " + String.valueOf(charCount);
                         return false;
                     }
                     return false;
                 }
             });
-            printCount = callMessageCount(temp) + " / " + String.valueOf(temp);
+            printCount = callMessageCount(charCount) + " / " + String.valueOf(charCount);
             textCounter.setText(printCount);
             headCount++;
         }
@@ -302,8 +302,8 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
                 // "a,b,cx" becomes "a,b,c" and gives a count of 3. An empty list still gives 1,
                 // because splitting "" yields one element.
                 String str = removeLastChat(mobile_no);
-                String[] longArray = str.split(",");
-                String count = longArray.length + "";
+                String[] recipients = str.split(",");
+                String count = recipients.length + "";
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", getPref("user_id", "0"));
@@ -563,16 +563,16 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
                                 String str = selected_committee_member.replaceAll("\\[", "").replaceAll("\\]", "");
 
                                 String str1 = removeLastChat(str);
-                                String[] longArray = str1.split(",");
-                                info1.setText(getString(R.string.sms_view_total_member) + String.valueOf(longArray.length));
+                                String[] recipients = str1.split(",");
+                                info1.setText(getString(R.string.sms_view_total_member) + String.valueOf(recipients.length));
                             } else if (btn_type == 1) {
                                 try {
                                     String str = selected_committee_member.replaceAll("\\[", "").replaceAll("\\]", "");
 
                                     String str1 = removeLastChat(str);
-                                    String[] longArray = str1.split(",");
-                                    MEMBER_COUNT = String.valueOf(longArray.length);
-                                    info1.setText(getString(R.string.sms_view_total_member) + String.valueOf(longArray.length));
+                                    String[] recipients = str1.split(",");
+                                    MEMBER_COUNT = String.valueOf(recipients.length);
+                                    info1.setText(getString(R.string.sms_view_total_member) + String.valueOf(recipients.length));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // Any failure while counting member recipients closes the
