@@ -103,11 +103,11 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// MemberId and MemberName are filled in the same order, so a list position maps to
 				// the matching id.
-				String postion_key = MemberId.get(position);
-				if (selectedMemberList.contains(postion_key)) {
-					selectedMemberList.remove(postion_key);
+				String memberId = MemberId.get(position);
+				if (selectedMemberList.contains(memberId)) {
+					selectedMemberList.remove(memberId);
 				} else {
-					selectedMemberList.add(postion_key);
+					selectedMemberList.add(memberId);
 				}
 			}
 		});
@@ -190,24 +190,24 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		final RelativeLayout badgeLayout = (RelativeLayout) menu.findItem(R.id.action_save_blocklist).getActionView();
-		RelativeLayout layoutCount = (RelativeLayout) badgeLayout.findViewById(R.id.layoutSave);
-		ImageView imgCount = (ImageView) badgeLayout.findViewById(R.id.second);
-		TextView tvCount = (TextView) badgeLayout.findViewById(R.id.third);
-		tvCount.setText("REMOVE");
-		imgCount.setVisibility(View.GONE);
-		layoutCount.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout layoutRemove = (RelativeLayout) badgeLayout.findViewById(R.id.layoutSave);
+		ImageView imgRemove = (ImageView) badgeLayout.findViewById(R.id.second);
+		TextView tvRemove = (TextView) badgeLayout.findViewById(R.id.third);
+		tvRemove.setText("REMOVE");
+		imgRemove.setVisibility(View.GONE);
+		layoutRemove.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SendToServer();
 			}
 		});
-		imgCount.setOnClickListener(new View.OnClickListener() {
+		imgRemove.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SendToServer();
 			}
 		});
-		tvCount.setOnClickListener(new View.OnClickListener() {
+		tvRemove.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SendToServer();
@@ -222,7 +222,7 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 		if (listMember.getVisibility() == View.VISIBLE) {
 			// Turns "[3, 7]" into "3, 7" by stripping only the brackets, so the ids are sent
 			// separated by a comma and a space.
-			String postion_key = selectedMemberList.toString().replaceAll("\\[", "").replaceAll("\\]", "");
+			String memberIds = selectedMemberList.toString().replaceAll("\\[", "").replaceAll("\\]", "");
 			if (selectedMemberList.size() == 0) {
 				preToast(getString(R.string.select_atleast_one));
 			} else {
@@ -233,11 +233,11 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 					// The request sends the chosen sub-group id when the members came from a
 					// sub-group, otherwise the stored group id.
 					params.put("group_id", is_group ? selectedGroupId : getPref("group_id", "1"));
-					params.put("delete_user_id", postion_key);
+					params.put("delete_user_id", memberIds);
 					params.put("admin_user_id", "");
 					params.put("token", getPref("token", "0"));
 					params.put("auth", getPref("auth", "0"));
-					deBug("delete_user_id=" + postion_key);
+					deBug("delete_user_id=" + memberIds);
 					CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://api.groupapp.example/api/v1/deleteMembersOrMakeAdmin", params, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

@@ -33,7 +33,7 @@ public class SelectGroupActivity extends BaseAppCompatActivity {
     /**
      * Selected group id; "0" means nothing is selected and blocks the SELECT action.
      */
-    private String val = "0";
+    private String selectedGroupId = "0";
     private String isMem;
     //UI
     private ListView listGroup;
@@ -63,11 +63,11 @@ public class SelectGroupActivity extends BaseAppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                 // Tapping the selected row again clears the check and resets the selection to "0",
                 // so the single-choice list can be emptied.
-                if (val.equals(groupListID.get((int) parent.getItemIdAtPosition(position)))) {
+                if (selectedGroupId.equals(groupListID.get((int) parent.getItemIdAtPosition(position)))) {
                     listGroup.setItemChecked(position, false);
-                    val = "0";
+                    selectedGroupId = "0";
                 } else {
-                    val = groupListID.get((int) parent.getItemIdAtPosition(position));
+                    selectedGroupId = groupListID.get((int) parent.getItemIdAtPosition(position));
                 }
             }
         });
@@ -119,7 +119,7 @@ public class SelectGroupActivity extends BaseAppCompatActivity {
         // the same.
         layoutSave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (val.equals("0")) {
+                if (selectedGroupId.equals("0")) {
                     preToast(getString(R.string.please_select_group));
                 } else {
                     SelectGroup();
@@ -128,7 +128,7 @@ public class SelectGroupActivity extends BaseAppCompatActivity {
         });
         second.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (val.equals("0")) {
+                if (selectedGroupId.equals("0")) {
                     preToast(getString(R.string.please_select_group));
                 } else {
                     SelectGroup();
@@ -148,7 +148,7 @@ public class SelectGroupActivity extends BaseAppCompatActivity {
                 Intent myintent = new Intent(
                         getApplicationContext(),
                         SelectNativeGroup.class);
-                myintent.putExtra("GROUP_ID", val);
+                myintent.putExtra("GROUP_ID", selectedGroupId);
                 myintent.putExtra("isMember", isMem);
                 startActivity(myintent);
             } else {
@@ -156,7 +156,7 @@ public class SelectGroupActivity extends BaseAppCompatActivity {
                         getApplicationContext(),
                         ContactActivity.class);
 
-                myintent.putExtra("GROUP_ID", val);
+                myintent.putExtra("GROUP_ID", selectedGroupId);
                 myintent.putExtra("isMember", isMem);
                 startActivity(myintent);
 

@@ -42,7 +42,7 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
     private ArrayList<String> groupList = new ArrayList<String>();
     private ArrayList<String> groupListID = new ArrayList<String>();
     private ArrayList<GroupModel> groupModel;
-    private String val = "0";
+    private String selectedGroupId = "0";
     private String isMem;
     /**
      * The parent group id received from SelectGroupActivity; it is passed on unchanged to
@@ -77,13 +77,13 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
         listGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping the checked row again unchecks it and resets val to "0", the "no
-                // selection" value.
-                if (val.equals(groupListID.get((int) parent.getItemIdAtPosition(position)))) {
+                // Tapping the checked row again unchecks it and resets selectedGroupId to "0",
+                // the "no selection" value.
+                if (selectedGroupId.equals(groupListID.get((int) parent.getItemIdAtPosition(position)))) {
                     listGroup.setItemChecked(position, false);
-                    val = "0";
+                    selectedGroupId = "0";
                 } else {
-                    val = groupListID.get((int) parent.getItemIdAtPosition(position));
+                    selectedGroupId = groupListID.get((int) parent.getItemIdAtPosition(position));
                 }
             }
         });
@@ -108,7 +108,7 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
         third.setText("SELECT");
         layoutSave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (val.equals("0")) {
+                if (selectedGroupId.equals("0")) {
                     preToast(getString(R.string.please_select_group));
                 } else {
                     SelectGroup();
@@ -117,7 +117,7 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
         });
         second.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (val.equals("0")) {
+                if (selectedGroupId.equals("0")) {
                     preToast(getString(R.string.please_select_group));
                 } else {
                     SelectGroup();
@@ -139,7 +139,7 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
             // The native sub-group is not sent as GROUP_ID. GROUP_ID keeps the parent group, and
             // the chosen sub-group is stored in the "GROUP_ID_NATIVE_NEW" preference instead.
             myintent.putExtra("GROUP_ID", sel_group_id);
-            updatePre("GROUP_ID_NATIVE_NEW", val);
+            updatePre("GROUP_ID_NATIVE_NEW", selectedGroupId);
             myintent.putExtra("isMember", isMem);
             startActivity(myintent);
         } else {
@@ -222,9 +222,9 @@ public class SelectNativeGroup extends BaseAppCompatActivity {
 
             try {
                 GroupModel model = new GroupModel();
-                JSONObject Objmember = array.getJSONObject(i);
-                String name = Objmember.getString("name");
-                String group_id = Objmember.getString("group_id");
+                JSONObject groupJson = array.getJSONObject(i);
+                String name = groupJson.getString("name");
+                String group_id = groupJson.getString("group_id");
                 model.setGroup_name(name);
                 model.setGroup_id(group_id);
                 groupModel.add(model);

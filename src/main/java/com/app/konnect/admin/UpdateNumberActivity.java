@@ -225,9 +225,9 @@ public class UpdateNumberActivity extends BaseAppCompatActivity {
                                 // Success is judged by the "error" field read as a string and
                                 // equal to "false". Any other value shows the server's "message"
                                 // in an alert and keeps the screen open.
-                                String msg = jObj.getString("error");
+                                String error = jObj.getString("error");
                                 String message = jObj.getString("message");
-                                if (msg.equals("false")) {
+                                if (error.equals("false")) {
                                     preToast("Number Updated.");
                                     // Closes the screen after a successful update, returning to
                                     // whatever opened it.

@@ -218,14 +218,14 @@ public class AdsActivity extends BaseAppCompatActivity {
                 // download takes place.
                 Drawable dr = manageAdvertisment(advType);
                 if (dr != null) {
-                    String ad_type = getAds_id();
+                    String adId = getAds_id();
                     layoutAdvPage.setBackgroundDrawable(dr);
                     user_id = getAds_user_id();
                     // The per-ad preference "pref" + ad id chooses the button labels. "2" relabels
                     // the call button as View Site, "3" relabels the profile button as View Site,
                     // "4" relabels it as View App. Any other value, including the default "-1",
                     // keeps the layout labels.
-                    String CheckSite = getPref("pref" + ad_type, "-1");
+                    String CheckSite = getPref("pref" + adId, "-1");
                     if (CheckSite.equals("2")) {
                         butCall.setText("View Site");
                         butCall.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -371,11 +371,11 @@ public class AdsActivity extends BaseAppCompatActivity {
                             public void onResponse(JSONObject response) {
                                 try {
                                     userDetailArrayList.clear();
-                                    JSONObject chitOBject = response.getJSONObject("data");
+                                    JSONObject data = response.getJSONObject("data");
                                     // The count is sent as a string. A non-numeric value throws
                                     // NumberFormatException, which this catch does not handle.
-                                    total_count = Integer.valueOf(chitOBject.getString("total_count"));
-                                    JSONArray userArray = chitOBject.getJSONArray("members");
+                                    total_count = Integer.valueOf(data.getString("total_count"));
+                                    JSONArray userArray = data.getJSONArray("members");
                                     userDetailArrayList.addAll(manageUserResponse(userArray, "0"));
                                     isResult = true;
                                     callResultView();
@@ -419,7 +419,7 @@ public class AdsActivity extends BaseAppCompatActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
-                                    final JSONObject chitOBject = response.getJSONObject("data");
+                                    final JSONObject data = response.getJSONObject("data");
                                     userDetailArrayList.clear();
                                     Handler hr = new Handler();
                                     // Parsing is delayed by 4000 ms. Counted from the response,
@@ -434,51 +434,51 @@ public class AdsActivity extends BaseAppCompatActivity {
                                                 // number, "5" business, "6" family, "7" gotra. A
                                                 // missing key throws JSONException; isResult is
                                                 // still set.
-                                                JSONArray userArray = chitOBject.getJSONArray("byBloodGroup");
+                                                JSONArray userArray = data.getJSONArray("byBloodGroup");
                                                 if (userArray.length() != 0)
                                                     userDetailArrayList.addAll(manageUserResponse(userArray, "1"));
 
-                                                userArray = chitOBject.getJSONArray("byName");
+                                                userArray = data.getJSONArray("byName");
                                                 if (userArray.length() != 0)
                                                     userDetailArrayList.addAll(manageUserResponse(userArray, "2"));
 
-                                                userArray = chitOBject.getJSONArray("byAddress");
+                                                userArray = data.getJSONArray("byAddress");
                                                 if (userArray.length() != 0)
                                                     userDetailArrayList.addAll(manageUserResponse(userArray, "3"));
 
-                                                userArray = chitOBject.getJSONArray("byNumber");
+                                                userArray = data.getJSONArray("byNumber");
                                                 if (userArray.length() != 0)
                                                     userDetailArrayList.addAll(manageUserResponse(userArray, "4"));
 
-                                                userArray = chitOBject.getJSONArray("byBusiness");
+                                                userArray = data.getJSONArray("byBusiness");
                                                 if (userArray.length() != 0)
                                                     userDetailArrayList.addAll(manageUserResponse(userArray, "5"));
 
-                                                userArray = chitOBject.getJSONArray("byFamily");
+                                                userArray = data.getJSONArray("byFamily");
                                                 if (userArray.length() != 0)
                                                     userDetailArrayList.addAll(manageUserResponse(userArray, "6"));
 
-                                                userArray = chitOBject.getJSONArray("byGotra");
+                                                userArray = data.getJSONArray("byGotra");
                                                 if (userArray.length() != 0)
                                                     userDetailArrayList.addAll(manageUserResponse(userArray, "7"));
                                                 // The flag and count for each category are stored in
                                                 // preferences for the search result screen. The
                                                 // counts are the lengths of the same arrays read
                                                 // above.
-                                                updatePref("pref_search_name_flag", chitOBject.getString("byNameFlag"));
-                                                updatePreInt("pref_search_name_count", chitOBject.getJSONArray("byName").length());
-                                                updatePref("pref_search_add_flag", chitOBject.getString("byAddressFlag"));
-                                                updatePreInt("pref_search_add_count", chitOBject.getJSONArray("byAddress").length());
-                                                updatePref("pref_search_num_flag", chitOBject.getString("byNumberFlag"));
-                                                updatePreInt("pref_search_num_count", chitOBject.getJSONArray("byNumber").length());
-                                                updatePref("pref_search_bus_flag", chitOBject.getString("byBusinessFlag"));
-                                                updatePreInt("pref_search_bus_count", chitOBject.getJSONArray("byBusiness").length());
-                                                updatePref("pref_search_gotra_flag", chitOBject.getString("byGotraFlag"));
-                                                updatePreInt("pref_search_gotra_count", chitOBject.getJSONArray("byGotra").length());
-                                                updatePref("pref_search_family_flag", chitOBject.getString("byFamilyFlag"));
-                                                updatePreInt("pref_search_family_count", chitOBject.getJSONArray("byFamily").length());
-                                                updatePref("pref_search_blood_flag", chitOBject.getString("byBloodFlag"));
-                                                updatePreInt("pref_search_blood_count", chitOBject.getJSONArray("byBloodGroup").length());
+                                                updatePref("pref_search_name_flag", data.getString("byNameFlag"));
+                                                updatePreInt("pref_search_name_count", data.getJSONArray("byName").length());
+                                                updatePref("pref_search_add_flag", data.getString("byAddressFlag"));
+                                                updatePreInt("pref_search_add_count", data.getJSONArray("byAddress").length());
+                                                updatePref("pref_search_num_flag", data.getString("byNumberFlag"));
+                                                updatePreInt("pref_search_num_count", data.getJSONArray("byNumber").length());
+                                                updatePref("pref_search_bus_flag", data.getString("byBusinessFlag"));
+                                                updatePreInt("pref_search_bus_count", data.getJSONArray("byBusiness").length());
+                                                updatePref("pref_search_gotra_flag", data.getString("byGotraFlag"));
+                                                updatePreInt("pref_search_gotra_count", data.getJSONArray("byGotra").length());
+                                                updatePref("pref_search_family_flag", data.getString("byFamilyFlag"));
+                                                updatePreInt("pref_search_family_count", data.getJSONArray("byFamily").length());
+                                                updatePref("pref_search_blood_flag", data.getString("byBloodFlag"));
+                                                updatePreInt("pref_search_blood_count", data.getJSONArray("byBloodGroup").length());
                                                 isResult = true;
                                                 callResultView();
                                             } catch (JSONException e) {
@@ -675,8 +675,7 @@ public class AdsActivity extends BaseAppCompatActivity {
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     try {
-                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                        return myBitmap;
+                        return BitmapFactory.decodeStream(input);
                     } finally {
                         input.close();
                     }

@@ -34,11 +34,11 @@ import org.json.JSONObject;
 
 public class CreateBesnaActivity extends BaseAppCompatActivity implements View.OnClickListener {
     private TextView butDate,view1,view2,view3;
-    private EditText editPlace;
+    private EditText editDescription;
     private BesnaModel besnaModel;
     private Button butSave;
 
-    DatePickerDialog.OnDateSetListener from_dateListener;
+    DatePickerDialog.OnDateSetListener dateSetListener;
     private Calendar calendar;
 
     @Override
@@ -57,7 +57,7 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
         view3.setOnClickListener(this);
         calendar = Calendar.getInstance();
         besnaModel = new BesnaModel();
-        editPlace = findViewById(R.id.editPlace);
+        editDescription = findViewById(R.id.editPlace);
         butDate = findViewById(R.id.butDate);
         butDate.setOnClickListener(this);
 
@@ -66,7 +66,7 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
         butSave = findViewById(R.id.butSave);
         butSave.setOnClickListener(this);
 
-        from_dateListener = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 calendar.set(year, monthOfYear, dayOfMonth);
@@ -80,7 +80,7 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
         Bundle bundle = getIntent().getExtras();
         if(bundle.getString("new").equals("false")){
             besnaModel = (BesnaModel) bundle.getSerializable("data");
-            editPlace.setText(besnaModel.getDescription());
+            editDescription.setText(besnaModel.getDescription());
             String[] dateOld = besnaModel.getDateVal().split("-");
             calendar.set(Integer.valueOf(dateOld[0]),Integer.valueOf(dateOld[1])-1,Integer.valueOf(dateOld[2]));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -93,7 +93,7 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
     public void onClick(View v){
         switch (v.getId()){
             case R.id.butDate :
-                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(from_dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show(getFragmentManager(), "datePicker");
                 break;
             case R.id.butSave : callSave(); break;
@@ -116,9 +116,9 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
                 .setCancelable(false)
                 .setPositiveButton("Use This", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        editPlace.setText("");
-                        editPlace.setText(finalMessage);
-                        editPlace.setSelection(editPlace.length());
+                        editDescription.setText("");
+                        editDescription.setText(finalMessage);
+                        editDescription.setSelection(editDescription.length());
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -132,7 +132,7 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
     }
 
     private void callSave() {
-        String description = editPlace.getText().toString().trim();
+        String description = editDescription.getText().toString().trim();
 
         besnaModel.setDescription(description);
 

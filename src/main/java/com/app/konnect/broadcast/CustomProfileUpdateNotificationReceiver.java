@@ -30,8 +30,8 @@ public class CustomProfileUpdateNotificationReceiver extends BroadcastReceiver i
         UserDataPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         Log.e("RECIEVER", "NOTIFICATION");
         try {
-            int notificationNumaber = getPrefInt("pref_profile_count",0);
-            if(notificationNumaber < 80){
+            int profileCompletion = getPrefInt("pref_profile_count",0);
+            if(profileCompletion < 80){
                 callNotification(context);
             } else {
                 ComponentName receiver = new ComponentName(context, CustomProfileUpdateNotificationReceiver.class);

@@ -23,9 +23,9 @@ public class NotificationReceiver1 extends BroadcastReceiver implements Constant
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context,
                 NotificationReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
         cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 10);
-        cal.set(Calendar.MINUTE, 00);
-        cal.set(Calendar.SECOND, 1);
+        cal.set(Calendar.HOUR_OF_DAY, CRON_EVENT_HH);
+        cal.set(Calendar.MINUTE, CRON_EVENT_MM);
+        cal.set(Calendar.SECOND, CRON_EVENT_SS);
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
                 cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
 

@@ -1019,9 +1019,9 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<EventsPhotoModel> getEventPhoto(String event_id) {
         ArrayList<EventsPhotoModel> image_details = new ArrayList<>();
-        String selectAddressQuery = "Select * FROM tbl_photo where isVisible = 1 and event_id = " + event_id;
+        String selectQuery = "Select * FROM tbl_photo where isVisible = 1 and event_id = " + event_id;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAddressQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 EventsPhotoModel model = new EventsPhotoModel();
@@ -1104,34 +1104,34 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
 
     public boolean getGroupChatBool(String group_id, String last_id) {
-        boolean message;
-        String selectAddressQuery = "Select * FROM tbl_testimonials where isVisible = 1 and group_id = " + group_id + " and id < " + last_id + " ORDER BY id DESC ";
+        boolean hasOlder;
+        String selectQuery = "Select * FROM tbl_testimonials where isVisible = 1 and group_id = " + group_id + " and id < " + last_id + " ORDER BY id DESC ";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAddressQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
         if (cursor.getCount() != 0) {
-            message = true;
+            hasOlder = true;
         } else
-            message = false;
+            hasOlder = false;
 
         cursor.close();
         db.close();
 
-        return message;
+        return hasOlder;
     }
 
     public ArrayList<TestimonialModel> getGroupChat(String group_id, String last_id) {
-        ArrayList<TestimonialModel> image_details = new ArrayList<TestimonialModel>();
-        String selectAddressQuery = "";
+        ArrayList<TestimonialModel> chats = new ArrayList<TestimonialModel>();
+        String selectQuery = "";
 
         if (last_id.equals("0")) {
-            selectAddressQuery = "Select * FROM tbl_testimonials where isVisible = 1 and group_id = " + group_id + " GROUP BY id ORDER BY id DESC LIMIT 50";
+            selectQuery = "Select * FROM tbl_testimonials where isVisible = 1 and group_id = " + group_id + " GROUP BY id ORDER BY id DESC LIMIT 50";
         } else {
-            selectAddressQuery = "Select * FROM tbl_testimonials where isVisible = 1 and group_id = " + group_id + " and id < " + last_id + " GROUP BY id ORDER BY id DESC LIMIT 50";
+            selectQuery = "Select * FROM tbl_testimonials where isVisible = 1 and group_id = " + group_id + " and id < " + last_id + " GROUP BY id ORDER BY id DESC LIMIT 50";
         }
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAddressQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 TestimonialModel model = new TestimonialModel();
@@ -1146,12 +1146,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
                 model.setCreated_at(cursor.getString(8));
                 model.setUpdated_at(cursor.getString(9));
                 model.setDeleted_at(cursor.getString(10));
-                image_details.add(model);
+                chats.add(model);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return image_details;
+        return chats;
     }
 
     public void updateInsertChat(ArrayList<TestimonialModel> newData) {
@@ -1201,9 +1201,9 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<HtmlPageModel> getHtmlSinglePage(String type, String id, String filter) {
         ArrayList<HtmlPageModel> details = new ArrayList<HtmlPageModel>();
-        String selectAddressQuery = "Select * FROM tbl_HtmlPages where id = " + id + " and type = " + type;
+        String selectQuery = "Select * FROM tbl_HtmlPages where id = " + id + " and type = " + type;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAddressQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 HtmlPageModel model = new HtmlPageModel();
@@ -1228,14 +1228,14 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<HtmlPageModel> getHtmlPage(String type, String group_id, String flag) {
         ArrayList<HtmlPageModel> details = new ArrayList<HtmlPageModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         if (flag.equals("1"))
-            selectAddressQuery = "Select * FROM tbl_HtmlPages where isVisible = 1 and type = " + type;
+            selectQuery = "Select * FROM tbl_HtmlPages where isVisible = 1 and type = " + type;
         else
-            selectAddressQuery = "Select * FROM tbl_HtmlPages where isVisible = 1 and group_id = " + group_id + " and type = " + type;
+            selectQuery = "Select * FROM tbl_HtmlPages where isVisible = 1 and group_id = " + group_id + " and type = " + type;
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectAddressQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 HtmlPageModel model = new HtmlPageModel();
@@ -1375,10 +1375,10 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<GroupModel> getGroupList() {
         ArrayList<GroupModel> details = new ArrayList<GroupModel>();
-        String selectAddressQuery = "Select * FROM tbl_group where isVisible = 1 ";
+        String selectQuery = "Select * FROM tbl_group where isVisible = 1 ";
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor cursor = db.rawQuery(selectAddressQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -1831,12 +1831,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<BusinessTypeModel> getBusinessType() {
         ArrayList<BusinessTypeModel> details = new ArrayList<BusinessTypeModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            selectAddressQuery = "select * from tbl_business_type where isVisible = 1 ";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_business_type where isVisible = 1 ";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     BusinessTypeModel model = new BusinessTypeModel();
@@ -1864,8 +1864,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         try {
             ArrayList<BusinessTypeModel> details = new ArrayList<>();
             ArrayList<BusinessTypeModel> details_other = new ArrayList<>();
-            String selectAddressQuery = "select * from tbl_business_type where isVisible = 1 ORDER BY businesses_name";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            String selectQuery = "select * from tbl_business_type where isVisible = 1 ORDER BY businesses_name";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     BusinessTypeModel model = new BusinessTypeModel();
@@ -1895,12 +1895,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<CastModel> getCastList() {
         ArrayList<CastModel> details = new ArrayList<CastModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            selectAddressQuery = "select * from tbl_cast where isVisible = 1";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_cast where isVisible = 1";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     CastModel model = new CastModel();
@@ -1923,11 +1923,11 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<FamilyRelationModel> getFamilyList() {
         ArrayList<FamilyRelationModel> details = new ArrayList<FamilyRelationModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
         try {
-            selectAddressQuery = "select * from tbl_family_relation where isVisible = 1 ORDER BY name";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_family_relation where isVisible = 1 ORDER BY name";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     FamilyRelationModel model = new FamilyRelationModel();
@@ -1952,12 +1952,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<InterestInModel> getInteList() {
         ArrayList<InterestInModel> details = new ArrayList<>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            selectAddressQuery = "select * from tbl_interested_in where isVisible = 1";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_interested_in where isVisible = 1";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     InterestInModel model = new InterestInModel();
@@ -1980,12 +1980,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<RoleInCompModel> getRoleInComp() {
         ArrayList<RoleInCompModel> details = new ArrayList<RoleInCompModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            selectAddressQuery = "select * from tbl_role_in_company where isVisible = 1";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_role_in_company where isVisible = 1";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     RoleInCompModel model = new RoleInCompModel();
@@ -2008,12 +2008,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<EducationModel> getEducation() {
         ArrayList<EducationModel> details = new ArrayList<EducationModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            selectAddressQuery = "select * from tbl_education where isVisible = 1";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_education where isVisible = 1";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     EducationModel model = new EducationModel();
@@ -2037,12 +2037,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<EducationModel> getEducationNew() {
         ArrayList<EducationModel> details = new ArrayList<EducationModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            selectAddressQuery = "select * from tbl_education where isVisible = 1 ORDER BY edu_order";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_education where isVisible = 1 ORDER BY edu_order";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     EducationModel model = new EducationModel();
@@ -2066,12 +2066,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<SubEducationModel> getSubEducation() {
         ArrayList<SubEducationModel> details = new ArrayList<SubEducationModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            selectAddressQuery = "select * from tbl_sub_education where isVisible = 1 ORDER BY title";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_sub_education where isVisible = 1 ORDER BY title";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     SubEducationModel model = new SubEducationModel();
@@ -2098,17 +2098,17 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         ArrayList<SubEducationModel> details1 = new ArrayList<SubEducationModel>();
         ArrayList<SubEducationModel> details2 = new ArrayList<SubEducationModel>();
         ArrayList<SubEducationModel> details3 = new ArrayList<SubEducationModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
 
             if (get_id.equals("6") || get_id.equals("7"))
-                selectAddressQuery = "select * from tbl_sub_education where isVisible = 1 AND education_id=" + get_id + " ORDER BY title DESC";
+                selectQuery = "select * from tbl_sub_education where isVisible = 1 AND education_id=" + get_id + " ORDER BY title DESC";
             else
-                selectAddressQuery = "select * from tbl_sub_education where isVisible = 1 AND education_id=" + get_id + " ORDER BY title";
+                selectQuery = "select * from tbl_sub_education where isVisible = 1 AND education_id=" + get_id + " ORDER BY title";
 
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     SubEducationModel model = new SubEducationModel();
@@ -2149,12 +2149,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public ArrayList<SubCastModel> getSubCastList() {
         ArrayList<SubCastModel> details = new ArrayList<SubCastModel>();
-        String selectAddressQuery = "";
+        String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
-            selectAddressQuery = "select * from tbl_sub_cast where isVisible = 1 ORDER BY cast_id ASC , title";
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            selectQuery = "select * from tbl_sub_cast where isVisible = 1 ORDER BY cast_id ASC , title";
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     SubCastModel model = new SubCastModel();
@@ -2503,9 +2503,9 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         db.close();
     }
 
-    public void deleteSingleChat(String group_id) {
+    public void deleteSingleChat(String chatId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from tbl_testimonials where id = " + group_id);
+        db.execSQL("delete from tbl_testimonials where id = " + chatId);
         db.close();
     }
 
@@ -2521,9 +2521,9 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         db.close();
     }
 
-    public void deleteEventNotification(String group_id, String type) {
+    public void deleteEventNotification(String eventId, String type) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from tbl_notification where notify_group_sub_id = " + group_id + " and notify_type = " + type);
+        db.execSQL("delete from tbl_notification where notify_group_sub_id = " + eventId + " and notify_type = " + type);
         db.close();
     }
 
@@ -2533,9 +2533,9 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             ArrayList<EventModel> details = new ArrayList<EventModel>();
-            String selectAddressQuery = "select * from tbl_events";
+            String selectQuery = "select * from tbl_events";
 
-            Cursor cursor2 = db.rawQuery(selectAddressQuery, null);
+            Cursor cursor2 = db.rawQuery(selectQuery, null);
             if (cursor2.moveToFirst()) {
                 do {
                     EventModel model = new EventModel();

@@ -31,6 +31,7 @@ import com.app.konnect.customview.MovingImageView;
 import com.app.konnect.customview.TextViewCustom;
 import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.gallery.ImageGalleryActivity;
+import com.app.konnect.interfaces.Constant;
 import com.app.konnect.model.EventModel;
 import com.bumptech.glide.Glide;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
@@ -229,16 +230,16 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
         tvEvent.setText(decryptString(eventModel.getName()));
 
         // Set images
-        String temp = decryptString(eventModel.getImages());
+        String imageName = decryptString(eventModel.getImages());
         // An empty image field shows the default placeholder instead of loading through Glide.
-        if(temp.equals(""))
+        if(imageName.equals(""))
         {
             eventImage.setVisibility(View.GONE);
             findViewById(R.id.imgEventDefault).setVisibility(View.VISIBLE);
         }
         else
         {
-            String eventURL = getImagePath(temp, 2);
+            String eventURL = getImagePath(imageName, 2);
             Glide.with(getApplicationContext())
                     .load(eventURL).into(eventImage);
         }
@@ -332,12 +333,12 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
 
         // The start fields are filled first because the end-date branch below reuses startDate and
         // startTime. If parsing the start fails, both fields stay null.
-        String originalDate = decryptString(eventModel.getStart_date_time());
-        String originalDate1 = decryptString(eventModel.getEnd_date_time());
+        String startDateTime = decryptString(eventModel.getStart_date_time());
+        String endDateTime = decryptString(eventModel.getEnd_date_time());
 
 
         try {
-            date = originalformat.parse(originalDate);
+            date = originalformat.parse(startDateTime);
 
             // The target pattern puts day name, two-digit year, month name, day of month and time
             // between dashes, so splitting on "-" gives exactly five parts. The time part "hh:mm
@@ -359,7 +360,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
 
         // This all-zero value marks an event with no end, so only the start date and time are
         // shown.
-        if (originalDate1.equals("0000-00-00 00:00:00"))
+        if (endDateTime.equals("0000-00-00 00:00:00"))
         {
             tvDate.setText(startDate);
             tvTime.setText(startTime);
@@ -368,7 +369,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
         {
 
             try {
-                date = originalformat.parse(originalDate1);
+                date = originalformat.parse(endDateTime);
                 String str[] = targetFormat.format(date).split("-");
                 String day = str[0];
                 int year = Integer.parseInt(str[1]);
@@ -609,7 +610,7 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
                             // responds. A failure here is logged and does not stop the screen from
                             // closing.
                             MyDBHandler dbHandler = new MyDBHandler(getApplicationContext(),null,null,1);
-                            dbHandler.deleteEventNotification(eventModel.getId(),"2");
+                            dbHandler.deleteEventNotification(eventModel.getId(),Constant.NOTIFY_TYPE_EVENT);
                             dbHandler.close();
                         }
                         catch (Exception e)

@@ -54,7 +54,7 @@ public class FragmentEvent extends BaseFragment {
      * getUpdateEvents() reloads from the database.
      */
     private ArrayList<EventModel> eventModelArrayList = new ArrayList<>();
-    private ArrayList<EventModel> eventModelArrayListDemo = new ArrayList<>();
+    private ArrayList<EventModel> visibleEvents = new ArrayList<>();
     private ArrayList<EventModel> upcomingList = new ArrayList<>();
     private ArrayList<EventModel> currentList = new ArrayList<>();
     private ArrayList<EventModel> pastList = new ArrayList<>();
@@ -301,7 +301,7 @@ public class FragmentEvent extends BaseFragment {
     private void getUpdateEvents() {
         MyDBHandler dbHandler = new MyDBHandler(getActivity(), null, null, 3);
         eventModelArrayList.clear();
-        eventModelArrayListDemo.clear();
+        visibleEvents.clear();
         upcomingList.clear();
         pastList.clear();
         currentList.clear();
@@ -311,11 +311,11 @@ public class FragmentEvent extends BaseFragment {
         for (int i = 0; i < eventModelArrayList.size(); i++) {
             EventModel eventModel = eventModelArrayList.get(i);
             if (eventModel.getIsVisible().equals("1")) {
-                eventModelArrayListDemo.add(eventModel);
+                visibleEvents.add(eventModel);
             }
         }
         eventModelArrayList.clear();
-        eventModelArrayList.addAll(eventModelArrayListDemo);
+        eventModelArrayList.addAll(visibleEvents);
         // checking if there is no data set image to emptyview
         if (eventModelArrayList == null) {
             emptyView.setVisibility(View.VISIBLE);

@@ -89,8 +89,8 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Only admins get the upload action in the action bar.
 
-        String type_id = getPref("is_admin", "");
-        if (type_id.toLowerCase(Locale.US).equals("true")) {
+        String isAdmin = getPref("is_admin", "");
+        if (isAdmin.toLowerCase(Locale.US).equals("true")) {
             getMenuInflater().inflate(R.menu.gallery_image_activity, menu);
 
         }
@@ -127,13 +127,13 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
 
 
             RequestQueue queue = sharedRequestQueue(getApplicationContext());
-            HashMap<String, String> m1 = new HashMap<String, String>();
-            m1.put("e_id", event_id);
-            m1.put("date", dateEvent);
-            m1.put("token", getPref("token", "0"));
-            m1.put("auth", getPref("auth", "0"));
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("e_id", event_id);
+            params.put("date", dateEvent);
+            params.put("token", getPref("token", "0"));
+            params.put("auth", getPref("auth", "0"));
 
-            CustomRequest CustomRequest = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/getGallery", m1, new Response.Listener<JSONObject>() {
+            CustomRequest request = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/getGallery", params, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -153,9 +153,9 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
                 }
             }
             );
-            CustomRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            queue.add(CustomRequest);
+            queue.add(request);
 
 
         }
@@ -266,12 +266,12 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
 
         startDialogBar();
         RequestQueue queue = sharedRequestQueue(getApplicationContext());
-        HashMap<String, String> m1 = new HashMap<String, String>();
-        m1.put("group_id", getPref("group_id", ""));
-        m1.put("user_id", getPref("user_id", "0"));
-        m1.put("token", getPref("token", "0"));
-        m1.put("auth", getPref("auth", "0"));
-        CustomRequest CustomRequest = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/getAdminRoles", m1, new Response.Listener<JSONObject>() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("group_id", getPref("group_id", ""));
+        params.put("user_id", getPref("user_id", "0"));
+        params.put("token", getPref("token", "0"));
+        params.put("auth", getPref("auth", "0"));
+        CustomRequest request = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/getAdminRoles", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -326,9 +326,9 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
             }
         }
         );
-        CustomRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        queue.add(CustomRequest);
+        queue.add(request);
     }
 
 
@@ -419,9 +419,9 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
     private void uploadOnServer() {
         RequestQueue queue = sharedRequestQueue(getApplicationContext());
 
-        HashMap<String, String> m1 = new HashMap<String, String>();
-        m1.put("e_id", event_id);
-        m1.put("u_id", getPref("user_id", "1"));
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("e_id", event_id);
+        params.put("u_id", getPref("user_id", "1"));
         ArrayList<String> imageList = new ArrayList<>();
         ArrayList<String> captionList = new ArrayList<>();
         for (int i = 0; i < mCustomGallery.size(); i++) {
@@ -431,12 +431,12 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
             captionList.add("");
 
         }
-        m1.put("image", imageList.toString());
-        m1.put("caption", captionList.toString());
-        m1.put("token", getPref("token", "0"));
-        m1.put("auth", getPref("auth", "0"));
+        params.put("image", imageList.toString());
+        params.put("caption", captionList.toString());
+        params.put("token", getPref("token", "0"));
+        params.put("auth", getPref("auth", "0"));
 
-        CustomRequest CustomRequest = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/insertGallery", m1, new Response.Listener<JSONObject>() {
+        CustomRequest request = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/insertGallery", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -456,8 +456,8 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
             }
         }
         );
-        CustomRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(CustomRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(request);
     }
 
 
@@ -532,7 +532,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
                 viewHolder = (ViewHolder) channelRow.getTag();
             }
             /*IMAGE WIDTH: a third of the screen, 30 for padding*/
-            int width = (int) (getWindowManager().getDefaultDisplay().getWidth() - 30) / 3;
+            int width = (getWindowManager().getDefaultDisplay().getWidth() - 30) / 3;
             /*set size for both images as only one will be visible at a time*/
             int width_image_height = width - 20;
 

@@ -97,11 +97,11 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
     private void sendNotification(String message) {
         try {
             String isStartNewApp = GcmListenerService.preferences.getString("is_start_new_app", "false");
-            String LOG_OUT_ME = GcmListenerService.preferences.getString("LOG_OUT_ME", "false");
+            String loggedOut = GcmListenerService.preferences.getString("LOG_OUT_ME", "false");
 
             if (isStartNewApp.equals("false"))
                 return;
-            if (LOG_OUT_ME.equals("true"))
+            if (loggedOut.equals("true"))
                 return;
 
             String ticker = "", messageNoti = "", title = "", types = "";
@@ -359,8 +359,8 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                     intent.putExtra("BIODATA_NAME", biodataName);
                     intent.putExtra("IS_REQUEST_BIODATA", "Aditya");
                     intent.putExtra("FROM_NOTIFICATION", "Aditya");
-                    String ID = "12";
-                    manageBioData(biodataID, biodataName, ID, messageNoti, datetime);
+                    String notifyType = NOTIFY_TYPE_BIODATA_APPV;
+                    manageBioData(biodataID, biodataName, notifyType, messageNoti, datetime);
 
                 } else if (jsonRootObject.has("biodataRequest")) {
 
@@ -377,9 +377,9 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                     intent.putExtra("FROM_NOTIFICATION", "Aditya");
                     JSONObject jsonObject1 = requestArray.getJSONObject(0);
                     String biodataID = jsonObject1.getString("to_biodata") + jsonObject1.getString("from_biodata");
-                    String ID = "13";
+                    String notifyType = NOTIFY_TYPE_BIODATA_SEND;
                     String datetime = jsonObject1.getString("created_at");
-                    manageBioData(biodataID, requestArray.toString(), ID, messageNoti, datetime);
+                    manageBioData(biodataID, requestArray.toString(), notifyType, messageNoti, datetime);
                 } else if (jsonRootObject.has("requestAccepted")) {
 
                     JSONArray jsonArray = jsonRootObject.getJSONArray("requestAccepted");
@@ -397,9 +397,9 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                     intent.putExtra("FROM_NOTIFICATION", "Aditya");
                     intent.putExtra("IS_REQUEST_BIODATA", "");
                     String biodataID = jsonObject1.getString("to_biodata") + jsonObject1.getString("from_biodata");
-                    String ID = "14";
+                    String notifyType = NOTIFY_TYPE_BIODATA_ACCEPT;
                     String datetime = jsonObject1.getString("datetime");
-                    manageBioData(biodataID, jsonObject1.toString(), ID, messageNoti, datetime);
+                    manageBioData(biodataID, jsonObject1.toString(), notifyType, messageNoti, datetime);
                 } else if (jsonRootObject.has("advertisement")) {
                     JSONObject jsonObject = jsonRootObject.getJSONObject("advertisement");
                     String image_path = jsonObject.getString("imagePath");
@@ -413,7 +413,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
                     String msg = jsonObject.getString("message");
                     Intent intent1 = new Intent(context, BesnaMainActivity.class);
                     intent1.putExtra("GROUP_ID", jsonObject.getString("group_id"));
-                    manageBesna(jsonObject.getString("group_id"), jsonObject.getString("message"), "15", jsonObject.getString("datetime"), jsonObject.getString("id"));
+                    manageBesna(jsonObject.getString("group_id"), jsonObject.getString("message"), NOTIFY_TYPE_BESNA, jsonObject.getString("datetime"), jsonObject.getString("id"));
                     selfNotification(intent1, msg, postTitle, tick, true);
                     return;
                 }
@@ -466,8 +466,8 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 
             mBuilder.setNumber(++Globle.numMessages);
             mBuilder.setAutoCancel(true);
-            String getNotification = GcmListenerService.preferences.getString("pref_notification_vibrate", "true");
-            if (getNotification.equals("true")) {
+            String vibrate = GcmListenerService.preferences.getString("pref_notification_vibrate", "true");
+            if (vibrate.equals("true")) {
                 if (muteSound.equals("false"))
                     mBuilder.setVibrate(new long[]{1000, 1000});
             }
@@ -572,15 +572,15 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         con.close();
     }
 
-    private void manageBioData(String biodataID, String toString, String id, String messageNoti, String datetime) {
+    private void manageBioData(String biodataID, String payload, String notifyType, String messageNoti, String datetime) {
         MyDBHandler con = new MyDBHandler(this, null, null, 3);
-        con.insertBioDataValue(biodataID, toString, id, messageNoti, datetime);
+        con.insertBioDataValue(biodataID, payload, notifyType, messageNoti, datetime);
         con.close();
     }
 
-    private void manageBesna(String group_id, String toString, String id, String datetime, String beasnaID) {
+    private void manageBesna(String group_id, String details, String notifyType, String datetime, String besnaId) {
         MyDBHandler con = new MyDBHandler(this, null, null, 3);
-        con.insertBesnaValue(group_id, toString, id, datetime, beasnaID);
+        con.insertBesnaValue(group_id, details, notifyType, datetime, besnaId);
         con.close();
     }
 
