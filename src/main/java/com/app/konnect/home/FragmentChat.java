@@ -413,9 +413,9 @@ public class FragmentChat extends BaseFragment {
         final Set<TestimonialModel> setToReturn = new HashSet<TestimonialModel>();
         final Set<TestimonialModel> set1 = new HashSet<TestimonialModel>();
 
-        for (TestimonialModel yourInt : listContainingDuplicates) {
-            if (!set1.add(yourInt)) {
-                setToReturn.add(yourInt);
+        for (TestimonialModel model : listContainingDuplicates) {
+            if (!set1.add(model)) {
+                setToReturn.add(model);
             }
         }
         return setToReturn;
@@ -439,7 +439,7 @@ public class FragmentChat extends BaseFragment {
             id = Integer.parseInt(tempListModel.get(0).getId());
         }
 
-        boolean _flag = dbHandler.getGroupChatBool(group_id, String.valueOf(id));
+        boolean hasOlderRows = dbHandler.getGroupChatBool(group_id, String.valueOf(id));
         dbHandler.close();
 
 
@@ -465,7 +465,7 @@ public class FragmentChat extends BaseFragment {
             listTestimonialModels.addAll(tempListModel);
             tempListModel.clear();
             if (listTestimonialModels.size() != 0) {
-                updateListView(_flag);
+                updateListView(hasOlderRows);
             }
         } else {
             progressBar.setText("No Messages found.");
@@ -558,7 +558,7 @@ public class FragmentChat extends BaseFragment {
         loadChatDB(true);
     }
 
-    public void addFooterButton() {
+    public void addLoadMoreHeader() {
         // The header is added at most once. Later calls only hide or show its button.
         if (listViewComments.getHeaderViewsCount() == 0) {
             isLoaderView = true;
@@ -602,7 +602,7 @@ public class FragmentChat extends BaseFragment {
             if (flag) {
                 // The header button is added only when at least 50 rows are shown.
                 if (listTestimonialModels.size() > 49) {
-                    addFooterButton();
+                    addLoadMoreHeader();
                 }
             } else {
                 try {
@@ -636,7 +636,7 @@ public class FragmentChat extends BaseFragment {
         }
     }
 
-    private void callDeleteFamilyMember() {
+    private void showDeleteChatDialog() {
 
         DialogPlus dialog = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.event_delete_dialog_activity))
@@ -800,7 +800,7 @@ public class FragmentChat extends BaseFragment {
             case R.id.action_delete:
                 // The delete dialog is offered only when there is something shown to delete.
                 if (listTestimonialModels.size() != 0)
-                    callDeleteFamilyMember();
+                    showDeleteChatDialog();
                 break;
 
 

@@ -37,7 +37,7 @@ public class FragmentEducation extends ListViewFragment {
      * Static, so every FragmentEducation instance reads whichever user was passed to the most
      * recent newInstance call.
      */
-    private static UserModel userArryList;
+    private static UserModel userModel;
     /**
      * Holds the raw id list first, then is overwritten with the display text built from it.
      */
@@ -46,8 +46,8 @@ public class FragmentEducation extends ListViewFragment {
     private LinearLayout layoutFamily;
     private ArrayList<FamilyModel> familyModelArrayList = new ArrayList<>();
 
-    public static Fragment newInstance(int position, UserModel userArryList) {
-        FragmentEducation.userArryList = userArryList;
+    public static Fragment newInstance(int position, UserModel userModel) {
+        FragmentEducation.userModel = userModel;
         FragmentEducation f = new FragmentEducation();
         Bundle b = new Bundle();
         b.putInt("position", position);
@@ -69,7 +69,7 @@ public class FragmentEducation extends ListViewFragment {
 
         mListView = (ListView) mView.findViewById(R.id.listview);
         mListView.addHeaderView(mLayoutInflater.inflate(R.layout.header_placeholder, mListView, false));
-        mEducation = userArryList.getEducation();
+        mEducation = userModel.getEducation();
         StringBuffer sbEducation = new StringBuffer();
         // An empty education string skips the lookup and yields an empty value. For example, "3,7"
         // becomes the name for "3", a newline, then the name for "7", with no trailing newline.
@@ -100,7 +100,7 @@ public class FragmentEducation extends ListViewFragment {
         if (getActivity() == null) {
             return;
         }
-        ListAdapter adapter = createListAdapter1(userArryList);
+        ListAdapter adapter = createListAdapter1(userModel);
         mListView.setAdapter(null); // Causes getView to be called for each
         // child because the old data is unbound
         // and the new data is bound
@@ -109,18 +109,18 @@ public class FragmentEducation extends ListViewFragment {
         mListView.setAdapter(adapter);
     }
 
-    private ListAdapter createListAdapter1(UserModel arrayListProfile) {
+    private ListAdapter createListAdapter1(UserModel profile) {
         String[] from = new String[]{"text1", "text2"};
         // "text1" feeds R.id.value and "text2" feeds R.id.label. convertToListItems1 therefore
         // stores its label argument under "text2".
         int[] to = new int[]{R.id.value, R.id.label};
         List<Map<String, String>> data = new ArrayList<>();
 
-        data.addAll(convertToListItems1("GRADUATION COLLEGE", arrayListProfile.getGraduation_clg()));
-        data.addAll(convertToListItems1("STREAM", arrayListProfile.getStream()));
+        data.addAll(convertToListItems1("GRADUATION COLLEGE", profile.getGraduation_clg()));
+        data.addAll(convertToListItems1("STREAM", profile.getStream()));
         data.addAll(convertToListItems1(getString(R.string.profile_title_edu), mEducation));
-        data.addAll(convertToListItems1("BATCH", arrayListProfile.getBatch_no()));
-        data.addAll(convertToListItems1("SPECIALIZATION", arrayListProfile.getSpecialisation()));
+        data.addAll(convertToListItems1("BATCH", profile.getBatch_no()));
+        data.addAll(convertToListItems1("SPECIALIZATION", profile.getSpecialisation()));
         // The final row has an empty label and a value of two newlines, which adds blank height
         // after the last real row.
         data.addAll(convertToListItems1("", "\n\n"));

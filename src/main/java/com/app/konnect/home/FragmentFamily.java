@@ -61,7 +61,7 @@ public class FragmentFamily extends ScrollViewFragment {
      * Static, so the user set by the latest newInstance call is shared by every instance; a
      * fragment recreated by the system reads whatever was set last.
      */
-    private static UserModel userArryList;
+    private static UserModel userModel;
     private Resources resource;
     private ArrayList<FamilyModel> familyModelArrayList = new ArrayList<>();
     private ProgressBar mProgressBar;
@@ -72,7 +72,7 @@ public class FragmentFamily extends ScrollViewFragment {
      * user id goes there too; the UserModel itself only goes into the static field.
      */
     public static Fragment newInstance(int page, UserModel userModel) {
-        userArryList = userModel;
+        FragmentFamily.userModel = userModel;
         FragmentFamily f = new FragmentFamily();
         Bundle b = new Bundle();
         b.putInt("position", page);
@@ -101,7 +101,7 @@ public class FragmentFamily extends ScrollViewFragment {
             sb.append(c);
             // The check runs on the character after case mapping, so a delimiter decides the case
             // of the next character only.
-            capNext = (ACTIONABLE_DELIMITERS.indexOf((int) c) >= 0); // explicit cast not needed
+            capNext = (ACTIONABLE_DELIMITERS.indexOf(c) >= 0);
         }
         return sb.toString();
     }
@@ -165,7 +165,7 @@ public class FragmentFamily extends ScrollViewFragment {
                             // regular family rows in the layout.
                             if (data.has("new_family")) {
                                 JSONArray newFamilyDetails = data.getJSONArray("new_family");
-                                manageFamilyResponseFamily(newFamilyDetails);
+                                manageNewFamilyResponse(newFamilyDetails);
                             }
                             // The regular list is cached in preferences before it is drawn, so the
                             // cache also holds an empty array.
@@ -203,7 +203,7 @@ public class FragmentFamily extends ScrollViewFragment {
      * Parses the "new_family" array and marks each entry with is_new_fam "yes", so its relation
      * label comes from family_relation rather than relation_id.
      */
-    private void manageFamilyResponseFamily(JSONArray familyDetails) {
+    private void manageNewFamilyResponse(JSONArray familyDetails) {
         mProgressBar.setVisibility(View.GONE);
         // Clearing here drops nothing from layoutFamily; only the model list is reset.
         familyModelArrayList.clear();
@@ -402,11 +402,11 @@ public class FragmentFamily extends ScrollViewFragment {
             JSONObject data = response.getJSONObject("data");
             // Opens the tapped member's profile with request code 111; the result is passed only
             // to the superclass.
-            Intent i33 = new Intent(getActivity(), ViewProfileActivity.class);
-            i33.putExtra("UserData", returnUserObject(data, "0"));
-            i33.putExtra("Search", "");
-            i33.putExtra("REMINDER", "REMINDER");
-            startActivityForResult(i33, 111);
+            Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
+            intent.putExtra("UserData", returnUserObject(data, "0"));
+            intent.putExtra("Search", "");
+            intent.putExtra("REMINDER", "REMINDER");
+            startActivityForResult(intent, 111);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -416,11 +416,11 @@ public class FragmentFamily extends ScrollViewFragment {
      * Fetches a member's full user record by id. The wait dialog is closed on both success and
      * error.
      */
-    private void callUserViewAgain(final String ids) {
+    private void callUserViewAgain(final String userId) {
         startDialogBar("Please Wait", "Please Wait");
         RequestQueue queue = BaseAppCompatActivity.sharedRequestQueue(getActivity());
         Map<String, String> params = new HashMap();
-        params.put("id", ids);
+        params.put("id", userId);
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.app-server.example/api/v1/getUser", params,
@@ -446,26 +446,26 @@ public class FragmentFamily extends ScrollViewFragment {
 
     private void callFullScreenImage(String imageUrl) {
         // Shows the full-size image in a cancelable dialog that fills the screen.
-        final Dialog builder = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.setContentView(R.layout.loading_screen_promo);
-        Window window = builder.getWindow();
+        final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.loading_screen_promo);
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
-        builder.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        builder.setCancelable(true);
-        builder.show();
-        ImageView btnCancel = (ImageView) builder.findViewById(R.id.btnCancel);
-        RotateLoading progressBarViewFamily = (RotateLoading) builder.findViewById(R.id.progressBarFamily1);
-        ImageView loadImage = (ImageView) builder.findViewById(R.id.loadImage);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.setCancelable(true);
+        dialog.show();
+        ImageView btnCancel = (ImageView) dialog.findViewById(R.id.btnCancel);
+        RotateLoading progressBarViewFamily = (RotateLoading) dialog.findViewById(R.id.progressBarFamily1);
+        ImageView loadImage = (ImageView) dialog.findViewById(R.id.loadImage);
         loadImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         progressBarViewFamily.start();
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         //set image

@@ -139,8 +139,8 @@ public class FragmentHome extends BaseFragment {
 
                     if (group_id.equals(item.getGroup_id())) {
                         JSONArray sliders = topObj.getJSONArray("sliders");
-                        for (int sinner = 0; sinner < sliders.length(); sinner++) {
-                            JSONObject obj = sliders.getJSONObject(sinner);
+                        for (int j = 0; j < sliders.length(); j++) {
+                            JSONObject obj = sliders.getJSONObject(j);
                             SliderModel sliderItem = new SliderModel();
                             sliderItem.setId(obj.getString("id"));
                             sliderItem.setTitle(obj.getString("title"));
@@ -376,8 +376,8 @@ public class FragmentHome extends BaseFragment {
 
         // The dots and the action menu are revealed with an animation 1000 ms after setup. By then
         // rightLabels has been assigned further down in this method.
-        Handler Handler = new Handler();
-        Handler.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 YoYo.with(Techniques.SlideInRight).duration(1000).playOn(mDotsView);
@@ -857,8 +857,8 @@ public class FragmentHome extends BaseFragment {
                         rightLabels.collapse();
                         return;
                     }
-                    int index = Integer.valueOf(v.getTag().toString());
-                    callSlider(index);
+                    int sliderType = Integer.valueOf(v.getTag().toString());
+                    callSlider(sliderType);
                 }
             });
 
@@ -872,34 +872,34 @@ public class FragmentHome extends BaseFragment {
          * Maps a slider type to its screen. With no network the tap is ignored without a message.
          * Type 1 does nothing, and unknown types open ComingSoon.
          */
-        private void callSlider(int index) {
+        private void callSlider(int sliderType) {
 
             if (!otherUtils.isNetworkAvailable(getActivity())) {
                 return;
             }
 
-            if (index == 1) {
+            if (sliderType == 1) {
                 // slider type 1 has no action
-            } else if (index == 2) {
+            } else if (sliderType == 2) {
                 startActivity(new Intent(getActivity(), CategoryActivity.class));
-            } else if (index == 3) {
+            } else if (sliderType == 3) {
                 Intent intent = new Intent(getActivity(), HtmlListItemActivity.class);
                 intent.putExtra("type", "16");
                 intent.putExtra("filter", "0");
                 startActivity(intent);
-            } else if (index == 4) {
+            } else if (sliderType == 4) {
                 Intent intent = new Intent(getActivity(), HtmlListItemActivity.class);
                 intent.putExtra("type", "17");
                 intent.putExtra("filter", "0");
                 startActivity(intent);
-            } else if (index == 5) {
+            } else if (sliderType == 5) {
                 Intent intent = new Intent(getActivity(), PlaceVisitActivity.class);
                 intent.putExtra("type", getPref("group_caste", "0"));
                 intent.putExtra("filter", "1");
                 startActivity(intent);
-            } else if (index == 6) {
+            } else if (sliderType == 6) {
                 startActivity(new Intent(getActivity(), ComingSoon.class));
-            } else if (index == 7) {
+            } else if (sliderType == 7) {
 
                 // Unlike the tile, only an explicit "0" blocks matrimony here. An unset flag opens
                 // MatrimonyActivity.

@@ -29,7 +29,7 @@ public class FragmentPersonal extends ListViewFragment {
      * Per instance, so each FragmentPersonal reads the model passed to its own newInstance call.
      * It is kept across onDestroyView, so a view rebuilt later reads the same model.
      */
-    private UserModel userArryList;
+    private UserModel userModel;
     private static String bDate;
     private static String annDate;
 
@@ -42,7 +42,7 @@ public class FragmentPersonal extends ListViewFragment {
      */
     public static Fragment newInstance(int position, UserModel model) {
         FragmentPersonal pageFragment = new FragmentPersonal();
-        pageFragment.userArryList = model;
+        pageFragment.userModel = model;
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         pageFragment.setArguments(bundle);
@@ -69,27 +69,27 @@ public class FragmentPersonal extends ListViewFragment {
             // "NOT SHARED" is passed through as-is, "0000-00-00" shows as blank, and any other
             // value goes through convertDate. A null birth date throws here, so the outer catch
             // skips setAdapter and the list stays without data.
-            if (userArryList.getBirth_date().equals("NOT SHARED")) {
+            if (userModel.getBirth_date().equals("NOT SHARED")) {
                 bDate = "NOT SHARED";
             } else {
-                if (userArryList.getBirth_date().equals("0000-00-00")) {
+                if (userModel.getBirth_date().equals("0000-00-00")) {
                     bDate = "";
                 } else {
-                    bDate = convertDate(userArryList.getBirth_date());
+                    bDate = convertDate(userModel.getBirth_date());
                 }
             }
 
-            if (userArryList.getAnniversary_date().equals("NOT SHARED")) {
+            if (userModel.getAnniversary_date().equals("NOT SHARED")) {
                 annDate = "NOT SHARED";
             } else {
-                if (userArryList.getAnniversary_date().equals("0000-00-00")) {
+                if (userModel.getAnniversary_date().equals("0000-00-00")) {
                     annDate = "";
                 } else {
-                    annDate = convertDate(userArryList.getAnniversary_date());
+                    annDate = convertDate(userModel.getAnniversary_date());
                 }
             }
 
-            mEducation = userArryList.getEducation();
+            mEducation = userModel.getEducation();
             StringBuffer sbuffer = new StringBuffer();
             if (!mEducation.equals("")) {
                 List<String> eduList = new ArrayList<String>(Arrays.asList(mEducation.split(",")));
@@ -125,7 +125,7 @@ public class FragmentPersonal extends ListViewFragment {
             // Empty input leaves the buffer empty, so the Education row shows a blank value.
             mEducation = sbuffer.toString();
 
-            mInterestedIn = userArryList.getInterested_in();
+            mInterestedIn = userModel.getInterested_in();
             StringBuffer sbuffer2 = new StringBuffer();
             if (!mInterestedIn.equals("")) {
                 List<String> interestList = new ArrayList<String>(Arrays.asList(mInterestedIn.split(",")));
@@ -162,7 +162,7 @@ public class FragmentPersonal extends ListViewFragment {
         // strings and the SimpleAdapter.
         if (getActivity() == null) return;
 
-        final ListAdapter adapter = createListAdapter1(userArryList);
+        final ListAdapter adapter = createListAdapter1(userModel);
         // The adapter is cleared and state saving is turned off before the new adapter is set, so
         // list state restored by the framework is not applied to the new rows.
         mListView.setAdapter(null);
@@ -278,10 +278,10 @@ public class FragmentPersonal extends ListViewFragment {
         ArrayList con = new ArrayList();
         if (landline_number.toString().contains(",")) {
 
-            List<String> eduList = new ArrayList<String>(Arrays.asList(landline_number.split(",")));
-            for (int i = 0; i < eduList.size(); i++) {
+            List<String> numbers = new ArrayList<String>(Arrays.asList(landline_number.split(",")));
+            for (int i = 0; i < numbers.size(); i++) {
 
-                String number = eduList.get(i).toString().trim();
+                String number = numbers.get(i).toString().trim();
 
                 if (number.startsWith("0")) {
                     convertedNumber = number.replaceAll("0", "+91");

@@ -47,13 +47,13 @@ public class FragmentProduct extends ScrollViewFragment {
     /**
      * Static, so the latest newInstance call overwrites it for every instance.
      */
-    private static UserModel userArryList;
+    private static UserModel userModel;
     private GridView productImageGrid;
     private ArrayList<HolderImages> mEventImage;
     private TextView textNoData;
 
     public static Fragment newInstance(int position, UserModel model) {
-        userArryList = model;
+        userModel = model;
         FragmentProduct pageFragment = new FragmentProduct();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
@@ -81,16 +81,16 @@ public class FragmentProduct extends ScrollViewFragment {
         setScrollViewOnScrollListener();
 
         if (otherUtils.isNetworkAvailable(getActivity())) {
-            callEventDetailService();
+            callProductService();
         } else {
             textNoData.setVisibility(View.VISIBLE);
             textNoData.setText("NO INTERNET FOUND. TRY AGAIN.");
         }
     }
 
-    private void callEventDetailService() {
+    private void callProductService() {
         // The fragment's one request queue is reused by later calls.
-        RequestQueue postRequest = getRequestQueue();
+        RequestQueue requestQueue = getRequestQueue();
 
         final Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", getArguments().getString("user_id"));
@@ -123,7 +123,7 @@ public class FragmentProduct extends ScrollViewFragment {
                 Log.e("TAG", "ERROR in Product Detail RESPONSE LISTENER");
             }
         });
-        postRequest.add(myReq);
+        requestQueue.add(myReq);
     }
 
     private void manageStallResponse(String response) {

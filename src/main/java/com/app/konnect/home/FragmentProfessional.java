@@ -27,14 +27,14 @@ public class FragmentProfessional extends ListViewFragment {
      * Static, so the latest newInstance call's model is the one every FragmentProfessional
      * instance shows.
      */
-    private static UserModel userArryList;
+    private static UserModel userModel;
     public LayoutInflater mInflater;
     public View mView;
     private static String business;
     private static String roleInCompnay;
 
     public static Fragment newInstance(int position, UserModel model) {
-        userArryList = model;
+        userModel = model;
         FragmentProfessional pageFragment = new FragmentProfessional();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
@@ -59,16 +59,16 @@ public class FragmentProfessional extends ListViewFragment {
 
         // Unlike the personal tab, there is no try around this block, so a null business or role
         // field throws out of onCreateView.
-        business = userArryList.getBusiness();
+        business = userModel.getBusiness();
         StringBuffer sbuffer = new StringBuffer();
         if (!business.equals("")) {
-            List<String> eduList = new ArrayList<String>(Arrays.asList(business.split(",")));
+            List<String> businessIds = new ArrayList<String>(Arrays.asList(business.split(",")));
             // A failed getBusiName lookup replaces the names already built with the raw
             // comma-separated field.
             try {
-                for (int i = 0; i < eduList.size(); i++) {
-                    sbuffer.append(getBusiName(eduList.get(i)));
-                    if ((eduList.size() - 1) != i)
+                for (int i = 0; i < businessIds.size(); i++) {
+                    sbuffer.append(getBusiName(businessIds.get(i)));
+                    if ((businessIds.size() - 1) != i)
                         sbuffer.append("\n");
                 }
 
@@ -80,15 +80,15 @@ public class FragmentProfessional extends ListViewFragment {
 
         business = sbuffer.toString();
 
-        roleInCompnay = userArryList.getRole_in_company();
+        roleInCompnay = userModel.getRole_in_company();
         StringBuffer sbuffer2 = new StringBuffer();
         if (!roleInCompnay.equals("")) {
-            List<String> eduList = new ArrayList<String>(Arrays.asList(roleInCompnay.split(",")));
+            List<String> roleIds = new ArrayList<String>(Arrays.asList(roleInCompnay.split(",")));
             try {
-                for (int i = 0; i < eduList.size(); i++) {
-                    sbuffer2.append(getRoleCompName(eduList.get(i)));
+                for (int i = 0; i < roleIds.size(); i++) {
+                    sbuffer2.append(getRoleCompName(roleIds.get(i)));
 
-                    if ((eduList.size() - 1) != i)
+                    if ((roleIds.size() - 1) != i)
                         sbuffer2.append("\n");
                 }
 
@@ -109,7 +109,7 @@ public class FragmentProfessional extends ListViewFragment {
         // strings and the adapter.
         if (getActivity() == null) return;
 
-        final ListAdapter adapter = createListAdapter1(userArryList);
+        final ListAdapter adapter = createListAdapter1(userModel);
         mListView.setAdapter(null);
         mListView.setSaveEnabled(false);
         mListView.setAdapter(adapter);
@@ -174,11 +174,11 @@ public class FragmentProfessional extends ListViewFragment {
         ArrayList con = new ArrayList();
         if (landline_number.toString().contains(",")) {
 
-            List<String> eduList = new ArrayList<String>(Arrays.asList(landline_number.split(",")));
+            List<String> numbers = new ArrayList<String>(Arrays.asList(landline_number.split(",")));
 
-            for (int i = 0; i < eduList.size(); i++) {
+            for (int i = 0; i < numbers.size(); i++) {
 
-                String number = eduList.get(i).toString().trim();
+                String number = numbers.get(i).toString().trim();
 
                 if (number.startsWith("0")) {
                     convertedNumber = number.replaceAll("0", "+91");

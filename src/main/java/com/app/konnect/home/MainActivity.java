@@ -119,18 +119,18 @@ public class MainActivity extends BaseAppCompatActivity {
 
                 String vibrate_val = getPref("pref_notification_vibrate", "true");
                 if (vibrate_val.equals("true") && muteSound.equals("false")) {
-                    Vibrator _vibrate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     // Pattern in milliseconds: 0 wait, 200 on, 100 off, 300 on, 400 off. The -1
                     // plays it once without repeating.
-                    _vibrate.vibrate(new long[]{0, 200, 100, 300, 400}, -1);
+                    vibrator.vibrate(new long[]{0, 200, 100, 300, 400}, -1);
                 }
 
                 try {
                     // The payload is parsed again here because the first parse only ran while the
                     // chat tab was showing.
                     JSONObject jsonObject = new JSONObject(intent.getStringExtra("data"));
-                    JSONArray jEventArray = jsonObject.getJSONArray("testimonialGroup");
-                    JSONObject jObjLatst = jEventArray.getJSONObject(0);
+                    JSONArray messages = jsonObject.getJSONArray("testimonialGroup");
+                    JSONObject jObjLatst = messages.getJSONObject(0);
                     mFragmentChat.updateListDBViewNotificationNew(jObjLatst);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -153,14 +153,14 @@ public class MainActivity extends BaseAppCompatActivity {
             jsonRootObject = new JSONObject(message);
 
             if (jsonRootObject.has("testimonialGroup")) {
-                JSONArray jEventArray = jsonRootObject.getJSONArray("testimonialGroup");
-                JSONObject jObjLatst = jEventArray.getJSONObject(0);
+                JSONArray messages = jsonRootObject.getJSONArray("testimonialGroup");
+                JSONObject jObjLatst = messages.getJSONObject(0);
 
                 String name = jObjLatst.getString("name");
                 String comments = jObjLatst.getString("comments");
                 String event_id = jObjLatst.getString("event_id");
                 String group_id = jObjLatst.getString("group_id");
-                String dateNoti = jObjLatst.getString("message");
+                String title = jObjLatst.getString("message");
 
                 String eventIdNoti = "pre_latest_id" + event_id;
                 String getPreId = getPref(eventIdNoti, "0");
@@ -191,9 +191,9 @@ public class MainActivity extends BaseAppCompatActivity {
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, chatChannelId(context));
 
-                builder.setContentTitle(dateNoti);
+                builder.setContentTitle(title);
                 builder.setContentText(comments);
-                builder.setTicker(dateNoti);
+                builder.setTicker(title);
 
                 builder.setSmallIcon(R.drawable.icon_lanc_noti);
                 // The LED blinks red, 3000 ms on and 3000 ms off.
@@ -234,7 +234,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
                     // Each message adds one inbox line and raises the badge number. The lines are
                     // shared statically across calls.
-                    Globle.mNotifyArray.add(dateNoti);
+                    Globle.mNotifyArray.add(title);
                     Globle.numMessages++;
 
                     builder.setNumber(Globle.numMessages);

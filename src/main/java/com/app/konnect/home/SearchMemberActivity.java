@@ -315,10 +315,10 @@ public class SearchMemberActivity extends BaseAppCompatActivity {
 
     private boolean getTextBlood(String historyText) {
         boolean isFound_Blood = false;
-        String lowerCase= historyText.trim();
-        String[] dayArray = getResources().getStringArray(R.array.blood_group);
-        for(int i=0;i<dayArray.length;i++){
-            if(lowerCase.toLowerCase(Locale.US).equals(dayArray[i].toLowerCase(Locale.US))){
+        String trimmedText= historyText.trim();
+        String[] bloodGroups = getResources().getStringArray(R.array.blood_group);
+        for(int i=0;i<bloodGroups.length;i++){
+            if(trimmedText.toLowerCase(Locale.US).equals(bloodGroups[i].toLowerCase(Locale.US))){
                 isFound_Blood = true;
                 break;
             }
@@ -327,13 +327,13 @@ public class SearchMemberActivity extends BaseAppCompatActivity {
     }
 
     private void callBloogDialog() {
-        final String[] dayArray = getResources().getStringArray(R.array.blood_group);
+        final String[] bloodGroups = getResources().getStringArray(R.array.blood_group);
         // -1 means no choice yet; it is reset before the dialog and after a pick, so a stale
         // choice from a previous dialog is never reused.
         selectedVal = -1;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.select_group_type);
-        builder.setSingleChoiceItems(dayArray, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(bloodGroups, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 selectedVal = which;
@@ -357,7 +357,7 @@ public class SearchMemberActivity extends BaseAppCompatActivity {
                 } else {
                     // The picked name is sent back through callSearchFunc, where it matches the
                     // blood group list and goes straight to the main search.
-                    String historyText = dayArray[selectedVal];
+                    String historyText = bloodGroups[selectedVal];
                     selectedVal =-1;
                     callSearchFunc(historyText);
                 }

@@ -133,9 +133,9 @@ public class SearchResultActivity extends BaseAppCompatActivity {
      */
     private void initControl() {
         layoutMain = (LinearLayout) findViewById(R.id.layoutSearchData);
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            updatePref("pref_search_keyword", intent.getString("Search"));
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            updatePref("pref_search_keyword", extras.getString("Search"));
             ArrayList<UserModel> models = Globle.getUserModels();
             if (models != null) {
                 userDetailArrayList = models;
@@ -278,8 +278,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
         } else {
             // Reached only when the result list is empty. Only the OK button also finishes the
             // activity; other ways of dismissing the dialog leave the empty screen open.
-            final DialogPlus aboutDialog;
-            aboutDialog = DialogPlus.newDialog(this)
+            final DialogPlus noDataDialog;
+            noDataDialog = DialogPlus.newDialog(this)
                     .setGravity(Gravity.CENTER)
                     .setCancelable(true)
                     .setContentHolder(new ViewHolder(R.layout.search_dialog))
@@ -293,10 +293,10 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                         }
                     })
                     .setExpanded(true).create();
-            aboutDialog.show();
+            noDataDialog.show();
             // The message view exists only after the dialog is created, so it is looked up on the
             // dialog after show().
-            TextViewCustom textInfo = (TextViewCustom) aboutDialog.findViewById(R.id.textNodata);
+            TextViewCustom textInfo = (TextViewCustom) noDataDialog.findViewById(R.id.textNodata);
             textInfo.setText(getString(R.string.search_no_data_for)+getPref("pref_search_keyword", ""));
         }
     }

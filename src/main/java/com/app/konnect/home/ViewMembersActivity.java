@@ -128,11 +128,11 @@ public class ViewMembersActivity extends BaseAppCompatActivity {
         // current group id.
         if (bundle.containsKey("isSuperGroup")) {
             searchCheck = false;
-            String isSuperData = getPref("SUPER_GROUP_DATA_" + getPref("group_id", "1"), "");
+            String cachedGroupsJson = getPref("SUPER_GROUP_DATA_" + getPref("group_id", "1"), "");
             // When offline, the cached groups are shown if there are any, otherwise an alert
             // appears; either way it returns without sending a request.
             if (!otherUtils.isNetworkAvailable(getApplicationContext())) {
-                if (isSuperData.length() == 0) {
+                if (cachedGroupsJson.length() == 0) {
                     alertBox(getString(R.string.no_internet_connection));
                 } else {
                     // A group_type_id of "4" gets the batch title, and every other type gets the
@@ -144,16 +144,16 @@ public class ViewMembersActivity extends BaseAppCompatActivity {
                     }
                     listMember.setVisibility(View.GONE);
                     groupListLayout.setVisibility(View.VISIBLE);
-                    manageGroupListResponse(isSuperData, 1);
+                    manageGroupListResponse(cachedGroupsJson, 1);
                 }
                 return;
             }
             // When online with no cache, a progress dialog stays up until loadsubGroup closes it;
             // with a cache, the cached list is drawn first and the group list is then requested.
-            if (isSuperData.length() == 0) {
+            if (cachedGroupsJson.length() == 0) {
                 startDialogBar();
             } else {
-                manageGroupListResponse(isSuperData, 1);
+                manageGroupListResponse(cachedGroupsJson, 1);
             }
             listMember.setVisibility(View.GONE);
             groupListLayout.setVisibility(View.VISIBLE);
@@ -165,16 +165,16 @@ public class ViewMembersActivity extends BaseAppCompatActivity {
         // Member mode; the first page arrives through the static Globle holder, which is set to
         // null once it has been taken.
         searchCheck = true;
-        String val = bundle.getString("CategoryName");
+        String categoryName = bundle.getString("CategoryName");
         finalCount = bundle.getInt("count");
         groupVal = bundle.getString("group_id");
         membersArrayList = Globle.getUserModels();
         Globle.setUserModels(null);
         // A CategoryName of "0" means all members.
-        if (val.equals("0")) {
+        if (categoryName.equals("0")) {
             setUpActionBar(getResources().getString(R.string.all_member));
         } else {
-            setUpActionBar(val);
+            setUpActionBar(categoryName);
             category_redirect = true;
         }
         if (groupListLayout.getVisibility() == View.VISIBLE) {
@@ -200,8 +200,7 @@ public class ViewMembersActivity extends BaseAppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        EditText txt = editsearch;
-        txt.getLayoutParams().width = width;
+        editsearch.getLayoutParams().width = width;
         // Filtering runs after every text change against the full loaded list.
         editsearch.addTextChangedListener(new TextWatcher() {
             @Override

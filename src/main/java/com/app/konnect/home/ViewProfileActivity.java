@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
 
-    private UserModel userArrayList;
+    private UserModel userModel;
     private Bundle extras;
     private TextView userStatus;
     ArrayList<String> Mobile_list_title = new ArrayList<>();
@@ -82,20 +82,20 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         extras = getIntent().getExtras();
         if (extras != null) {
-            userArrayList = (UserModel) extras.getSerializable("UserData");
+            userModel = (UserModel) extras.getSerializable("UserData");
             search = extras.getString("Search");
             // The tracker labels the viewer's own id as "To" and the viewed profile's id as
             // "From".
-            callTrackerEvents("View Profile ", "To: " + getPref("user_id", ""), "From: " + userArrayList.getUser_id());
+            callTrackerEvents("View Profile ", "To: " + getPref("user_id", ""), "From: " + userModel.getUser_id());
         }
 
         // The activity finishes and hands the same model to the admin editor. initControl still
         // runs below, so this instance is built once before it is destroyed.
         if (extras.containsKey("FROM_ADMIN")) {
             finish();
-            Intent ik = new Intent(getApplicationContext(), EditProfileAdminActivity.class);
-            ik.putExtra("USER_DATA", userArrayList);
-            startActivity(ik);
+            Intent intent = new Intent(getApplicationContext(), EditProfileAdminActivity.class);
+            intent.putExtra("USER_DATA", userModel);
+            startActivity(intent);
         }
 
         initControl();
@@ -122,8 +122,8 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         // private photo or number would still be shown, and the tabs would receive the unmasked
         // model.
         updateArrayPrivacy();
-        setUpActionBar(userArrayList.getName());
-        imagePath = userArrayList.getPhoto();
+        setUpActionBar(userModel.getName());
+        imagePath = userModel.getPhoto();
         // A private photo has become "NOT SHARED" by this point and is non-empty, so it goes
         // through getImagePath like any real path.
         if (imagePath.trim().length() != 0) {
@@ -155,8 +155,8 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
             mTopImageBG.setImageDrawable(drawableBg);
         }
 
-        if (!userArrayList.getFavourite_quote().equals("")) {
-            userStatus.setText(userArrayList.getFavourite_quote());
+        if (!userModel.getFavourite_quote().equals("")) {
+            userStatus.setText(userModel.getFavourite_quote());
         }
 
         initValues();
@@ -207,15 +207,15 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         findViewById(R.id.row_mail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callTrackerEvents("View Profile Action Button", "Email", userArrayList.getUser_id());
+                callTrackerEvents("View Profile Action Button", "Email", userModel.getUser_id());
                 // The email value is passed on only when it is neither empty nor the privacy
                 // marker.
-                if (userArrayList.getEmail().equals("")) {
+                if (userModel.getEmail().equals("")) {
                     preToast(getString(R.string.profile_email_not_found));
-                } else if (userArrayList.getEmail().equals("NOT SHARED")) {
+                } else if (userModel.getEmail().equals("NOT SHARED")) {
                     preToast(getString(R.string.details_not_shared));
                 } else {
-                    callMail(userArrayList.getEmail().toString());
+                    callMail(userModel.getEmail().toString());
                 }
 
             }
@@ -225,19 +225,19 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
             @Override
             public void onClick(View v) {
 
-                callTrackerEvents("View Profile Action Button", "Facebook", userArrayList.getUser_id());
+                callTrackerEvents("View Profile Action Button", "Facebook", userModel.getUser_id());
                 // An empty value, or a value equal to the bare placeholder text, counts as
                 // missing. The stored value has no scheme, so one is added when the value is
                 // opened.
-                if (userArrayList.getFacebook().equals("") || userArrayList.getFacebook().
+                if (userModel.getFacebook().equals("") || userModel.getFacebook().
                         equals(getString(R.string.facebook_url_text))) {
                     preToast(getString(R.string.profile_fb_found));
-                } else if (userArrayList.getFacebook().equals("NOT SHARED")) {
+                } else if (userModel.getFacebook().equals("NOT SHARED")) {
                     preToast(getString(R.string.details_not_shared));
                 } else {
-                    Intent gi = new Intent(getApplicationContext(), KonnectWebView.class);
-                    gi.putExtra("WEB_URI", "https://" + userArrayList.getFacebook());
-                    startActivity(gi);
+                    Intent intent = new Intent(getApplicationContext(), KonnectWebView.class);
+                    intent.putExtra("WEB_URI", "https://" + userModel.getFacebook());
+                    startActivity(intent);
                 }
             }
         });
@@ -245,12 +245,12 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         findViewById(R.id.row_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callTrackerEvents("View Profile Action Button", "Message", userArrayList.getUser_id());
+                callTrackerEvents("View Profile Action Button", "Message", userModel.getUser_id());
                 // An empty mobile number ends this action with a toast, even if other or office
                 // numbers exist.
-                if (userArrayList.getMobile_no().equals("")) {
+                if (userModel.getMobile_no().equals("")) {
                     preToast(getString(R.string.profile_mobile_no_not_found));
-                } else if (userArrayList.getMobile_no().equals("NOT SHARED")) {
+                } else if (userModel.getMobile_no().equals("NOT SHARED")) {
                     preToast(getString(R.string.details_not_shared));
                 } else {
                     // Both lists are shared by every contact action and must be cleared together.
@@ -260,16 +260,16 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                     Mobile_list.clear();
 
                     Mobile_list_title.add("MOBILE NUMBER");
-                    Mobile_list.add(userArrayList.getMobile_no());
+                    Mobile_list.add(userModel.getMobile_no());
 
-                    if (!userArrayList.getMobile_other().
+                    if (!userModel.getMobile_other().
                             equals("")) {
-                        if (userArrayList.getMobile_other().contains(",")) {
+                        if (userModel.getMobile_other().contains(",")) {
                             // The separator pattern also strips spaces around each comma, so "98 ,
                             // 87" yields "98" and "87". Titles use the position in the split list,
                             // so skipped entries leave gaps in the numbering, for example OTHER
                             // MOBILE 2 with no 1.
-                            List<String> items = Arrays.asList(userArrayList.getMobile_other().split("\\s*,\\s*"));
+                            List<String> items = Arrays.asList(userModel.getMobile_other().split("\\s*,\\s*"));
                             for (int i = 0; i < items.size(); i++) {
                                 // Only entries that begin with 6, 7, 8 or 9 are offered for
                                 // messaging. Any other entry is dropped silently, including "NOT
@@ -281,19 +281,19 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             }
                         } else {
-                            if (userArrayList.getMobile_other().startsWith("9")
-                                    || userArrayList.getMobile_other().startsWith("8")
-                                    || userArrayList.getMobile_other().startsWith("7")
-                                    || userArrayList.getMobile_other().startsWith("6")) {
+                            if (userModel.getMobile_other().startsWith("9")
+                                    || userModel.getMobile_other().startsWith("8")
+                                    || userModel.getMobile_other().startsWith("7")
+                                    || userModel.getMobile_other().startsWith("6")) {
                                 Mobile_list_title.add("OTHER MOBILE");
-                                Mobile_list.add(userArrayList.getMobile_other());
+                                Mobile_list.add(userModel.getMobile_other());
                             }
                         }
                     }
 
-                    if (!userArrayList.getOffice_number().equals("")) {
-                        if (userArrayList.getOffice_number().contains(",")) {
-                            List<String> items = Arrays.asList(userArrayList.getOffice_number().split("\\s*,\\s*"));
+                    if (!userModel.getOffice_number().equals("")) {
+                        if (userModel.getOffice_number().contains(",")) {
+                            List<String> items = Arrays.asList(userModel.getOffice_number().split("\\s*,\\s*"));
                             for (int i = 0; i < items.size(); i++) {
                                 if (items.get(i).startsWith("9") || items.get(i).startsWith("8")
                                         || items.get(i).startsWith("7") || items.get(i).startsWith("6")) {
@@ -302,19 +302,19 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             }
                         } else {
-                            if (userArrayList.getOffice_number().startsWith("9")
-                                    || userArrayList.getOffice_number().startsWith("8")
-                                    || userArrayList.getOffice_number().startsWith("7")
-                                    || userArrayList.getOffice_number().startsWith("6")) {
+                            if (userModel.getOffice_number().startsWith("9")
+                                    || userModel.getOffice_number().startsWith("8")
+                                    || userModel.getOffice_number().startsWith("7")
+                                    || userModel.getOffice_number().startsWith("6")) {
                                 Mobile_list_title.add("OFFICE NUMBER");
-                                Mobile_list.add(userArrayList.getOffice_number());
+                                Mobile_list.add(userModel.getOffice_number());
                             }
                         }
                     }
 
-                    if (!userArrayList.getLandline_number().equals("")) {
-                        if (userArrayList.getLandline_number().contains(",")) {
-                            List<String> items = Arrays.asList(userArrayList.getLandline_number().split("\\s*,\\s*"));
+                    if (!userModel.getLandline_number().equals("")) {
+                        if (userModel.getLandline_number().contains(",")) {
+                            List<String> items = Arrays.asList(userModel.getLandline_number().split("\\s*,\\s*"));
                             for (int i = 0; i < items.size(); i++) {
                                 if (items.get(i).startsWith("9") || items.get(i).startsWith("8")
                                         || items.get(i).startsWith("7") || items.get(i).startsWith("6")) {
@@ -323,17 +323,17 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             }
                         } else {
-                            if (userArrayList.getLandline_number().startsWith("9")
-                                    || userArrayList.getLandline_number().startsWith("8")
-                                    || userArrayList.getLandline_number().startsWith("7")
-                                    || userArrayList.getLandline_number().startsWith("6")) {
+                            if (userModel.getLandline_number().startsWith("9")
+                                    || userModel.getLandline_number().startsWith("8")
+                                    || userModel.getLandline_number().startsWith("7")
+                                    || userModel.getLandline_number().startsWith("6")) {
                                 Mobile_list_title.add("HOME NUMBER");
-                                Mobile_list.add(userArrayList.getLandline_number());
+                                Mobile_list.add(userModel.getLandline_number());
                             }
                         }
                     }
 
-                    MobileAdapter ca = new MobileAdapter(ViewProfileActivity.this, Mobile_list, Mobile_list_title, "MESSAGE", userArrayList.getName());
+                    MobileAdapter ca = new MobileAdapter(ViewProfileActivity.this, Mobile_list, Mobile_list_title, "MESSAGE", userModel.getName());
                     showDialog(ca);
                 }
             }
@@ -342,15 +342,15 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         findViewById(R.id.row_website).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callTrackerEvents("View Profile Action Button", "Website", userArrayList.getUser_id());
-                if (userArrayList.getWebsite().equals("") || userArrayList.getWebsite().equals("www.")) {
+                callTrackerEvents("View Profile Action Button", "Website", userModel.getUser_id());
+                if (userModel.getWebsite().equals("") || userModel.getWebsite().equals("www.")) {
                     preToast(getString(R.string.profile_web_found));
-                } else if (userArrayList.getWebsite().equals("NOT SHARED")) {
+                } else if (userModel.getWebsite().equals("NOT SHARED")) {
                     preToast(getString(R.string.details_not_shared));
                 } else {
-                    Intent gi = new Intent(getApplicationContext(), KonnectWebView.class);
-                    gi.putExtra("WEB_URI", "http://" + userArrayList.getWebsite());
-                    startActivity(gi);
+                    Intent intent = new Intent(getApplicationContext(), KonnectWebView.class);
+                    intent.putExtra("WEB_URI", "http://" + userModel.getWebsite());
+                    startActivity(intent);
                 }
             }
         });
@@ -358,8 +358,8 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         findViewById(R.id.row_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callTrackerEvents("View Profile Action Button", "Mobile", userArrayList.getUser_id());
-                if (userArrayList.getMobile_no().equals("")) {
+                callTrackerEvents("View Profile Action Button", "Mobile", userModel.getUser_id());
+                if (userModel.getMobile_no().equals("")) {
                     preToast(getString(R.string.profile_mobile_no_not_found));
                 } else {
                     // Unlike the message and WhatsApp lists, the call list keeps private numbers
@@ -367,22 +367,22 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                     // digit it starts with.
                     Mobile_list_title.clear();
                     Mobile_list.clear();
-                    if (userArrayList.getMobile_no().equals("NOT SHARED")) {
+                    if (userModel.getMobile_no().equals("NOT SHARED")) {
                         Mobile_list_title.add("MOBILE NUMBER");
                         Mobile_list.add(getString(R.string.view_profile_hidden_mobile_no));
                     } else {
                         Mobile_list_title.add("MOBILE NUMBER");
-                        Mobile_list.add(userArrayList.getMobile_no());
+                        Mobile_list.add(userModel.getMobile_no());
                     }
 
-                    if (!userArrayList.getMobile_other().
+                    if (!userModel.getMobile_other().
                             equals("")) {
-                        if (userArrayList.getMobile_other().equals("NOT SHARED")) {
+                        if (userModel.getMobile_other().equals("NOT SHARED")) {
                             Mobile_list_title.add("OTHER NUMBER");
                             Mobile_list.add(getString(R.string.view_profile_hidden_mobile_no));
                         } else {
-                            if (userArrayList.getMobile_other().contains(",")) {
-                                List<String> items = Arrays.asList(userArrayList.getMobile_other().split("\\s*,\\s*"));
+                            if (userModel.getMobile_other().contains(",")) {
+                                List<String> items = Arrays.asList(userModel.getMobile_other().split("\\s*,\\s*"));
                                 for (int i = 0; i < items.size(); i++) {
                                     // This skips empty pieces left by a trailing or doubled comma.
                                     // Numbering still follows the raw split position.
@@ -393,18 +393,18 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             } else {
                                 Mobile_list_title.add("OTHER MOBILE");
-                                Mobile_list.add(userArrayList.getMobile_other());
+                                Mobile_list.add(userModel.getMobile_other());
                             }
                         }
                     }
 
-                    if (!userArrayList.getOffice_number().equals("")) {
-                        if (userArrayList.getOffice_number().equals("NOT SHARED")) {
+                    if (!userModel.getOffice_number().equals("")) {
+                        if (userModel.getOffice_number().equals("NOT SHARED")) {
                             Mobile_list_title.add("OFFICE NUMBER");
                             Mobile_list.add(getString(R.string.view_profile_hidden_mobile_no));
                         } else {
-                            if (userArrayList.getOffice_number().contains(",")) {
-                                List<String> items = Arrays.asList(userArrayList.getOffice_number().split("\\s*,\\s*"));
+                            if (userModel.getOffice_number().contains(",")) {
+                                List<String> items = Arrays.asList(userModel.getOffice_number().split("\\s*,\\s*"));
                                 for (int i = 0; i < items.size(); i++) {
                                     if (!items.get(i).equals("")) {
                                         Mobile_list_title.add("OFFICE NUMBER " + (i + 1));
@@ -413,18 +413,18 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             } else {
                                 Mobile_list_title.add("OFFICE NUMBER");
-                                Mobile_list.add(userArrayList.getOffice_number());
+                                Mobile_list.add(userModel.getOffice_number());
                             }
                         }
                     }
 
-                    if (!userArrayList.getLandline_number().equals("")) {
-                        if (userArrayList.getLandline_number().equals("NOT SHARED")) {
+                    if (!userModel.getLandline_number().equals("")) {
+                        if (userModel.getLandline_number().equals("NOT SHARED")) {
                             Mobile_list_title.add("HOME NUMBER");
                             Mobile_list.add(getString(R.string.view_profile_hidden_mobile_no));
                         } else {
-                            if (userArrayList.getLandline_number().contains(",")) {
-                                List<String> items = Arrays.asList(userArrayList.getLandline_number().split("\\s*,\\s*"));
+                            if (userModel.getLandline_number().contains(",")) {
+                                List<String> items = Arrays.asList(userModel.getLandline_number().split("\\s*,\\s*"));
                                 for (int i = 0; i < items.size(); i++) {
                                     if (!items.get(i).equals("")) {
                                         Mobile_list_title.add("HOME NUMBER " + (i + 1));
@@ -433,11 +433,11 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             } else {
                                 Mobile_list_title.add("HOME NUMBER");
-                                Mobile_list.add(userArrayList.getLandline_number());
+                                Mobile_list.add(userModel.getLandline_number());
                             }
                         }
                     }
-                    MobileAdapter ca = new MobileAdapter(ViewProfileActivity.this, Mobile_list, Mobile_list_title, "CALL", userArrayList.getName());
+                    MobileAdapter ca = new MobileAdapter(ViewProfileActivity.this, Mobile_list, Mobile_list_title, "CALL", userModel.getName());
                     showDialog(ca);
                 }
             }
@@ -446,22 +446,22 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         findViewById(R.id.row_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callTrackerEvents("View Profile Action Button", "Whatsapp", userArrayList.getUser_id());
-                if (userArrayList.getMobile_no().equals("")) {
+                callTrackerEvents("View Profile Action Button", "Whatsapp", userModel.getUser_id());
+                if (userModel.getMobile_no().equals("")) {
                     preToast(getString(R.string.profile_mobile_no_not_found));
-                } else if (userArrayList.getMobile_no().equals("NOT SHARED")) {
+                } else if (userModel.getMobile_no().equals("NOT SHARED")) {
                     preToast(getString(R.string.details_not_shared));
                 } else {
                     Mobile_list_title.clear();
                     Mobile_list.clear();
 
                     Mobile_list_title.add("MOBILE NUMBER");
-                    Mobile_list.add(userArrayList.getMobile_no());
+                    Mobile_list.add(userModel.getMobile_no());
 
-                    if (!userArrayList.getMobile_other().
+                    if (!userModel.getMobile_other().
                             equals("")) {
-                        if (userArrayList.getMobile_other().contains(",")) {
-                            List<String> items = Arrays.asList(userArrayList.getMobile_other().split("\\s*,\\s*"));
+                        if (userModel.getMobile_other().contains(",")) {
+                            List<String> items = Arrays.asList(userModel.getMobile_other().split("\\s*,\\s*"));
                             for (int i = 0; i < items.size(); i++) {
                                 if (items.get(i).startsWith("9") || items.get(i).startsWith("8")
                                         || items.get(i).startsWith("7") || items.get(i).startsWith("6")) {
@@ -470,19 +470,19 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             }
                         } else {
-                            if (userArrayList.getMobile_other().startsWith("9")
-                                    || userArrayList.getMobile_other().startsWith("8")
-                                    || userArrayList.getMobile_other().startsWith("7")
-                                    || userArrayList.getMobile_other().startsWith("6")) {
+                            if (userModel.getMobile_other().startsWith("9")
+                                    || userModel.getMobile_other().startsWith("8")
+                                    || userModel.getMobile_other().startsWith("7")
+                                    || userModel.getMobile_other().startsWith("6")) {
                                 Mobile_list_title.add("OTHER MOBILE");
-                                Mobile_list.add(userArrayList.getMobile_other());
+                                Mobile_list.add(userModel.getMobile_other());
                             }
                         }
                     }
 
-                    if (!userArrayList.getOffice_number().equals("")) {
-                        if (userArrayList.getOffice_number().contains(",")) {
-                            List<String> items = Arrays.asList(userArrayList.getOffice_number().split("\\s*,\\s*"));
+                    if (!userModel.getOffice_number().equals("")) {
+                        if (userModel.getOffice_number().contains(",")) {
+                            List<String> items = Arrays.asList(userModel.getOffice_number().split("\\s*,\\s*"));
                             for (int i = 0; i < items.size(); i++) {
                                 if (items.get(i).startsWith("9") || items.get(i).startsWith("8")
                                         || items.get(i).startsWith("7") || items.get(i).startsWith("6")) {
@@ -491,19 +491,19 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             }
                         } else {
-                            if (userArrayList.getOffice_number().startsWith("9")
-                                    || userArrayList.getOffice_number().startsWith("8")
-                                    || userArrayList.getOffice_number().startsWith("7")
-                                    || userArrayList.getOffice_number().startsWith("6")) {
+                            if (userModel.getOffice_number().startsWith("9")
+                                    || userModel.getOffice_number().startsWith("8")
+                                    || userModel.getOffice_number().startsWith("7")
+                                    || userModel.getOffice_number().startsWith("6")) {
                                 Mobile_list_title.add("OFFICE NUMBER");
-                                Mobile_list.add(userArrayList.getOffice_number());
+                                Mobile_list.add(userModel.getOffice_number());
                             }
                         }
                     }
 
-                    if (!userArrayList.getLandline_number().equals("")) {
-                        if (userArrayList.getLandline_number().contains(",")) {
-                            List<String> items = Arrays.asList(userArrayList.getLandline_number().split("\\s*,\\s*"));
+                    if (!userModel.getLandline_number().equals("")) {
+                        if (userModel.getLandline_number().contains(",")) {
+                            List<String> items = Arrays.asList(userModel.getLandline_number().split("\\s*,\\s*"));
                             for (int i = 0; i < items.size(); i++) {
                                 if (items.get(i).startsWith("9") || items.get(i).startsWith("8")
                                         || items.get(i).startsWith("7") || items.get(i).startsWith("6")) {
@@ -512,17 +512,17 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                                 }
                             }
                         } else {
-                            if (userArrayList.getLandline_number().startsWith("9")
-                                    || userArrayList.getLandline_number().startsWith("8")
-                                    || userArrayList.getLandline_number().startsWith("7")
-                                    || userArrayList.getLandline_number().startsWith("6")) {
+                            if (userModel.getLandline_number().startsWith("9")
+                                    || userModel.getLandline_number().startsWith("8")
+                                    || userModel.getLandline_number().startsWith("7")
+                                    || userModel.getLandline_number().startsWith("6")) {
                                 Mobile_list_title.add("HOME NUMBER");
-                                Mobile_list.add(userArrayList.getLandline_number());
+                                Mobile_list.add(userModel.getLandline_number());
                             }
                         }
                     }
 
-                    MobileAdapter ca = new MobileAdapter(ViewProfileActivity.this, Mobile_list, Mobile_list_title, "WHATSAPP", userArrayList.getName());
+                    MobileAdapter ca = new MobileAdapter(ViewProfileActivity.this, Mobile_list, Mobile_list_title, "WHATSAPP", userModel.getName());
                     showDialog(ca);
                 }
 
@@ -581,48 +581,48 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         // Matching uses substring contains, so each key is found anywhere in the privacy text,
         // including inside a longer key that starts with the same letters, except that
         // office_address ignores office_address2.
-        String privacy = userArrayList.getPrivacy();
+        String privacy = userModel.getPrivacy();
         if (privacy.contains("home_address")) {
-            userArrayList.setHome_address("NOT SHARED");
+            userModel.setHome_address("NOT SHARED");
         }
         if (privacy.contains("mobile_no")) {
-            userArrayList.setMobile_no("NOT SHARED");
+            userModel.setMobile_no("NOT SHARED");
         }
         if (privacy.contains("photo")) {
-            userArrayList.setPhoto("NOT SHARED");
+            userModel.setPhoto("NOT SHARED");
         }
         if (privacy.contains("landline_number")) {
-            userArrayList.setLandline_number("NOT SHARED");
+            userModel.setLandline_number("NOT SHARED");
         }
         if (privacy.contains("anniversary_date")) {
-            userArrayList.setAnniversary_date("NOT SHARED");
+            userModel.setAnniversary_date("NOT SHARED");
         }
         if (privacy.contains("birth_date")) {
-            userArrayList.setBirth_date("NOT SHARED");
+            userModel.setBirth_date("NOT SHARED");
         }
         if (privacy.replace("office_address2", "").contains("office_address")) {
-            userArrayList.setOffice_address("NOT SHARED");
+            userModel.setOffice_address("NOT SHARED");
         }
         if (privacy.contains("office_address2")) {
-            userArrayList.setOffice_address2("NOT SHARED");
+            userModel.setOffice_address2("NOT SHARED");
         }
         if (privacy.contains("office_number")) {
-            userArrayList.setOffice_number("NOT SHARED");
+            userModel.setOffice_number("NOT SHARED");
         }
         if (privacy.contains("email_id")) {
-            userArrayList.setEmail("NOT SHARED");
+            userModel.setEmail("NOT SHARED");
         }
         if (privacy.contains("facebook")) {
-            userArrayList.setFacebook("NOT SHARED");
+            userModel.setFacebook("NOT SHARED");
         }
         if (privacy.contains("twitter")) {
-            userArrayList.setTwitter("NOT SHARED");
+            userModel.setTwitter("NOT SHARED");
         }
         if (privacy.contains("linkdin")) {
-            userArrayList.setLinkdin("NOT SHARED");
+            userModel.setLinkdin("NOT SHARED");
         }
         if (privacy.contains("mobile_other")) {
-            userArrayList.setMobile_other("NOT SHARED");
+            userModel.setMobile_other("NOT SHARED");
         }
     }
 
@@ -658,7 +658,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         // fragments.
         if (mAdapter == null) {
             mAdapter = new ViewProfileActivity.ViewPagerAdapter(this, getSupportFragmentManager(),
-                    mNumFragments, userArrayList, mGroup_Type);
+                    mNumFragments, userModel, mGroup_Type);
         }
         mViewPager.setAdapter(mAdapter);
         // All three pages stay alive at once, so switching tabs never rebuilds their fragments.
@@ -668,7 +668,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
         mNavigBar.setViewPager(mViewPager);
         // The second tab opens first when the model carries family data, or when the caller asks
         // for it with is_from_edit_Family.
-        if (userArrayList.getFamily_response().length() != 0) {
+        if (userModel.getFamily_response().length() != 0) {
             mViewPager.setCurrentItem(1);
         }
 
@@ -734,9 +734,9 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                     // The profile is handed over to the editor, and this screen is finished
                     // instead of being kept on the stack.
                     finish();
-                    Intent ik = new Intent(getApplicationContext(), EditProfileAdminActivity.class);
-                    ik.putExtra("USER_DATA", userArrayList);
-                    startActivity(ik);
+                    Intent intent = new Intent(getApplicationContext(), EditProfileAdminActivity.class);
+                    intent.putExtra("USER_DATA", userModel);
+                    startActivity(intent);
                 } else {
                     preToast(getString(R.string.no_internet_connection));
                 }
@@ -744,14 +744,14 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
 
                 break;
             case R.id.action_update_mobile:
-                if (userArrayList.getMobile_no().equals("")) {
+                if (userModel.getMobile_no().equals("")) {
                     callAskAddNumber();
                 } else {
-                    Intent in = new Intent(getApplicationContext(), UpdateNumberActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), UpdateNumberActivity.class);
                     // The number passed here comes from the signed-in user's preferences, not from
                     // the viewed profile.
-                    in.putExtra("MOBILE_NO", getPref("pref_user_mobile_no", ""));
-                    startActivity(in);
+                    intent.putExtra("MOBILE_NO", getPref("pref_user_mobile_no", ""));
+                    startActivity(intent);
                 }
                 return true;
         }
@@ -807,16 +807,16 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
     protected void callNewNumber(final String number) {
         startDialogBar();
         RequestQueue queue = getRequestQueue();
-        Map<String, String> fp = new HashMap<>();
-        fp.put("number", number);
-        fp.put("user_id", userArrayList.getUser_id());
+        Map<String, String> params = new HashMap<>();
+        params.put("number", number);
+        params.put("user_id", userModel.getUser_id());
         // Missing preferences are sent as "0" rather than left out.
-        fp.put("admin_id", getPref("user_id", "0"));
-        fp.put("group_id", "0");
-        fp.put("token", getPref("token", "0"));
-        fp.put("auth", getPref("auth", "0"));
+        params.put("admin_id", getPref("user_id", "0"));
+        params.put("group_id", "0");
+        params.put("token", getPref("token", "0"));
+        params.put("auth", getPref("auth", "0"));
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
-                "https://www.contacts-api.example/api/v1/newNum", fp, new Response.Listener<JSONObject>() {
+                "https://www.contacts-api.example/api/v1/newNum", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -827,7 +827,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                     String is_error = jsonObject.getString("false");
                     String msg = jsonObject.getString("message");
                     if (is_error.equals("false")) {
-                        userArrayList.setMobile_no(number);
+                        userModel.setMobile_no(number);
                         deBug(jsonObject.toString());
                     }
                     // The server message is shown whether or not the update worked.
@@ -888,15 +888,15 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
     }
 
     private static class ViewPagerAdapter extends ParallaxFragmentPagerAdapter {
-        private UserModel userList;
+        private UserModel userModel;
         private final String groupType;
         private Context mContext;
 
         public ViewPagerAdapter(Context mContext, FragmentManager fm, int nbPages,
-                                UserModel userList, String groupType) {
+                                UserModel userModel, String groupType) {
             super(fm, nbPages);
             this.mContext = mContext;
-            this.userList = userList;
+            this.userModel = userModel;
             this.groupType = groupType;
         }
 
@@ -908,23 +908,23 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = FragmentPersonal.newInstance(0, userList);
+                    fragment = FragmentPersonal.newInstance(0, userModel);
                     break;
                 case 1:
                     // Group types 1 and 2 share the family page, 4 shows education, 6 shows
                     // product, and every other value gets a page without the user model.
                     if (groupType.equals("1") || groupType.equals("2")) {
-                        fragment = FragmentFamily.newInstance(1, userList);
+                        fragment = FragmentFamily.newInstance(1, userModel);
                     } else if (groupType.equals("4")) {
-                        fragment = FragmentEducation.newInstance(1, userList);
+                        fragment = FragmentEducation.newInstance(1, userModel);
                     } else if (groupType.equals("6")) {
-                        fragment = FragmentProduct.newInstance(1, userList);
+                        fragment = FragmentProduct.newInstance(1, userModel);
                     } else {
                         fragment = FragmentOther.newInstance(1);
                     }
                     break;
                 case 2:
-                    fragment = FragmentProfessional.newInstance(2, userList);
+                    fragment = FragmentProfessional.newInstance(2, userModel);
                     break;
                 default:
                     throw new IllegalArgumentException("Wrong page given " + position);

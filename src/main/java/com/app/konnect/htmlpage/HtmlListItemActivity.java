@@ -57,11 +57,11 @@ public class HtmlListItemActivity extends BaseAppCompatActivity {
     }
 
     private void loadCastList() {
-        String[] castList = new String[CAST_LIST.size()];
+        String[] castNames = new String[CAST_LIST.size()];
         for (int i = 0; i < CAST_LIST.size(); i++) {
-            castList[i] = CAST_LIST.get(i).toString();
+            castNames[i] = CAST_LIST.get(i).toString();
         }
-        ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.list_tab_item, R.id.nTitle, castList);
+        ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.list_tab_item, R.id.nTitle, castNames);
         listItems.setAdapter(adapter);
     }
 

@@ -159,12 +159,12 @@ public class FragmentImpNo1 extends BaseFragment {
     }
 
     private class CustomAdapter extends BaseAdapter {
-        private final FragmentImpNo1 mContext;
+        private final FragmentImpNo1 fragment;
         private ArrayList<ImpNoModel> mList;
         private LayoutInflater inflater = null;
 
         public CustomAdapter(FragmentImpNo1 context, ArrayList<ImpNoModel> dataLIST) {
-            mContext = context;
+            fragment = context;
             mList = dataLIST;
             inflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -204,7 +204,7 @@ public class FragmentImpNo1 extends BaseFragment {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogPlus dialog = DialogPlus.newDialog(mContext.getActivity())
+                    DialogPlus dialog = DialogPlus.newDialog(fragment.getActivity())
                             .setContentHolder(new ViewHolder(R.layout.event_delete_dialog_activity))
                             .setOnClickListener(new OnClickListener() {
                                 @Override
@@ -246,7 +246,7 @@ public class FragmentImpNo1 extends BaseFragment {
         private void callNumber(String number) {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:" + number));
-            mContext.startActivity(callIntent);
+            fragment.startActivity(callIntent);
         }
     }
 }

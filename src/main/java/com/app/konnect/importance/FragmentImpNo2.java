@@ -170,7 +170,7 @@ public class FragmentImpNo2 extends BaseFragment {
     }
 
     private class CustomAdapter extends BaseAdapter {
-        private final FragmentImpNo2 mContext;
+        private final FragmentImpNo2 fragment;
         private ArrayList<ImpNoModel> mList;
         private LayoutInflater inflater = null;
 
@@ -178,7 +178,7 @@ public class FragmentImpNo2 extends BaseFragment {
          * Holds the fragment so the call intent is started from it.
          */
         public CustomAdapter(FragmentImpNo2 context, ArrayList<ImpNoModel> dataLIST) {
-            mContext = context;
+            fragment = context;
             mList = dataLIST;
             inflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -234,7 +234,7 @@ public class FragmentImpNo2 extends BaseFragment {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogPlus dialog = DialogPlus.newDialog(mContext.getActivity())
+                    DialogPlus dialog = DialogPlus.newDialog(fragment.getActivity())
                             .setContentHolder(new ViewHolder(R.layout.event_delete_dialog_activity))
                             .setOnClickListener(new OnClickListener() {
                                 @Override
@@ -273,7 +273,7 @@ public class FragmentImpNo2 extends BaseFragment {
             // permission.
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
             callIntent.setData(Uri.parse("tel:" + number));
-            mContext.startActivity(callIntent);
+            fragment.startActivity(callIntent);
         }
     }
 }

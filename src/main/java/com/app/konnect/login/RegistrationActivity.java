@@ -152,9 +152,9 @@ public class RegistrationActivity extends BaseAppCompatActivity {
     }
 
     protected void callContactUs() {
-        Intent iReviewScore = new Intent(getApplicationContext(), SettingContactUsActivity.class);
-        iReviewScore.putExtra("Contact-content", getResources().getString(R.string.text_whats_conatct));
-        startActivity(iReviewScore);
+        Intent contactIntent = new Intent(getApplicationContext(), SettingContactUsActivity.class);
+        contactIntent.putExtra("Contact-content", getResources().getString(R.string.text_whats_conatct));
+        startActivity(contactIntent);
 
     }
 
@@ -179,7 +179,7 @@ public class RegistrationActivity extends BaseAppCompatActivity {
     private void callPolicy() {
         SpannableString stringlink = new SpannableString(
                 getString(R.string.dialog_terms_cond));
-        ClickableSpan myactivity = new ClickableSpan() {
+        ClickableSpan policyLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 widget.invalidate();
@@ -192,7 +192,7 @@ public class RegistrationActivity extends BaseAppCompatActivity {
                 ds.setUnderlineText(false);
             }
         };
-        stringlink.setSpan(myactivity, 38, stringlink.length(),
+        stringlink.setSpan(policyLinkSpan, 38, stringlink.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView mTextView = new TextView(this);
         mTextView.setText(stringlink);

@@ -2,6 +2,7 @@ package com.app.konnect.matrimony;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,10 +14,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -26,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -234,7 +236,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         params.put("id", getPref("user_id", "0"));
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
-        CustomRequest jsObjRequest = new CustomRequest(1, "https://www.matrimony-app.example/api/v1/getProfileFamily", params, new Response.Listener<JSONObject>() {
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.matrimony-app.example/api/v1/getProfileFamily", params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 // The raw response is cached under "pref_user_detail" before it is parsed.
                 CreateBioDataActivity.this.updatePref("pref_user_detail", response.toString());
@@ -278,24 +280,20 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      */
     private void callFullscreenImage() {
         this.dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.loading_screen_promo);
         Window window = this.dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        // 17 is Gravity.CENTER.
-        wlp.gravity = 17;
-        // Clearing bit 4 (value 4) removes the dim-behind window flag; -5 is its complement.
-        wlp.flags &= -5;
+        wlp.gravity = Gravity.CENTER;
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(wlp);
-        // -1 for both sizes is MATCH_PARENT.
-        this.dialog.getWindow().setLayout(-1, -1);
+        this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.dialog.setCancelable(true);
         this.dialog.show();
         ((RelativeLayout) this.dialog.findViewById(R.id.promoLayout)).setBackgroundColor(getApplicationContext().getResources().getColor(R.color.transparent_grey_900_eighty));
         ImageView imgCancel = (ImageView) this.dialog.findViewById(R.id.btnCancel);
         ImageView imgEdit = (ImageView) this.dialog.findViewById(R.id.btnEdit);
-        // 0 is View.VISIBLE.
-        imgEdit.setVisibility(0);
+        imgEdit.setVisibility(View.VISIBLE);
         this.progress = (RotateLoading) this.dialog.findViewById(R.id.progressBarFamily1);
         this.loadImage = (ImageView) this.dialog.findViewById(R.id.loadImage);
         this.progress.start();
@@ -322,7 +320,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             CreateBioDataActivity.this.progress.stop();
             // 9 is passed to getImagePath as is. The placeholder is shown while Glide loads the
             // remote picture.
-            Glide.with(getApplicationContext()).load(getImagePath(getPref("pref_bioadta_user_pic_list3", ""), 9)).placeholder((int) R.drawable.ic_profile1).into(this.loadImage);
+            Glide.with(getApplicationContext()).load(getImagePath(getPref("pref_bioadta_user_pic_list3", ""), 9)).placeholder(R.drawable.ic_profile1).into(this.loadImage);
         } else if (getPref("pref_bioadta_user_pic", "").equals("3") || getPref("pref_bioadta_user_pic", "").equals("0")) {
             if (getPref("pref_bioadta_user_pic_list1", "").equals("")) {
                 CreateBioDataActivity.this.progress.stop();
@@ -331,7 +329,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 return;
             }
             CreateBioDataActivity.this.progress.stop();
-            Glide.with(getApplicationContext()).load(getImagePath(getPref("pref_bioadta_user_pic_list1", ""), 9)).placeholder((int) R.drawable.ic_profile1).into(this.loadImage);
+            Glide.with(getApplicationContext()).load(getImagePath(getPref("pref_bioadta_user_pic_list1", ""), 9)).placeholder(R.drawable.ic_profile1).into(this.loadImage);
         } else if (getPref("pref_bioadta_user_pic", "").equals("4") || getPref("pref_bioadta_user_pic", "").equals("1")) {
             if (getPref("pref_bioadta_user_pic_list2", "").equals("")) {
                 CreateBioDataActivity.this.progress.stop();
@@ -340,7 +338,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 return;
             }
             CreateBioDataActivity.this.progress.stop();
-            Glide.with(getApplicationContext()).load(getImagePath(getPref("pref_bioadta_user_pic_list2", ""), 9)).placeholder((int) R.drawable.ic_profile1).into(this.loadImage);
+            Glide.with(getApplicationContext()).load(getImagePath(getPref("pref_bioadta_user_pic_list2", ""), 9)).placeholder(R.drawable.ic_profile1).into(this.loadImage);
         } else {
             // Positions outside 0 to 4 only log; the dialog stays open with the spinner.
             deBug("WRONG IMAGE POSITION");
@@ -756,18 +754,18 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 }
             }
         } else {
-            // The override lists are also parallel by index with temp2.
-            String[] temp1 = this.COMPANY_NAME.split(",");
-            String[] temp2 = this.COMPANY_HANDLE_BY.split(",");
-            if (temp1.length == 0) {
+            // The override lists are also parallel by index with handlers.
+            String[] companyNames = this.COMPANY_NAME.split(",");
+            String[] handlers = this.COMPANY_HANDLE_BY.split(",");
+            if (companyNames.length == 0) {
                 inflateEditRow(getString(R.string.no_business_added), "", 1);
             } else {
-                for (int i = 0; i < temp1.length; i++) {
-                    if (!temp1[i].equals("")) {
-                        if (i == temp1.length - 1) {
-                            inflateFamilyRow(temp1[i].trim(), "", "Handled By : " + temp2[i], 1);
+                for (int i = 0; i < companyNames.length; i++) {
+                    if (!companyNames[i].equals("")) {
+                        if (i == companyNames.length - 1) {
+                            inflateFamilyRow(companyNames[i].trim(), "", "Handled By : " + handlers[i], 1);
                         } else {
-                            inflateFamilyRow(temp1[i].trim(), "", "Handled By : " + temp2[i], 0);
+                            inflateFamilyRow(companyNames[i].trim(), "", "Handled By : " + handlers[i], 0);
                         }
                     }
                 }
@@ -805,17 +803,17 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             inflateFamilyRow(model.getFather(), "Father", "", 0);
             // Sibling names and their extra info are parallel comma lists. The extra list must
             // have at least as many items as the name list, or get(i) throws.
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (i == temp1.size() - 1) {
+            List<String> brotherNames = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
+            List<String> brotherExtras = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
+            for (int i = 0; i < brotherNames.size(); i++) {
+                if (i == brotherNames.size() - 1) {
                     // Extra info containing the studying_in text holds education ids separated by
                     // ":". These are turned into names joined by ",\n"; for example "studying_in
                     // 2:5" shows studying_in, then name(2) + ",\n" + name(5). If a lookup fails,
                     // the raw id text is shown instead.
-                    if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                    if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -829,13 +827,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 1);
+                        inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 1);
                     }
-                } else if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                } else if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -849,21 +847,21 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 0);
                 }
             }
         } else if (!model.getGrandFather().equals("") && !model.getFather().equals("") && model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
             inflateFamilyRow(model.getFather(), "Father", "", 0);
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (i == temp1.size() - 1) {
-                    if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> sisterNames = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
+            List<String> sisterExtras = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
+            for (int i = 0; i < sisterNames.size(); i++) {
+                if (i == sisterNames.size() - 1) {
+                    if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -877,13 +875,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp1.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp1.get(i), "Sister", temp2.get(i), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 1);
                     }
-                } else if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                } else if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -897,23 +895,23 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Sister", temp2.get(i), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 0);
                 }
             }
         } else if (!model.getGrandFather().equals("") && !model.getFather().equals("") && !model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
             inflateFamilyRow(model.getFather(), "Father", "", 0);
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
+            List<String> brotherNames = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
+            List<String> brotherExtras = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
             // When sisters follow, every brother row keeps style 0 so the section closes on the
             // last sister.
-            for (int i = 0; i < temp1.size(); i++) {
+            for (int i = 0; i < brotherNames.size(); i++) {
                 String brother_extra_value = "";
                 // Empty extra items are replaced by "" before the contains check.
-                if (!temp2.get(i).isEmpty()) {
-                    brother_extra_value = temp2.get(i);
+                if (!brotherExtras.get(i).isEmpty()) {
+                    brother_extra_value = brotherExtras.get(i);
                 }
                 if (brother_extra_value.contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
@@ -931,19 +929,19 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Brother", brother_extra_value, 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", brother_extra_value, 0);
                 }
             }
-            List<String> temp3 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
-            for (int i = 0; i < temp3.size(); i++) {
+            List<String> sisterNames = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
+            List<String> sisterExtras = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
+            for (int i = 0; i < sisterNames.size(); i++) {
                 String sister_extra_value = "";
-                if (!temp4.get(i).isEmpty()) {
-                    sister_extra_value = temp4.get(i);
+                if (!sisterExtras.get(i).isEmpty()) {
+                    sister_extra_value = sisterExtras.get(i);
                 }
-                if (i == temp3.size() - 1) {
+                if (i == sisterNames.size() - 1) {
                     if (sister_extra_value.contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
                         String shool_string = sister_extra_value.replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
@@ -960,13 +958,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp3.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp3.get(i), "Sister", sister_extra_value, 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", sister_extra_value, 1);
                     }
                 } else if (sister_extra_value.contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp4.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -980,18 +978,18 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp3.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp3.get(i), "Sister", sister_extra_value, 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", sister_extra_value, 0);
                 }
             }
         } else if (model.getGrandFather().equals("") && model.getFather().equals("") && !model.getBrother().equals("") && !model.getSister().equals("")) {
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> brotherNames = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
+            List<String> brotherExtras = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
+            for (int i = 0; i < brotherNames.size(); i++) {
+                if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1005,18 +1003,18 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 0);
                 }
             }
-            List<String> temp3 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
-            for (int i = 0; i < temp3.size(); i++) {
-                if (i == temp3.size() - 1) {
-                    if (temp4.get(i).contains(getString(R.string.studying_in))) {
+            List<String> sisterNames = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
+            List<String> sisterExtras = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
+            for (int i = 0; i < sisterNames.size(); i++) {
+                if (i == sisterNames.size() - 1) {
+                    if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp4.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1030,13 +1028,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp3.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp3.get(i), "Sister", temp4.get(i), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 1);
                     }
-                } else if (temp4.get(i).contains(getString(R.string.studying_in))) {
+                } else if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp4.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1050,19 +1048,19 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp3.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp3.get(i), "Sister", temp4.get(i), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 0);
                 }
             }
         } else if (model.getGrandFather().equals("") && model.getFather().equals("") && !model.getBrother().equals("") && model.getSister().equals("")) {
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (i == temp1.size() - 1) {
-                    if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> brotherNames = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
+            List<String> brotherExtras = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
+            for (int i = 0; i < brotherNames.size(); i++) {
+                if (i == brotherNames.size() - 1) {
+                    if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1076,13 +1074,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 1);
+                        inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 1);
                     }
-                } else if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                } else if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1096,19 +1094,19 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 0);
                 }
             }
         } else if (model.getGrandFather().equals("") && model.getFather().equals("") && model.getBrother().equals("") && !model.getSister().equals("")) {
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (i == temp1.size() - 1) {
-                    if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> sisterNames = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
+            List<String> sisterExtras = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
+            for (int i = 0; i < sisterNames.size(); i++) {
+                if (i == sisterNames.size() - 1) {
+                    if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1122,13 +1120,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp1.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp1.get(i), "Sister", temp2.get(i), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 1);
                     }
-                } else if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                } else if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1142,20 +1140,20 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Sister", temp2.get(i), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 0);
                 }
             }
         } else if (!model.getGrandFather().equals("") && model.getFather().equals("") && !model.getBrother().equals("") && model.getSister().equals("")) {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (i == temp1.size() - 1) {
-                    if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> brotherNames = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
+            List<String> brotherExtras = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
+            for (int i = 0; i < brotherNames.size(); i++) {
+                if (i == brotherNames.size() - 1) {
+                    if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1169,13 +1167,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 1);
+                        inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 1);
                     }
-                } else if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                } else if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1189,20 +1187,20 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 0);
                 }
             }
         } else if (!model.getGrandFather().equals("") && model.getFather().equals("") && model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (i == temp1.size() - 1) {
-                    if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> sisterNames = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
+            List<String> sisterExtras = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
+            for (int i = 0; i < sisterNames.size(); i++) {
+                if (i == sisterNames.size() - 1) {
+                    if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1216,13 +1214,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp1.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp1.get(i), "Sister", temp2.get(i), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 1);
                     }
-                } else if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                } else if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1236,19 +1234,19 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Sister", temp2.get(i), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 0);
                 }
             }
         } else if (!model.getGrandFather().equals("") && model.getFather().equals("") && !model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getGrandFather(), "Grandfather", "", 0);
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> brotherNames = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
+            List<String> brotherExtras = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
+            for (int i = 0; i < brotherNames.size(); i++) {
+                if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1262,18 +1260,18 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 0);
                 }
             }
-            List<String> temp3 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
-            for (int i = 0; i < temp3.size(); i++) {
-                if (i == temp3.size() - 1) {
-                    if (temp4.get(i).contains(getString(R.string.studying_in))) {
+            List<String> sisterNames = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
+            List<String> sisterExtras = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
+            for (int i = 0; i < sisterNames.size(); i++) {
+                if (i == sisterNames.size() - 1) {
+                    if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp4.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1287,13 +1285,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp3.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp3.get(i), "Sister", temp4.get(i), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 1);
                     }
-                } else if (temp4.get(i).contains(getString(R.string.studying_in))) {
+                } else if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp4.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1307,20 +1305,20 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp3.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp3.get(i), "Sister", temp4.get(i), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 0);
                 }
             }
         } else if (model.getGrandFather().equals("") && !model.getFather().equals("") && !model.getBrother().equals("") && model.getSister().equals("")) {
             inflateFamilyRow(model.getFather(), "Father", "", 0);
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (i == temp1.size() - 1) {
-                    if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> brotherNames = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
+            List<String> brotherExtras = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
+            for (int i = 0; i < brotherNames.size(); i++) {
+                if (i == brotherNames.size() - 1) {
+                    if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1334,13 +1332,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 1);
+                        inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 1);
                     }
-                } else if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                } else if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1354,20 +1352,20 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 0);
                 }
             }
         } else if (model.getGrandFather().equals("") && !model.getFather().equals("") && model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getFather(), "Father", "", 0);
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (i == temp1.size() - 1) {
-                    if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> sisterNames = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
+            List<String> sisterExtras = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
+            for (int i = 0; i < sisterNames.size(); i++) {
+                if (i == sisterNames.size() - 1) {
+                    if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1381,13 +1379,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp1.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp1.get(i), "Sister", temp2.get(i), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 1);
                     }
-                } else if (temp2.get(i).contains(getString(R.string.studying_in))) {
+                } else if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1401,19 +1399,19 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Sister", temp2.get(i), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 0);
                 }
             }
         } else if (model.getGrandFather().equals("") && !model.getFather().equals("") && !model.getBrother().equals("") && !model.getSister().equals("")) {
             inflateFamilyRow(model.getFather(), "Father", "", 0);
-            List<String> temp1 = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
-            List<String> temp2 = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
-            for (int i = 0; i < temp1.size(); i++) {
-                if (temp2.get(i).contains(getString(R.string.studying_in))) {
+            List<String> brotherNames = new ArrayList<>(Arrays.asList(model.getBrother().split(",")));
+            List<String> brotherExtras = new ArrayList<>(Arrays.asList(model.getBrother_extra().split(",", -1)));
+            for (int i = 0; i < brotherNames.size(); i++) {
+                if (brotherExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp2.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = brotherExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1427,18 +1425,18 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp1.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp1.get(i), "Brother", temp2.get(i), 0);
+                    inflateFamilyRow(brotherNames.get(i), "Brother", brotherExtras.get(i), 0);
                 }
             }
-            List<String> temp3 = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
-            List<String> temp4 = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
-            for (int i = 0; i < temp3.size(); i++) {
-                if (i == temp3.size() - 1) {
-                    if (temp4.get(i).contains(getString(R.string.studying_in))) {
+            List<String> sisterNames = new ArrayList<>(Arrays.asList(model.getSister().split(",")));
+            List<String> sisterExtras = new ArrayList<>(Arrays.asList(model.getSister_extra().split(",", -1)));
+            for (int i = 0; i < sisterNames.size(); i++) {
+                if (i == sisterNames.size() - 1) {
+                    if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                         StringBuffer eduBuffer = new StringBuffer();
-                        String shool_string = temp4.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                        String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                         if (!shool_string.equals("")) {
                             List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                             try {
@@ -1452,13 +1450,13 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                                 eduBuffer.append(shool_string);
                             }
                         }
-                        inflateFamilyRow(temp3.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 1);
                     } else {
-                        inflateFamilyRow(temp3.get(i), "Sister", temp4.get(i), 1);
+                        inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 1);
                     }
-                } else if (temp4.get(i).contains(getString(R.string.studying_in))) {
+                } else if (sisterExtras.get(i).contains(getString(R.string.studying_in))) {
                     StringBuffer eduBuffer = new StringBuffer();
-                    String shool_string = temp4.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
+                    String shool_string = sisterExtras.get(i).replaceAll(getString(R.string.studying_in), "").replaceAll(":", ",").trim();
                     if (!shool_string.equals("")) {
                         List<String> array_list = new ArrayList<>(Arrays.asList(shool_string.split(",")));
                         try {
@@ -1472,9 +1470,9 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                             eduBuffer.append(shool_string);
                         }
                     }
-                    inflateFamilyRow(temp3.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", getString(R.string.studying_in) + " " + eduBuffer.toString(), 0);
                 } else {
-                    inflateFamilyRow(temp3.get(i), "Sister", temp4.get(i), 0);
+                    inflateFamilyRow(sisterNames.get(i), "Sister", sisterExtras.get(i), 0);
                 }
             }
         }
@@ -1689,7 +1687,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
     }
 
     private void inflateLastupdate(String updated_time) {
-        View convertView = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.activity_last_update, (ViewGroup) null);
+        View convertView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_last_update, null);
         ((TextViewCustom) convertView.findViewById(R.id.textLastUpdate)).setText("Biodata last updated on " + updated_time);
         this.mainLayout.addView(convertView);
     }
@@ -1699,7 +1697,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      * 20 headers do not open the editor.
      */
     private void inflateEditHeader(String title, final int type) {
-        View convertView = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.list_header_view, (ViewGroup) null);
+        View convertView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_header_view, null);
         TextViewCustom textview = (TextViewCustom) convertView.findViewById(R.id.textHeader);
         ((LinearLayout) convertView.findViewById(R.id.layoutHeaderChild)).setTag(Integer.valueOf(type));
         ((LinearLayout) convertView.findViewById(R.id.layoutHeaderChild)).setOnClickListener(new View.OnClickListener() {
@@ -1729,22 +1727,21 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      * (viewHor1).
      */
     public void inflateEditRow(String title, String data, int noBoarder) {
-        View convertView = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.list_details_view, (ViewGroup) null);
+        View convertView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_details_view, null);
         TextViewCustom textTitle = (TextViewCustom) convertView.findViewById(R.id.textTitle);
         TextViewCustom textData = (TextViewCustom) convertView.findViewById(R.id.textData);
         // The "about" row shows only its text, in the title view
         if (title.equals(getString(R.string.edit_section_about))) {
-            // 8 is View.GONE.
-            textData.setVisibility(8);
+            textData.setVisibility(View.GONE);
             textTitle.setText(data);
         } else {
             textTitle.setText(title);
             textData.setText(data);
         }
         if (noBoarder == 0) {
-            convertView.findViewById(R.id.viewHor).setVisibility(0);
+            convertView.findViewById(R.id.viewHor).setVisibility(View.VISIBLE);
         } else {
-            convertView.findViewById(R.id.viewHor1).setVisibility(0);
+            convertView.findViewById(R.id.viewHor1).setVisibility(View.VISIBLE);
         }
         this.mainLayout.addView(convertView);
     }
@@ -1754,19 +1751,19 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      * shown in light grey.
      */
     public void inflateFamilyRow(String name, String relation, String info, int noBoarder) {
-        View convertView = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.list_family_view, (ViewGroup) null);
+        View convertView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_family_view, null);
         TextViewCustom textUserName = (TextViewCustom) convertView.findViewById(R.id.textUserName);
         CircleImageView circleImageView = (CircleImageView) convertView.findViewById(R.id.imgFamilyThumb);
         TextViewCustom textUserRelationAge = (TextViewCustom) convertView.findViewById(R.id.textUserRelationAge);
-        circleImageView.setVisibility(8);
-        convertView.findViewById(R.id.layoutFrwdArrow).setVisibility(8);
+        circleImageView.setVisibility(View.GONE);
+        convertView.findViewById(R.id.layoutFrwdArrow).setVisibility(View.GONE);
         if (relation.equals("")) {
             textUserName.setText(name);
         } else {
             textUserName.setText(name + " (" + relation + ")");
         }
         if (relation.equals("Grandfather") || relation.equals("Father")) {
-            textUserRelationAge.setVisibility(8);
+            textUserRelationAge.setVisibility(View.GONE);
         } else {
             textUserRelationAge.setText(info);
         }
@@ -1775,8 +1772,8 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         }
         // Only style 1 changes the layout's default dividers.
         if (noBoarder == 1) {
-            convertView.findViewById(R.id.viewHor).setVisibility(8);
-            convertView.findViewById(R.id.viewHor1).setVisibility(0);
+            convertView.findViewById(R.id.viewHor).setVisibility(View.GONE);
+            convertView.findViewById(R.id.viewHor1).setVisibility(View.VISIBLE);
         }
         this.mainLayout.addView(convertView);
     }
@@ -1828,10 +1825,10 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             return;
         }
         try {
-            Bitmap ThumbImage = null;
-            // Request 1 is the gallery pick and -1 is RESULT_OK. The picked URI goes to the crop
-            // screen, and the upload happens only when that screen returns 301.
-            if (requestCode == 1 && resultCode == -1 && intent != null) {
+            Bitmap thumbImage = null;
+            // The picked URI goes to the crop screen, and the upload happens only when that screen
+            // returns 301.
+            if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK && intent != null) {
                 Uri selectedImageUri = intent.getData();
                 callDropperView(selectedImageUri);
                 String path = getPath(selectedImageUri);
@@ -1839,10 +1836,10 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                     Bitmap bitmap = new BitmapDrawable(getApplicationContext().getResources(), path).getBitmap();
                     // Scales to a fixed width of 512 px and keeps the aspect ratio; for example, a
                     // 1024 x 768 picture becomes 512 x 384. The height is truncated to an int.
-                    ThumbImage = Bitmap.createScaledBitmap(bitmap, 512, (int) (((double) bitmap.getHeight()) * (512.0d / ((double) bitmap.getWidth()))), true);
+                    thumbImage = Bitmap.createScaledBitmap(bitmap, 512, (int) (((double) bitmap.getHeight()) * (512.0d / ((double) bitmap.getWidth()))), true);
                 }
-                this.loadImage.setImageBitmap(ThumbImage);
-            } else if (requestCode == CAMERA_REQUEST && resultCode == -1) {
+                this.loadImage.setImageBitmap(thumbImage);
+            } else if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
                 // imageUri is only set in callChangePic. It can be lost if the activity is
                 // recreated while the camera is open.
                 Uri uri = this.imageUri;
@@ -1852,9 +1849,9 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                     Bitmap bitmap = new BitmapDrawable(getApplicationContext().getResources(), path).getBitmap();
                     // Same 512 px width scaling as for gallery picks; for example, 2000 x 1500
                     // becomes 512 x 384.
-                    ThumbImage = Bitmap.createScaledBitmap(bitmap, 512, (int) (((double) bitmap.getHeight()) * (512.0d / ((double) bitmap.getWidth()))), true);
+                    thumbImage = Bitmap.createScaledBitmap(bitmap, 512, (int) (((double) bitmap.getHeight()) * (512.0d / ((double) bitmap.getWidth()))), true);
                 }
-                this.loadImage.setImageBitmap(ThumbImage);
+                this.loadImage.setImageBitmap(thumbImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1915,8 +1912,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 });
                 alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        CreateBioDataActivity createBioDataActivity = CreateBioDataActivity.this;
-                        createBioDataActivity.deleteBioDataService(createBioDataActivity.biodataModel.getId(), CreateBioDataActivity.this.biodataModel.getName());
+                        CreateBioDataActivity.this.deleteBioDataService(CreateBioDataActivity.this.biodataModel.getId(), CreateBioDataActivity.this.biodataModel.getName());
                     }
                 });
                 alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1947,7 +1943,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
         deBug(params.toString());
-        CustomRequest jsObjRequest = new CustomRequest(1, "https://www.matrimony-app.example/api/v1/deleteBiodata", params, new Response.Listener<JSONObject>() {
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.matrimony-app.example/api/v1/deleteBiodata", params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 CreateBioDataActivity.this.is_deleting = false;
                 CreateBioDataActivity.this.closeDialogBar();
@@ -2007,14 +2003,14 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             builder.setTitle("Choose an action").setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
-                        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        CreateBioDataActivity.this.imageUri = Uri.fromFile(CreateBioDataActivity.getOutputMediaFile(2));
-                        cameraIntent.putExtra("output", CreateBioDataActivity.this.imageUri);
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        CreateBioDataActivity.this.imageUri = Uri.fromFile(CreateBioDataActivity.getOutputMediaFile(CreateBioDataActivity.MEDIA_TYPE_IMAGE));
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, CreateBioDataActivity.this.imageUri);
                         CreateBioDataActivity.this.startActivityForResult(cameraIntent, CreateBioDataActivity.CAMERA_REQUEST);
                         return;
                     }
-                    Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    CreateBioDataActivity.this.startActivityForResult(intent, 1);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    CreateBioDataActivity.this.startActivityForResult(intent, CreateBioDataActivity.RESULT_LOAD_IMG);
                 }
             });
             builder.create();
@@ -2035,7 +2031,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
             return null;
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        if (type != 2) {
+        if (type != MEDIA_TYPE_IMAGE) {
             return null;
         }
         return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
@@ -2093,7 +2089,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
         deBug(params.toString());
-        CustomRequest jsObjRequest = new CustomRequest(1, "https://www.matrimony-app.example/api/v1/updateBiodataPic", params, new Response.Listener<JSONObject>() {
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.matrimony-app.example/api/v1/updateBiodataPic", params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 CreateBioDataActivity.this.closeDialogBar();
                 // Only position "3" gets the profile-picture message. Position "0" is the same
@@ -2145,12 +2141,12 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      * read assumes at least one row.
      */
     private String getRealPathFromURI(Uri contentURI) {
-        Cursor cursor = getContentResolver().query(contentURI, (String[]) null, (String) null, (String[]) null, (String) null);
+        Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
         if (cursor == null) {
             return contentURI.getPath();
         }
         cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex("_data"));
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
         cursor.close();
         return path;
     }
