@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -175,7 +176,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 					nameList.add(objData.getString("name"));
 					String age = objData.getString("age");
 					// An age of "0" is treated as unknown and left out of the summary line. The
-					// check at 175 relies on "0" staying unsuffixed.
+					// later `!age.equals("0")` check relies on "0" staying unsuffixed.
 					if (!age.equals("0")) {
 						age = age + " yrs, ";
 					}
@@ -258,7 +259,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 			postParams.put("auth", getPref("auth", "0"));
 
 			deBug(postParams.toString());
-			CustomRequest jsObjRequest = new CustomRequest(1, "https://www.app-server.example/api/v1/searchBiodata", postParams, new Response.Listener<JSONObject>() {
+			CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.app-server.example/api/v1/searchBiodata", postParams, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					closeDialogBar();
@@ -305,7 +306,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 		postParams.put("id", receive_id);
 		postParams.put("token", getPref("token", "0"));
 		postParams.put("auth", getPref("auth", "0"));
-		CustomRequest jsonRequest = new CustomRequest(1, "https://www.app-server.example/api/v1/getUser", postParams, new Response.Listener<JSONObject>() {
+		CustomRequest jsonRequest = new CustomRequest(Request.Method.POST, "https://www.app-server.example/api/v1/getUser", postParams, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				closeDialogBar();
@@ -341,7 +342,7 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 
 	/*Service call for accept and cancel request */
 
-	public void callAcceptCancelService(final int PRESS_ID, final String toBiodataId, final String fromUserId,
+	public void callAcceptCancelService(final int actionFlag, final String toBiodataId, final String fromUserId,
 										final int position, final String fromBiodataId, final String toUserId ) {
 		if (otherUtils.isNetworkAvailable(getApplicationContext())) {
 			startDialogBar();
@@ -352,12 +353,12 @@ public class RequestViewBiodataActivity extends BaseAppCompatActivity {
 			postParams.put("fromBiodataId",fromBiodataId);
 			postParams.put("fromUserId",fromUserId);
 			postParams.put("toUserId",toUserId);
-			postParams.put("flag",String.valueOf(PRESS_ID));
+			postParams.put("flag",String.valueOf(actionFlag));
 			postParams.put("token", getPref("token", "0"));
 			postParams.put("auth", getPref("auth", "0"));
 
 			deBug(postParams.toString());
-			CustomRequest jsObjRequest = new CustomRequest(1, "https://www.app-server.example/api/v1/requestAction", postParams, new Response.Listener<JSONObject>() {
+			CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.app-server.example/api/v1/requestAction", postParams, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					closeDialogBar();

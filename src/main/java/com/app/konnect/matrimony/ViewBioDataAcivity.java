@@ -244,10 +244,10 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
      * Reads data.biodata, data.count and data.flag. A missing key throws JSONException, which is
      * printed; the dialog closes and call_api is cleared.
      */
-    private void ManageBiodataResponse(JSONObject arg0) {
+    private void ManageBiodataResponse(JSONObject response) {
 
         try {
-            JSONObject mainObject = arg0.getJSONObject("data");
+            JSONObject mainObject = response.getJSONObject("data");
             JSONArray biodata = mainObject.getJSONArray("biodata");
             // The value is read and not used, but a missing "count" still aborts parsing.
             mainObject.getString("count");

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
 {
     private TextView txtHisHer, txtName, txtyrs, txtabout, txtcity, txtprofilecreatedby, txtAge, txtBornDetail, txtMaritalStatus, txtaddress, txtWorkingStatus, txtDiet, txtskintype, txtRelegion, txtMothertongue, txtEducation, txtWorkSector, txtworkAs, txtincome, txtPreference, txtHobby, txtQuality, txtContactNo, txtEmail, txtHomeAdd, txtSunsign, txtMoonsign, txtManglik, txtNakshtra, txtGFatherName, txtFatherName, txtBroName, txtSisName, txtMGFather, txtMNative, txtMUncle, txtFamilyBus, txtFamilyBusDetails, txtworkingstatus;
-    private LinearLayout btn1, btn2, btn3, txt_biodata_konnect, biodata_layout_about, layoutMain, layoutPartnerPref, biodata_edu_layout, biodata_contact_layout, astro_miner_layout, family_layout, layoutContact, layoutAstro, layoutFamily;
+    private LinearLayout btnClose, btnShare, btnSendRequest, txt_biodata_konnect, biodata_layout_about, layoutMain, layoutPartnerPref, biodata_edu_layout, biodata_contact_layout, astro_miner_layout, family_layout, layoutContact, layoutAstro, layoutFamily;
     private RelativeLayout contact_image_layout, astro_image_layout, family_image_layout, profilepicBG;
     private Bundle bundle;
     private String Biodata_Id;
@@ -137,7 +137,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         {
             @Override public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
             {
-                IMAGE_POSITION = (int) pos;
+                IMAGE_POSITION = pos;
                 if ((pos == 2) && (!userPicList.get(2).equals(""))) {
                     callFullscreenImage();
                 }
@@ -155,9 +155,9 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         if ((bundle.containsKey("BIODATA_VIEW")) || (bundle.containsKey("IS_REQUEST_BIODATA")))
             findViewById(R.id.layoutBottomView).setVisibility(View.GONE);
 
-        btn1 = (LinearLayout) findViewById(R.id.btn1);
-        btn2 = (LinearLayout) findViewById(R.id.btn2);
-        btn3 = (LinearLayout) findViewById(R.id.btn3);
+        btnClose = (LinearLayout) findViewById(R.id.btn1);
+        btnShare = (LinearLayout) findViewById(R.id.btn2);
+        btnSendRequest = (LinearLayout) findViewById(R.id.btn3);
         layoutMain = (LinearLayout) findViewById(R.id.layoutMain);
 
         // View Biodata
@@ -223,15 +223,15 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         mCoverFlow.setAdapter(mAdapter);
     }
 
-    private void callBiodataService(final String uid, final String bid)
+    private void callBiodataService(final String biodataId, final String myBiodataId)
     {
         startDialogBar();
 
         RequestQueue queue = getRequestQueue();
 
         Map<String, String> params = new HashMap<>();
-        params.put("biodata_id", uid);
-        params.put("my_biodata_id", bid);
+        params.put("biodata_id", biodataId);
+        params.put("my_biodata_id", myBiodataId);
         params.put("user_id", getPref("user_id", "0"));
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
@@ -322,13 +322,13 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
             bioDataModel.setImage_2("");
             bioDataModel.setImage_3("");
 
-            JSONArray jArr3 = jObj.getJSONArray("gallery");
-            bioDataModel.setGallery(jArr3.toString());
-            if (jArr3.length() == 0) {
+            JSONArray galleryArray = jObj.getJSONArray("gallery");
+            bioDataModel.setGallery(galleryArray.toString());
+            if (galleryArray.length() == 0) {
             }
             else {
-                for (int i = 0; i < jArr3.length(); i++) {
-                    JSONObject json_data = jArr3.getJSONObject(i);
+                for (int i = 0; i < galleryArray.length(); i++) {
+                    JSONObject json_data = galleryArray.getJSONObject(i);
                     if (i == 0) {
                         bioDataModel.setImage_1(json_data.getString("image_path"));
                     }
@@ -405,13 +405,13 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
             bioDataModel.setMaternal_native_place(jObj.getString("m_native_place"));
 
             ArrayList<String> arraylistMU = new ArrayList<>();
-            JSONArray jArr1 = jObj.getJSONArray("maternal_family");
+            JSONArray maternalFamilyArray = jObj.getJSONArray("maternal_family");
             bioDataModel.setMaternal_native_place(jObj.getString("m_native_place"));
-            if (jArr1.length() == 0) {
+            if (maternalFamilyArray.length() == 0) {
             }
             else {
-                for (int i = 0; i < jArr1.length(); i++) {
-                    JSONObject json_data = jArr1.getJSONObject(i);
+                for (int i = 0; i < maternalFamilyArray.length(); i++) {
+                    JSONObject json_data = maternalFamilyArray.getJSONObject(i);
                     if (json_data.getString("relation").equals("Maternal Grandfather")) {
                         bioDataModel.setMaternal_grandFather(json_data.getString("name"));
                     }
@@ -661,7 +661,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
     private void fillData()
     {
         closeDialogBar();
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btnClose.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v)
             {
                 finish();
@@ -669,7 +669,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         });
 
 
-        btn2.setOnClickListener(new View.OnClickListener() {
+        btnShare.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v)
             {
                 startDialogBar();
@@ -695,7 +695,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
             }
         });
 
-        btn3.setOnClickListener(new View.OnClickListener() {
+        btnSendRequest.setOnClickListener(new View.OnClickListener() {
                                     @Override public void onClick(View v)
                                     {
                                         if (otherUtils.isNetworkAvailable(getApplicationContext()))
@@ -1469,9 +1469,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
 
     private void calluserBiodataNameDialog()
     {
-        final List<String> arr = NAME_LIST;
-
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_list_item, arr);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_list_item, NAME_LIST);
 
         final DialogPlus dialogPlus = DialogPlus.newDialog(this)
                 .setAdapter(adapter)

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -97,11 +98,11 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
     private String sun_rise = "";
     private String sun_set = "";
     /**
-     * Shared parsers used by parseDate and parseDate1. SimpleDateFormat is not thread-safe, so
+     * Shared parsers used by parseTime and parseDate. SimpleDateFormat is not thread-safe, so
      * these should only be used from the UI thread.
      */
-    SimpleDateFormat inputParser = new SimpleDateFormat("HH:mm", Locale.US);
-    SimpleDateFormat inputParser1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    SimpleDateFormat timeParser = new SimpleDateFormat("HH:mm", Locale.US);
+    SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -642,10 +643,10 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         this.CURRENT_MONTH_STATE = getCurrentMonth();
         // The format "EEEE,MMMM yyyy" is split on the comma. Index 0 is the weekday name and index
         // 1 is "Month yyyy".
-        String[] string = new SimpleDateFormat("EEEE,MMMM yyyy", Locale.US).format(new Date()).split(",");
-        String str = string[0];
-        this.txtMonthName.setText(string[1].toUpperCase(Locale.US));
-        setChoghadiya(str, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        String[] parts = new SimpleDateFormat("EEEE,MMMM yyyy", Locale.US).format(new Date()).split(",");
+        String weekday = parts[0];
+        this.txtMonthName.setText(parts[1].toUpperCase(Locale.US));
+        setChoghadiya(weekday, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         setCalendarView();
         this.imgPreMonth.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -663,23 +664,19 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                 // Navigation is kept within 1 to 12 of the current year. Going below January shows
                 // a toast and restores 1.
                 if (PanchangDateActivity.this.CURRENT_MONTH_STATE == 0) {
-                    PanchangDateActivity panchangDateActivity = PanchangDateActivity.this;
-                    panchangDateActivity.preToast("This Panchang is only for " + panchangDateActivity.getCurrrentYear());
+                    PanchangDateActivity.this.preToast("This Panchang is only for " + PanchangDateActivity.this.getCurrrentYear());
                     PanchangDateActivity.this.CURRENT_MONTH_STATE = 1;
                     return;
                 }
                 // The calendar is rebuilt to span day 1 through the last day of the new month, and
                 // day 1 is then selected with a 200 ms animation.
                 PanchangDateActivity.this.calendarView.removeMainView();
-                PanchangDateActivity panchangDateActivity2 = PanchangDateActivity.this;
-                int monthDaysFromMonth = panchangDateActivity2.getMonthDaysFromMonth(panchangDateActivity2.CURRENT_MONTH_STATE);
-                TextView textView = PanchangDateActivity.this.txtMonthName;
+                int monthDaysFromMonth = PanchangDateActivity.this.getMonthDaysFromMonth(PanchangDateActivity.this.CURRENT_MONTH_STATE);
                 StringBuilder sb = new StringBuilder();
-                PanchangDateActivity panchangDateActivity3 = PanchangDateActivity.this;
-                sb.append(panchangDateActivity3.getMonthName(panchangDateActivity3.CURRENT_MONTH_STATE).toUpperCase(Locale.US));
+                sb.append(PanchangDateActivity.this.getMonthName(PanchangDateActivity.this.CURRENT_MONTH_STATE).toUpperCase(Locale.US));
                 sb.append(" ");
                 sb.append(PanchangDateActivity.this.getCurrrentYear());
-                textView.setText(sb.toString());
+                PanchangDateActivity.this.txtMonthName.setText(sb.toString());
                 PanchangDateActivity.this.calendarView.setStartAndEndDateWithParts(Integer.parseInt(PanchangDateActivity.this.getCurrrentYear()), PanchangDateActivity.this.CURRENT_MONTH_STATE, 1, Integer.parseInt(PanchangDateActivity.this.getCurrrentYear()), PanchangDateActivity.this.CURRENT_MONTH_STATE, monthDaysFromMonth);
                 PanchangDateActivity.this.calendarView.setSelectedDay(1, true, 200L);
             }
@@ -696,21 +693,17 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                 }
                 // Going past December shows a toast and restores 12.
                 if (PanchangDateActivity.this.CURRENT_MONTH_STATE == 13) {
-                    PanchangDateActivity panchangDateActivity = PanchangDateActivity.this;
-                    panchangDateActivity.preToast("This Panchang is only for " + panchangDateActivity.getCurrrentYear());
+                    PanchangDateActivity.this.preToast("This Panchang is only for " + PanchangDateActivity.this.getCurrrentYear());
                     PanchangDateActivity.this.CURRENT_MONTH_STATE = 12;
                     return;
                 }
                 PanchangDateActivity.this.calendarView.removeMainView();
-                PanchangDateActivity panchangDateActivity2 = PanchangDateActivity.this;
-                int monthDaysFromMonth = panchangDateActivity2.getMonthDaysFromMonth(panchangDateActivity2.CURRENT_MONTH_STATE);
-                TextView textView = PanchangDateActivity.this.txtMonthName;
+                int monthDaysFromMonth = PanchangDateActivity.this.getMonthDaysFromMonth(PanchangDateActivity.this.CURRENT_MONTH_STATE);
                 StringBuilder sb = new StringBuilder();
-                PanchangDateActivity panchangDateActivity3 = PanchangDateActivity.this;
-                sb.append(panchangDateActivity3.getMonthName(panchangDateActivity3.CURRENT_MONTH_STATE).toUpperCase(Locale.US));
+                sb.append(PanchangDateActivity.this.getMonthName(PanchangDateActivity.this.CURRENT_MONTH_STATE).toUpperCase(Locale.US));
                 sb.append(" ");
                 sb.append(Integer.parseInt(PanchangDateActivity.this.getCurrrentYear()));
-                textView.setText(sb.toString());
+                PanchangDateActivity.this.txtMonthName.setText(sb.toString());
                 PanchangDateActivity.this.calendarView.setStartAndEndDateWithParts(Integer.parseInt(PanchangDateActivity.this.getCurrrentYear()), PanchangDateActivity.this.CURRENT_MONTH_STATE, 1, Integer.parseInt(PanchangDateActivity.this.getCurrrentYear()), PanchangDateActivity.this.CURRENT_MONTH_STATE, monthDaysFromMonth);
                 PanchangDateActivity.this.calendarView.setSelectedDay(1, true, 200L);
             }
@@ -752,28 +745,28 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                 Date date;
                 // The year always comes from the device clock, so only dates in the current year
                 // can be picked.
-                String format = new SimpleDateFormat("yyyy", Locale.US).format(new Date());
-                String valueOf = String.valueOf(day);
-                if (valueOf.length() == 1) {
-                    valueOf = "0" + valueOf;
+                String year = new SimpleDateFormat("yyyy", Locale.US).format(new Date());
+                String dayText = String.valueOf(day);
+                if (dayText.length() == 1) {
+                    dayText = "0" + dayText;
                 }
                 // CURRENT_MONTH_STATE is 1 to 12 and is zero-padded, as is the day. Example: day 5
                 // of March gives "2020-03-05" when the device year is 2020.
-                String valueOf2 = String.valueOf(PanchangDateActivity.this.CURRENT_MONTH_STATE);
-                if (valueOf2.length() == 1) {
-                    valueOf2 = "0" + PanchangDateActivity.this.CURRENT_MONTH_STATE;
+                String monthText = String.valueOf(PanchangDateActivity.this.CURRENT_MONTH_STATE);
+                if (monthText.length() == 1) {
+                    monthText = "0" + PanchangDateActivity.this.CURRENT_MONTH_STATE;
                 }
-                String str = format + "-" + valueOf2 + "-" + valueOf;
+                String dateText = year + "-" + monthText + "-" + dayText;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 try {
-                    date = simpleDateFormat.parse(str);
+                    date = simpleDateFormat.parse(dateText);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     date = null;
                 }
                 // If the parse failed, date is null here and format is called with it.
-                String format2 = new SimpleDateFormat("EEEE", Locale.US).format(date);
-                PanchangDateActivity.this.setChoghadiya(format2, str);
+                String weekday = new SimpleDateFormat("EEEE", Locale.US).format(date);
+                PanchangDateActivity.this.setChoghadiya(weekday, dateText);
             }
         });
     }
@@ -786,14 +779,14 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         // The view is scrolled to the top and the spinner shown before loading, so each day's data
         // starts from the top of the page.
         this.scrollPanchang.scrollTo(0, 0);
-        this.txtDate.setVisibility(8);
-        this.progressBar.setVisibility(0);
+        this.txtDate.setVisibility(GONE);
+        this.progressBar.setVisibility(VISIBLE);
         // The network request is only queued here. Its response fills the sun times and slots
         // later, after the tithi code below has already run.
         callSunsetSunriseApi(DayOfTheWeek, DATE);
-        Date date = parseDate1(DATE);
+        Date date = parseDate(DATE);
         // Both branches set the same text, so the date comparison has no visible effect.
-        if (parseDate1("2016-10-30").before(date)) {
+        if (parseDate("2016-10-30").before(date)) {
             this.txtYear.setText("Vikram Samvat 2077");
         } else {
             this.txtYear.setText("Vikram Samvat 2077");
@@ -803,39 +796,39 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         // by CURRENT_MONTH_STATE, not by the month inside DATE. Every stored entry is dated 2020,
         // so other years match nothing and the tithi keeps "-".
         if (DATE.substring(0, 4).equals(getCurrrentYear())) {
-            int i = this.CURRENT_MONTH_STATE;
-            if (i == 1) {
+            int month = this.CURRENT_MONTH_STATE;
+            if (month == 1) {
                 manageDataWithArray(DATE, this.TITHI_JAN);
-            } else if (i == 2) {
+            } else if (month == 2) {
                 manageDataWithArray(DATE, this.TITHI_FEB);
-            } else if (i == 3) {
+            } else if (month == 3) {
                 manageDataWithArray(DATE, this.TITHI_MAR);
-            } else if (i == 4) {
+            } else if (month == 4) {
                 manageDataWithArray(DATE, this.TITHI_APR);
-            } else if (i == 5) {
+            } else if (month == 5) {
                 manageDataWithArray(DATE, this.TITHI_MAY);
-            } else if (i == 6) {
+            } else if (month == 6) {
                 manageDataWithArray(DATE, this.TITHI_JUN);
-            } else if (i == 7) {
+            } else if (month == 7) {
                 manageDataWithArray(DATE, this.TITHI_JUL);
-            } else if (i == 8) {
+            } else if (month == 8) {
                 manageDataWithArray(DATE, this.TITHI_AUG);
-            } else if (i == 9) {
+            } else if (month == 9) {
                 manageDataWithArray(DATE, this.TITHI_SEP);
-            } else if (i == 10) {
+            } else if (month == 10) {
                 manageDataWithArray(DATE, this.TITHI_OCT);
-            } else if (i == 11) {
+            } else if (month == 11) {
                 manageDataWithArray(DATE, this.TITHI_NOV);
-            } else if (i == 12) {
+            } else if (month == 12) {
                 manageDataWithArray(DATE, this.TITHI_DEC);
             } else {
-                this.txtEventHeader.setVisibility(8);
-                this.txtTithi.setVisibility(8);
+                this.txtEventHeader.setVisibility(GONE);
+                this.txtTithi.setVisibility(GONE);
             }
         } else {
             this.txtDate.setText("");
-            this.txtEventHeader.setVisibility(8);
-            this.txtTithi.setVisibility(8);
+            this.txtEventHeader.setVisibility(GONE);
+            this.txtTithi.setVisibility(GONE);
         }
     }
 
@@ -862,13 +855,13 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                 String[] TITHINUMBER = SPLITDATEANDTITHI[2].split("_");
                 this.txtDate.setText(SPLITDATEANDTITHI[0] + " " + SPLITDATEANDTITHI[1] + " " + getCurrentTithi(TITHINUMBER[0]));
                 if (TithiName.equals("")) {
-                    this.txtEventHeader.setVisibility(8);
-                    this.txtTithi.setVisibility(8);
+                    this.txtEventHeader.setVisibility(GONE);
+                    this.txtTithi.setVisibility(GONE);
                     return;
                 }
-                this.txtEventHeader.setVisibility(0);
+                this.txtEventHeader.setVisibility(VISIBLE);
                 this.txtTithi.setText(TithiName);
-                this.txtTithi.setVisibility(0);
+                this.txtTithi.setVisibility(VISIBLE);
                 return;
             }
         }
@@ -879,7 +872,7 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         // PANCHANG_CITY must hold "lat:lng:name". Index 2 is read right away, so the stored value
         // needs at least three colon-separated parts.
         String[] LOCATIONLATLNG = getPref("PANCHANG_CITY", "").split(":");
-        this.txtLocation.setVisibility(0);
+        this.txtLocation.setVisibility(VISIBLE);
         this.txtLocation.setText(LOCATIONLATLNG[2]);
         // The network check comes first. When offline, no request is made and the choghadiya names
         // are shown without times.
@@ -887,15 +880,15 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
             RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
             String jsonurl = "http://api.sunrise-sunset.org/json?lat=" + LOCATIONLATLNG[0] + "&lng=" + LOCATIONLATLNG[1] + "&date=" + DATE;
             HashMap<String, String> params = new HashMap<>();
-            // Volley method 1 is POST. The empty parameter map sends no body fields; lat, lng and
+            // The empty parameter map sends no body fields; lat, lng and
             // date travel in the query string.
-            CustomRequest jsoNobjRequest = new CustomRequest(1, jsonurl, params, new Response.Listener<JSONObject>() {
+            CustomRequest request = new CustomRequest(Request.Method.POST, jsonurl, params, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject jsonObject) {
+                public void onResponse(JSONObject response) {
                     try {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("results");
-                        PanchangDateActivity.this.sun_rise = jsonObject2.getString("sunrise");
-                        PanchangDateActivity.this.sun_set = jsonObject2.getString("sunset");
+                        JSONObject results = response.getJSONObject("results");
+                        PanchangDateActivity.this.sun_rise = results.getString("sunrise");
+                        PanchangDateActivity.this.sun_set = results.getString("sunset");
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss a", Locale.US);
                         // The response times carry no date or zone; the service gives them in
                         // UTC.
@@ -907,22 +900,22 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                             calendar1.setTime(date1);
                             Calendar calendar2 = Calendar.getInstance();
                             calendar2.setTime(date2);
-                            // Field 10 is the 12-hour HOUR field, so values run 0 to 11 and 12
+                            // HOUR is the 12-hour field, so values run 0 to 11 and 12
                             // o'clock shows as "00". The UTC times are read back in the device's
                             // default zone, so the digits shown are the device's local times.
-                            String sunrisehours = String.valueOf(calendar1.get(10));
+                            String sunrisehours = String.valueOf(calendar1.get(Calendar.HOUR));
                             if (sunrisehours.length() == 1) {
                                 sunrisehours = "0" + sunrisehours;
                             }
-                            String sunriseminuts = String.valueOf(calendar1.get(12));
+                            String sunriseminuts = String.valueOf(calendar1.get(Calendar.MINUTE));
                             if (sunriseminuts.length() == 1) {
                                 sunriseminuts = "0" + sunriseminuts;
                             }
-                            String sunsethours = String.valueOf(calendar2.get(10));
+                            String sunsethours = String.valueOf(calendar2.get(Calendar.HOUR));
                             if (sunsethours.length() == 1) {
                                 sunsethours = "0" + sunsethours;
                             }
-                            String sunsetminuts = String.valueOf(calendar2.get(12));
+                            String sunsetminuts = String.valueOf(calendar2.get(Calendar.MINUTE));
                             if (sunsetminuts.length() == 1) {
                                 sunsetminuts = "0" + sunsetminuts;
                             }
@@ -947,22 +940,21 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    PanchangDateActivity.this.txtDate.setVisibility(0);
-                    PanchangDateActivity.this.progressBar.setVisibility(8);
-                    PanchangDateActivity panchangDateActivity = PanchangDateActivity.this;
-                    panchangDateActivity.preToast(panchangDateActivity.getString(R.string.dialog_try_again));
+                    PanchangDateActivity.this.txtDate.setVisibility(VISIBLE);
+                    PanchangDateActivity.this.progressBar.setVisibility(GONE);
+                    PanchangDateActivity.this.preToast(PanchangDateActivity.this.getString(R.string.dialog_try_again));
                     Log.e("TAG", "ERROR in SUNRISE RESPONSE LISTENER");
                 }
             });
             // Timeout is 60 seconds with one retry and a backoff multiplier of 1.0, so the retry
             // also waits 60 seconds.
-            jsoNobjRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            queue.add(jsoNobjRequest);
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            queue.add(request);
             return;
         }
         // Offline, every background is reset so no slot stays highlighted from an earlier day.
-        this.txtDate.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.txtDate.setVisibility(VISIBLE);
+        this.progressBar.setVisibility(GONE);
         this.txtDayChoghadiya1.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya));
         this.txtDayChoghadiya2.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya));
         this.txtDayChoghadiya3.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya));
@@ -983,36 +975,36 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
     }
 
     private void setDataView(String DayOfTheWeek, boolean is_call_sunset_sunrise) {
-        if (findViewById(R.id.layoutSun).getVisibility() == 8) {
-            findViewById(R.id.layoutSun).setVisibility(0);
+        if (findViewById(R.id.layoutSun).getVisibility() == GONE) {
+            findViewById(R.id.layoutSun).setVisibility(VISIBLE);
         }
-        if (findViewById(R.id.layoutChoghadiya).getVisibility() == 8) {
-            findViewById(R.id.layoutChoghadiya).setVisibility(0);
+        if (findViewById(R.id.layoutChoghadiya).getVisibility() == GONE) {
+            findViewById(R.id.layoutChoghadiya).setVisibility(VISIBLE);
         }
-        this.txtDate.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.txtDate.setVisibility(VISIBLE);
+        this.progressBar.setVisibility(GONE);
         Calendar calendar = Calendar.getInstance();
         if (is_call_sunset_sunrise) {
-            if (this.txtNoInternet.getVisibility() == 0) {
-                this.txtNoInternet.setVisibility(8);
+            if (this.txtNoInternet.getVisibility() == VISIBLE) {
+                this.txtNoInternet.setVisibility(GONE);
             }
-            // sun_rise is "hh:mm" here, and its hour is written into HOUR_OF_DAY (field 11). A
+            // sun_rise is "hh:mm" here, and its hour is written into HOUR_OF_DAY. A
             // sunrise before noon therefore lands on the same clock hour. The date stays today's
             // because the Calendar came from getInstance.
             String[] strSplit = this.sun_rise.split(":");
-            calendar.set(11, Integer.parseInt(strSplit[0]));
-            calendar.set(12, Integer.parseInt(strSplit[1]));
-            calendar.set(13, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(strSplit[0]));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(strSplit[1]));
+            calendar.set(Calendar.SECOND, 0);
             Calendar calendar2 = (Calendar) calendar.clone();
-            calendar2.add(11, 0);
+            calendar2.add(Calendar.HOUR_OF_DAY, 0);
             // Navkarshi is sunrise plus 48 minutes. Example: 06:30 gives "07:18 am".
-            calendar2.add(12, 48);
-            calendar2.add(13, 0);
-            String navkarsi = String.valueOf(calendar2.get(11));
+            calendar2.add(Calendar.MINUTE, 48);
+            calendar2.add(Calendar.SECOND, 0);
+            String navkarsi = String.valueOf(calendar2.get(Calendar.HOUR_OF_DAY));
             if (navkarsi.length() == 1) {
                 navkarsi = "0" + navkarsi;
             }
-            String navkarsiS = String.valueOf(calendar2.get(12));
+            String navkarsiS = String.valueOf(calendar2.get(Calendar.MINUTE));
             if (navkarsiS.length() == 1) {
                 navkarsiS = "0" + navkarsiS;
             }
@@ -1029,9 +1021,9 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         } else {
             // Without sunrise data, the sun block is hidden and the no-internet note is shown. The
             // choghadiya names are still filled in below.
-            this.txtNoInternet.setVisibility(0);
-            this.txtPanchangSetting.setVisibility(8);
-            findViewById(R.id.layoutSun).setVisibility(8);
+            this.txtNoInternet.setVisibility(VISIBLE);
+            this.txtPanchangSetting.setVisibility(GONE);
+            findViewById(R.id.layoutSun).setVisibility(GONE);
         }
         // DayOfTheWeek comes from an "EEEE" format in Locale.US, so English weekday names are
         // expected. Any other value hides the choghadiya layout.
@@ -1060,7 +1052,7 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         } else if (DayOfTheWeek.toUpperCase().equals("SATURDAY")) {
             setDataToTextview(this.SATURDAY_CHOGHADIYA, calendar, is_call_sunset_sunrise);
         } else {
-            findViewById(R.id.layoutChoghadiya).setVisibility(8);
+            findViewById(R.id.layoutChoghadiya).setVisibility(GONE);
             preToast("Something went wrong. Restart app");
         }
     }
@@ -1123,8 +1115,8 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
 
     /**
      * Avadhh is sunrise plus three quarters of the sunrise-to-sunset span. Example: 06:00 AM to
-     * 06:00 PM gives 9h and "03:00 pm". Unlike the other periods, the hour uses field 10, which is
-     * 12-hour.
+     * 06:00 PM gives 9h and "03:00 pm". Unlike the other periods, the hour uses Calendar.HOUR,
+     * which is 12-hour.
      */
     private String getAvadhh(String starting, String ending) {
         long elapsedTime;
@@ -1140,29 +1132,28 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         }
         // The multiply comes before the divide so that no quarter is lost to integer division. The
         // result is seconds, cast to int.
-        int secondInMillisec = (int) (((3 * elapsedTime) / 4) / 1000);
-        int hourRemain = secondInMillisec / 3600;
-        int minRemain = (secondInMillisec - (hourRemain * 3600)) / 60;
+        int elapsedSeconds = (int) (((3 * elapsedTime) / 4) / 1000);
+        int hourRemain = elapsedSeconds / 3600;
+        int minRemain = (elapsedSeconds - (hourRemain * 3600)) / 60;
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(date1);
         Calendar calendar2 = (Calendar) calendar1.clone();
-        calendar2.add(11, hourRemain);
-        calendar2.add(12, minRemain);
-        String minute = String.valueOf(calendar2.get(12));
+        calendar2.add(Calendar.HOUR_OF_DAY, hourRemain);
+        calendar2.add(Calendar.MINUTE, minRemain);
+        String minute = String.valueOf(calendar2.get(Calendar.MINUTE));
         if (minute.length() == 1) {
             minute = "0" + minute;
         }
-        String hour = String.valueOf(calendar2.get(10));
+        String hour = String.valueOf(calendar2.get(Calendar.HOUR));
         if (hour.length() == 1) {
             hour = "0" + hour;
         }
-        String Total = hour + ":" + minute + " " + getAm_PM(calendar2);
-        return Total;
+        return hour + ":" + minute + " " + getAm_PM(calendar2);
     }
 
-    private String getAm_PM(Calendar calendar3) {
-        // Field 9 is AM_PM, where 0 means AM.
-        if (calendar3.get(9) == 0) {
+    private String getAm_PM(Calendar calendar) {
+        // An AM_PM value of 0 means AM.
+        if (calendar.get(Calendar.AM_PM) == 0) {
             return "am";
         }
         return "pm";
@@ -1184,24 +1175,23 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
             elapsedTime = 0;
             date1 = null;
         }
-        int secondInMillisec = (int) ((elapsedTime / 2) / 1000);
-        int hourRemain = secondInMillisec / 3600;
-        int minRemain = (secondInMillisec - (hourRemain * 3600)) / 60;
+        int elapsedSeconds = (int) ((elapsedTime / 2) / 1000);
+        int hourRemain = elapsedSeconds / 3600;
+        int minRemain = (elapsedSeconds - (hourRemain * 3600)) / 60;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date1);
         Calendar calendar2 = (Calendar) calendar.clone();
-        calendar2.add(11, hourRemain);
-        calendar2.add(12, minRemain);
-        String minute = String.valueOf(calendar2.get(12));
+        calendar2.add(Calendar.HOUR_OF_DAY, hourRemain);
+        calendar2.add(Calendar.MINUTE, minRemain);
+        String minute = String.valueOf(calendar2.get(Calendar.MINUTE));
         if (minute.length() == 1) {
             minute = "0" + minute;
         }
-        String hour = String.valueOf(calendar2.get(11));
+        String hour = String.valueOf(calendar2.get(Calendar.HOUR_OF_DAY));
         if (hour.length() == 1) {
             hour = "0" + hour;
         }
-        String Total = hour + ":" + minute + " " + getAm_PM(calendar2);
-        return Total;
+        return hour + ":" + minute + " " + getAm_PM(calendar2);
     }
 
     /**
@@ -1223,31 +1213,30 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
             date2 = null;
             elapsedTime = 0;
         }
-        int secondInMillisec = (int) ((elapsedTime / 2) / 1000);
-        int hourRemain = secondInMillisec / 3600;
-        int minRemain = (secondInMillisec - (hourRemain * 3600)) / 60;
+        int elapsedSeconds = (int) ((elapsedTime / 2) / 1000);
+        int hourRemain = elapsedSeconds / 3600;
+        int minRemain = (elapsedSeconds - (hourRemain * 3600)) / 60;
         Calendar calendar1 = Calendar.getInstance();
         // The offset is added to date2, the Porasi time, not to sunrise.
         calendar1.setTime(date2);
         Calendar calendar2 = (Calendar) calendar1.clone();
-        calendar2.add(11, hourRemain);
-        calendar2.add(12, minRemain);
-        String minute = String.valueOf(calendar2.get(12));
+        calendar2.add(Calendar.HOUR_OF_DAY, hourRemain);
+        calendar2.add(Calendar.MINUTE, minRemain);
+        String minute = String.valueOf(calendar2.get(Calendar.MINUTE));
         if (minute.length() == 1) {
             minute = "0" + minute;
         }
-        String hour = String.valueOf(calendar2.get(11));
+        String hour = String.valueOf(calendar2.get(Calendar.HOUR_OF_DAY));
         if (hour.length() == 1) {
             hour = "0" + hour;
         }
-        String Total = hour + ":" + minute + " " + getAm_PM(calendar2);
-        return Total;
+        return hour + ":" + minute + " " + getAm_PM(calendar2);
     }
 
     /**
      * Porasi is sunrise plus a quarter of the span from sunrise to sunset. Example: 06:00 AM to
-     * 06:00 PM is 12h, a quarter is 3h, so the result is "09:00 am". The hour uses field 11, which
-     * is 24-hour.
+     * 06:00 PM is 12h, a quarter is 3h, so the result is "09:00 am". The hour uses HOUR_OF_DAY,
+     * which is 24-hour.
      */
     private String getPorasi(String starting, String ending) {
         long elapsedTime;
@@ -1265,24 +1254,23 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         }
         // The quarter span is truncated to whole seconds and then to whole minutes. Example:
         // 11h58m span gives 10770 s, which is 2h59m.
-        int secondInMillisec = (int) ((elapsedTime / 4) / 1000);
-        int hourRemain = secondInMillisec / 3600;
-        int minRemain = (secondInMillisec - (hourRemain * 3600)) / 60;
+        int elapsedSeconds = (int) ((elapsedTime / 4) / 1000);
+        int hourRemain = elapsedSeconds / 3600;
+        int minRemain = (elapsedSeconds - (hourRemain * 3600)) / 60;
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(date1);
         Calendar calendar2 = (Calendar) calendar1.clone();
-        calendar2.add(11, hourRemain);
-        calendar2.add(12, minRemain);
-        String minute = String.valueOf(calendar2.get(12));
+        calendar2.add(Calendar.HOUR_OF_DAY, hourRemain);
+        calendar2.add(Calendar.MINUTE, minRemain);
+        String minute = String.valueOf(calendar2.get(Calendar.MINUTE));
         if (minute.length() == 1) {
             minute = "0" + minute;
         }
-        String hour = String.valueOf(calendar2.get(11));
+        String hour = String.valueOf(calendar2.get(Calendar.HOUR_OF_DAY));
         if (hour.length() == 1) {
             hour = "0" + hour;
         }
-        String Total = hour + ":" + minute + " " + getAm_PM(calendar2);
-        return Total;
+        return hour + ":" + minute + " " + getAm_PM(calendar2);
     }
 
     // Builds each slot's time range from sunrise, advancing calendar_palce slot by slot, and marks the slot holding the current time.
@@ -1298,68 +1286,68 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                 // 06:00:00 gives "06:00 - 07:30".
                 if (i == 0) {
                     Calendar endcalendar = (Calendar) calendar_palce.clone();
-                    endcalendar.add(11, 1);
-                    endcalendar.add(12, 30);
-                    endcalendar.add(13, 7);
-                    String startingHour = String.valueOf(calendar_palce.get(11));
+                    endcalendar.add(Calendar.HOUR_OF_DAY, 1);
+                    endcalendar.add(Calendar.MINUTE, 30);
+                    endcalendar.add(Calendar.SECOND, 7);
+                    String startingHour = String.valueOf(calendar_palce.get(Calendar.HOUR_OF_DAY));
                     if (startingHour.length() == 1) {
                         startingHour = "0" + startingHour;
                     }
-                    String startingMinutes = String.valueOf(calendar_palce.get(12));
+                    String startingMinutes = String.valueOf(calendar_palce.get(Calendar.MINUTE));
                     if (startingMinutes.length() == 1) {
                         startingMinutes = "0" + startingMinutes;
                     }
-                    String endingHour = String.valueOf(endcalendar.get(11));
+                    String endingHour = String.valueOf(endcalendar.get(Calendar.HOUR_OF_DAY));
                     if (endingHour.length() == 1) {
                         endingHour = "0" + endingHour;
                     }
-                    String endingMinutes = String.valueOf(endcalendar.get(12));
+                    String endingMinutes = String.valueOf(endcalendar.get(Calendar.MINUTE));
                     if (endingMinutes.length() == 1) {
                         endingMinutes = "0" + endingMinutes;
                     }
                     // Only the hour and minute of each time are compared, not the date. A slot
                     // whose end wraps past midnight parses as earlier than its start, so the
                     // now-check never marks it.
-                    Date sys_time = parseDate(current_time.get(11) + ":" + current_time.get(12));
-                    Date s_time = parseDate(startingHour + ":" + startingMinutes);
+                    Date sys_time = parseTime(current_time.get(Calendar.HOUR_OF_DAY) + ":" + current_time.get(Calendar.MINUTE));
+                    Date s_time = parseTime(startingHour + ":" + startingMinutes);
                     // The bounds are strict. If the current minute equals a slot's start minute,
                     // that slot is not marked. If no slot matches, CURRENT_DAY_CHOGHADIYA_STATE
                     // keeps whatever it held from the previous call.
-                    if (s_time.before(sys_time) && parseDate(endingHour + ":" + endingMinutes).after(sys_time)) {
+                    if (s_time.before(sys_time) && parseTime(endingHour + ":" + endingMinutes).after(sys_time)) {
                         this.CURRENT_DAY_CHOGHADIYA_STATE = i;
                     }
                     choghdiyaList.add(arrayList.get(i) + " (" + startingHour + ":" + startingMinutes + " - " + endingHour + ":" + endingMinutes + ")");
                 } else if (i <= 7) {
                     Calendar endcalendar2 = (Calendar) calendar_palce.clone();
-                    endcalendar2.add(11, 1);
-                    endcalendar2.add(12, 30);
-                    endcalendar2.add(13, 7);
-                    calendar_palce.set(11, endcalendar2.get(11));
-                    calendar_palce.set(12, endcalendar2.get(12));
-                    calendar_palce.set(13, endcalendar2.get(13));
+                    endcalendar2.add(Calendar.HOUR_OF_DAY, 1);
+                    endcalendar2.add(Calendar.MINUTE, 30);
+                    endcalendar2.add(Calendar.SECOND, 7);
+                    calendar_palce.set(Calendar.HOUR_OF_DAY, endcalendar2.get(Calendar.HOUR_OF_DAY));
+                    calendar_palce.set(Calendar.MINUTE, endcalendar2.get(Calendar.MINUTE));
+                    calendar_palce.set(Calendar.SECOND, endcalendar2.get(Calendar.SECOND));
                     Calendar endcalendar3 = (Calendar) endcalendar2.clone();
-                    endcalendar3.add(11, 1);
-                    endcalendar3.add(12, 30);
-                    endcalendar3.add(13, 7);
-                    String startingHour2 = String.valueOf(endcalendar2.get(11));
+                    endcalendar3.add(Calendar.HOUR_OF_DAY, 1);
+                    endcalendar3.add(Calendar.MINUTE, 30);
+                    endcalendar3.add(Calendar.SECOND, 7);
+                    String startingHour2 = String.valueOf(endcalendar2.get(Calendar.HOUR_OF_DAY));
                     if (startingHour2.length() == 1) {
                         startingHour2 = "0" + startingHour2;
                     }
-                    String startingMinutes2 = String.valueOf(endcalendar2.get(12));
+                    String startingMinutes2 = String.valueOf(endcalendar2.get(Calendar.MINUTE));
                     if (startingMinutes2.length() == 1) {
                         startingMinutes2 = "0" + startingMinutes2;
                     }
-                    String endingHour2 = String.valueOf(endcalendar3.get(11));
+                    String endingHour2 = String.valueOf(endcalendar3.get(Calendar.HOUR_OF_DAY));
                     if (endingHour2.length() == 1) {
                         endingHour2 = "0" + endingHour2;
                     }
-                    String endingMinutes2 = String.valueOf(endcalendar3.get(12));
+                    String endingMinutes2 = String.valueOf(endcalendar3.get(Calendar.MINUTE));
                     if (endingMinutes2.length() == 1) {
                         endingMinutes2 = "0" + endingMinutes2;
                     }
-                    Date sys_time2 = parseDate(current_time.get(11) + ":" + current_time.get(12));
-                    Date s_time2 = parseDate(startingHour2 + ":" + startingMinutes2);
-                    if (s_time2.before(sys_time2) && parseDate(endingHour2 + ":" + endingMinutes2).after(sys_time2)) {
+                    Date sys_time2 = parseTime(current_time.get(Calendar.HOUR_OF_DAY) + ":" + current_time.get(Calendar.MINUTE));
+                    Date s_time2 = parseTime(startingHour2 + ":" + startingMinutes2);
+                    if (s_time2.before(sys_time2) && parseTime(endingHour2 + ":" + endingMinutes2).after(sys_time2)) {
                         this.CURRENT_DAY_CHOGHADIYA_STATE = i;
                     }
                     choghdiyaList.add(arrayList.get(i) + " (" + startingHour2 + ":" + startingMinutes2 + " - " + endingHour2 + ":" + endingMinutes2 + ")");
@@ -1369,35 +1357,35 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
                     // 1h30m07s. Example: if the previous start was 18:00:00, this slot runs from
                     // 19:29:53 to 21:00:00 and is shown as "19:29 - 21:00".
                     Calendar before_end_Calendar = (Calendar) calendar_palce.clone();
-                    before_end_Calendar.add(11, 1);
-                    before_end_Calendar.add(12, 29);
-                    before_end_Calendar.add(13, 53);
-                    calendar_palce.set(11, before_end_Calendar.get(11));
-                    calendar_palce.set(12, before_end_Calendar.get(12));
-                    calendar_palce.set(13, before_end_Calendar.get(13));
+                    before_end_Calendar.add(Calendar.HOUR_OF_DAY, 1);
+                    before_end_Calendar.add(Calendar.MINUTE, 29);
+                    before_end_Calendar.add(Calendar.SECOND, 53);
+                    calendar_palce.set(Calendar.HOUR_OF_DAY, before_end_Calendar.get(Calendar.HOUR_OF_DAY));
+                    calendar_palce.set(Calendar.MINUTE, before_end_Calendar.get(Calendar.MINUTE));
+                    calendar_palce.set(Calendar.SECOND, before_end_Calendar.get(Calendar.SECOND));
                     Calendar end_Calendar = (Calendar) before_end_Calendar.clone();
-                    end_Calendar.add(11, 1);
-                    end_Calendar.add(12, 30);
-                    end_Calendar.add(13, 7);
-                    String startingHour3 = String.valueOf(before_end_Calendar.get(11));
+                    end_Calendar.add(Calendar.HOUR_OF_DAY, 1);
+                    end_Calendar.add(Calendar.MINUTE, 30);
+                    end_Calendar.add(Calendar.SECOND, 7);
+                    String startingHour3 = String.valueOf(before_end_Calendar.get(Calendar.HOUR_OF_DAY));
                     if (startingHour3.length() == 1) {
                         startingHour3 = "0" + startingHour3;
                     }
-                    String startingMinutes3 = String.valueOf(before_end_Calendar.get(12));
+                    String startingMinutes3 = String.valueOf(before_end_Calendar.get(Calendar.MINUTE));
                     if (startingMinutes3.length() == 1) {
                         startingMinutes3 = "0" + startingMinutes3;
                     }
-                    String endingHour3 = String.valueOf(end_Calendar.get(11));
+                    String endingHour3 = String.valueOf(end_Calendar.get(Calendar.HOUR_OF_DAY));
                     if (endingHour3.length() == 1) {
                         endingHour3 = "0" + endingHour3;
                     }
-                    String endingMinutes3 = String.valueOf(end_Calendar.get(12));
+                    String endingMinutes3 = String.valueOf(end_Calendar.get(Calendar.MINUTE));
                     if (endingMinutes3.length() == 1) {
                         endingMinutes3 = "0" + endingMinutes3;
                     }
-                    Date sys_time3 = parseDate(current_time.get(11) + ":" + current_time.get(12));
-                    Date s_time3 = parseDate(startingHour3 + ":" + startingMinutes3);
-                    if (s_time3.before(sys_time3) && parseDate(endingHour3 + ":" + endingMinutes3).after(sys_time3)) {
+                    Date sys_time3 = parseTime(current_time.get(Calendar.HOUR_OF_DAY) + ":" + current_time.get(Calendar.MINUTE));
+                    Date s_time3 = parseTime(startingHour3 + ":" + startingMinutes3);
+                    if (s_time3.before(sys_time3) && parseTime(endingHour3 + ":" + endingMinutes3).after(sys_time3)) {
                         this.CURRENT_DAY_CHOGHADIYA_STATE = i;
                     }
                     choghdiyaList.add(arrayList.get(i) + " (" + startingHour3 + ":" + startingMinutes3 + " - " + endingHour3 + ":" + endingMinutes3 + ")");
@@ -1439,9 +1427,9 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
     /**
      * Parses "HH:mm" time-of-day strings. On failure it returns the epoch instead of throwing.
      */
-    private Date parseDate(String date) {
+    private Date parseTime(String date) {
         try {
-            return this.inputParser.parse(date);
+            return this.timeParser.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return new Date(0L);
@@ -1451,9 +1439,9 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
     /**
      * Parses "yyyy-MM-dd". On failure it returns the epoch instead of throwing.
      */
-    private Date parseDate1(String date) {
+    private Date parseDate(String date) {
         try {
-            return this.inputParser1.parse(date);
+            return this.dateParser.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             deBug("in date parsing");
@@ -1547,79 +1535,79 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
         }
         // Highlighting applies only when the selected day and month equal today's, compared as "dd
         // MM". The year is not compared.
-        String SystemTime = new SimpleDateFormat("dd MM", Locale.US).format(new Date());
-        String Date = String.valueOf(this.calendarView.getSelectedDay());
-        if (Date.length() == 1) {
-            Date = "0" + Date;
+        String today = new SimpleDateFormat("dd MM", Locale.US).format(new Date());
+        String dayText = String.valueOf(this.calendarView.getSelectedDay());
+        if (dayText.length() == 1) {
+            dayText = "0" + dayText;
         }
-        String Month = String.valueOf(this.calendarView.getSelectedMonth());
-        if (Month.length() == 1) {
-            Month = "0" + Month;
+        String monthText = String.valueOf(this.calendarView.getSelectedMonth());
+        if (monthText.length() == 1) {
+            monthText = "0" + monthText;
         }
         // On a match, only the slot at CURRENT_DAY_CHOGHADIYA_STATE gets the selected background,
         // and the method returns. Backgrounds on the other slots are left as they were.
-        if (SystemTime.equals(Date + " " + Month)) {
-            int i = this.CURRENT_DAY_CHOGHADIYA_STATE;
-            if (i == 0) {
+        if (today.equals(dayText + " " + monthText)) {
+            int slot = this.CURRENT_DAY_CHOGHADIYA_STATE;
+            if (slot == 0) {
                 this.txtDayChoghadiya1.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 1) {
+            if (slot == 1) {
                 this.txtDayChoghadiya2.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 2) {
+            if (slot == 2) {
                 this.txtDayChoghadiya3.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 3) {
+            if (slot == 3) {
                 this.txtDayChoghadiya4.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 4) {
+            if (slot == 4) {
                 this.txtDayChoghadiya5.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 5) {
+            if (slot == 5) {
                 this.txtDayChoghadiya6.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 6) {
+            if (slot == 6) {
                 this.txtDayChoghadiya7.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 7) {
+            if (slot == 7) {
                 this.txtDayChoghadiya8.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 8) {
+            if (slot == 8) {
                 this.txtNightChoghadiya1.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 9) {
+            if (slot == 9) {
                 this.txtNightChoghadiya2.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 10) {
+            if (slot == 10) {
                 this.txtNightChoghadiya3.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 11) {
+            if (slot == 11) {
                 this.txtNightChoghadiya4.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 12) {
+            if (slot == 12) {
                 this.txtNightChoghadiya5.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 13) {
+            if (slot == 13) {
                 this.txtNightChoghadiya6.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             }
-            if (i == 14) {
+            if (slot == 14) {
                 this.txtNightChoghadiya7.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
-            } else if (i == 15) {
+            } else if (slot == 15) {
                 this.txtNightChoghadiya8.setBackground(getResources().getDrawable(R.drawable.custom_bg_choghadiya_select));
                 return;
             } else {
@@ -1702,10 +1690,10 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Field 1 is YEAR, taken from the device clock.
+     * The current year, taken from the device clock.
      */
     private String getCurrrentYear() {
-        return String.valueOf(Calendar.getInstance().get(1));
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
 
     private String getMonthName(int month) {
@@ -1740,16 +1728,16 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Field 2 is MONTH, which is 0-based, so 1 is added to get 1 to 12.
+     * MONTH is 0-based, so 1 is added to get 1 to 12.
      */
     private int getCurrentMonth() {
-        return Calendar.getInstance().get(2) + 1;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     private int getCurrentMonthDays() {
         Calendar gregorianCalendar = Calendar.getInstance();
-        // Field 5 is DAY_OF_MONTH. This is the length of the device's current month.
-        return gregorianCalendar.getActualMaximum(5);
+        // This is the length of the device's current month.
+        return gregorianCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -1786,43 +1774,42 @@ public class PanchangDateActivity extends BaseAppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         RelativeLayout view = (RelativeLayout) menu.findItem(R.id.action_save_event_origi).getActionView();
         RelativeLayout layoutSave = view.findViewById(R.id.layoutSave);
-        ImageView location = view.findViewById(R.id.second);
-        ImageView textsize = view.findViewById(R.id.fourth);
-        TextView doneProfileData = view.findViewById(R.id.third);
+        ImageView todayIcon = view.findViewById(R.id.second);
+        ImageView cityIcon = view.findViewById(R.id.fourth);
+        TextView todayLabel = view.findViewById(R.id.third);
         // The extra icons are hidden. Tapping the save area or the label jumps to today.
-        textsize.setVisibility(8);
-        location.setVisibility(8);
-        doneProfileData.setText("TODAY");
-        doneProfileData.setPadding(25, 0, 0, 0);
+        cityIcon.setVisibility(GONE);
+        todayIcon.setVisibility(GONE);
+        todayLabel.setText("TODAY");
+        todayLabel.setPadding(25, 0, 0, 0);
         layoutSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PanchangDateActivity.this.gotoToday();
             }
         });
-        location.setOnClickListener(new View.OnClickListener() {
+        todayIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PanchangDateActivity.this.gotoToday();
             }
         });
-        doneProfileData.setOnClickListener(new View.OnClickListener() {
+        todayLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PanchangDateActivity.this.gotoToday();
             }
         });
-        textsize.setOnClickListener(new View.OnClickListener() {
+        cityIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The city picker opens only when a network is available. Its result code is
                 // checked in onActivityResult.
                 if (PanchangDateActivity.this.otherUtils.isNetworkAvailable(PanchangDateActivity.this.getApplicationContext())) {
-                    Intent intent = new Intent(PanchangDateActivity.this.getApplicationContext(), (Class<?>) PanchangCitySelectionActivity.class);
+                    Intent intent = new Intent(PanchangDateActivity.this.getApplicationContext(), PanchangCitySelectionActivity.class);
                     PanchangDateActivity.this.startActivityForResult(intent, 101);
                 } else {
-                    PanchangDateActivity panchangDateActivity = PanchangDateActivity.this;
-                    panchangDateActivity.alertBox(panchangDateActivity.getString(R.string.no_internet_connection));
+                    PanchangDateActivity.this.alertBox(PanchangDateActivity.this.getString(R.string.no_internet_connection));
                 }
             }
         });

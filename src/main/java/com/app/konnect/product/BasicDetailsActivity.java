@@ -155,26 +155,26 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
 
             JSONObject jsonParse = new JSONObject(result);
             JSONObject json_data = jsonParse.getJSONObject("data");
-            JSONArray jdata = json_data.getJSONArray("event_info");
+            JSONArray eventInfo = json_data.getJSONArray("event_info");
             // On an empty array the method returns before updating the view, so the fields keep
             // whatever they showed before.
-            if (jdata.length() == 0) {
+            if (eventInfo.length() == 0) {
                 preToast(getString(R.string.no_data_found));
                 return;
             }
-            for (int i = 0; i < jdata.length(); i++) {
-                JSONObject jdata2 = new JSONObject();
+            for (int i = 0; i < eventInfo.length(); i++) {
+                JSONObject entry = new JSONObject();
                 HolderEvent data = new HolderEvent();
-                jdata2 = jdata.getJSONObject(i);
+                entry = eventInfo.getJSONObject(i);
 
 
                 // The id fields are sent as strings and parsed; non-numeric text goes to the catch
                 // block.
-                data.setId(Integer.valueOf(jdata2.getString("id")));
-                data.setUser_id(Integer.valueOf(jdata2.getString("user_id")));
-                data.setStall_info(jdata2.getString("stall_info"));
-                data.setStall_name(jdata2.getString("stall_name"));
-                data.setStall_number(jdata2.getString("stall_number"));
+                data.setId(Integer.valueOf(entry.getString("id")));
+                data.setUser_id(Integer.valueOf(entry.getString("user_id")));
+                data.setStall_info(entry.getString("stall_info"));
+                data.setStall_name(entry.getString("stall_name"));
+                data.setStall_number(entry.getString("stall_number"));
 
                 mArrayList.add(data);
             }

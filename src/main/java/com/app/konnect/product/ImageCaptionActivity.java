@@ -88,8 +88,8 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                selectedPage = arg0;
+            public void onPageSelected(int position) {
+                selectedPage = position;
                 updateThumView(selectedPage);
             }
 
@@ -142,16 +142,16 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         mySelected = seledted;
         layoutThumb.removeAllViews();
         int totalCount = 0;
-        final boolean isTrue;
+        final boolean showAddCell;
         if(mCustomGallery.size()<=4){
-            isTrue = true;
+            showAddCell = true;
             totalCount = mCustomGallery.size()+1;
         }else{
-            isTrue = false;
+            showAddCell = false;
             totalCount = mCustomGallery.size();
         }
 
-        ImageGalleryAdapter mListAdapter = new ImageGalleryAdapter(getApplicationContext(), mCustomGallery,isTrue,totalCount);
+        ImageGalleryAdapter mListAdapter = new ImageGalleryAdapter(getApplicationContext(), mCustomGallery,showAddCell,totalCount);
         gridViewSmallicon.setAdapter(mListAdapter);
 
     }
@@ -300,10 +300,10 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         private boolean isAllow;
 
 
-        public ImageGalleryAdapter(Context con, ArrayList<CustomGallery> mImages,boolean isTrue,int totalCount) {
+        public ImageGalleryAdapter(Context con, ArrayList<CustomGallery> mImages,boolean showAddCell,int totalCount) {
             this.mImages = mImages;
             this.context = con;
-            this.isAllow = isTrue;
+            this.isAllow = showAddCell;
             this.totalCount = totalCount;
         }
 
@@ -406,8 +406,8 @@ public class ImageCaptionActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == ((View)arg1);	}
+        public boolean isViewFromObject(View view, Object object) {
+            return view == ((View)object);	}
 
         public Object instantiateItem(ViewGroup container, final int position) {
 

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class ProductImageActivity extends BaseAppCompatActivity {
     ImageProductAdapter mAdapter = new ImageProductAdapter();
     ArrayList<HolderImages> mImagesArray = new ArrayList<>();
-    ArrayList<HolderImages> mNewImagesArray=new ArrayList<>();
+    ArrayList<HolderImages> mAllImages=new ArrayList<>();
     MyViewPager imagePager;
     String type = "", mEventHeading;
     private int currentPage;
@@ -81,10 +81,10 @@ public class ProductImageActivity extends BaseAppCompatActivity {
         // Either extra enables the load, but only "image" fills the source list; mPoistion is read
         // from a different key than the "mPosition" checked here.
         if (intent.hasExtra("image") || intent.hasExtra("mPosition")) {
-            mNewImagesArray.clear();
+            mAllImages.clear();
             // Replaces the freshly cleared list; if "image" is absent this yields null and the
             // filter loop below throws.
-            mNewImagesArray = (ArrayList<HolderImages>) intent.getSerializableExtra("image");
+            mAllImages = (ArrayList<HolderImages>) intent.getSerializableExtra("image");
             mPoistion = extras.getInt("mPoistion", 0);
             currentPage = mPoistion;
             mEventHeading = intent.getStringExtra("name");
@@ -93,9 +93,9 @@ public class ProductImageActivity extends BaseAppCompatActivity {
         // Only images whose type equals the "type" extra are shown, so mPoistion indexes the
         // filtered list, not the one passed in.
         mImagesArray = new ArrayList<>();
-        for (int i = 0; i < mNewImagesArray.size(); i++) {
-            if (mNewImagesArray.get(i).getImage_type().equals(type)) {
-                mImagesArray.add(mNewImagesArray.get(i));
+        for (int i = 0; i < mAllImages.size(); i++) {
+            if (mAllImages.get(i).getImage_type().equals(type)) {
+                mImagesArray.add(mAllImages.get(i));
 
             }
         }
@@ -172,11 +172,11 @@ public class ProductImageActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Despite the name this posts a delete for the current photo; the caption argument is not
+     * Posts a delete for the current photo; the caption argument is not
      * sent. The photo id is taken when the request is built, so a later page change does not alter
      * which photo is deleted.
      */
-    private void updateCaptionOnserver(final String caption) {
+    private void deletePhotoOnServer(final String caption) {
         if (!otherUtils.isNetworkAvailable(getApplicationContext())) {
             alertBox(getString(R.string.no_internet_connection));
             return;
@@ -203,7 +203,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         closeDialogBar();
-                        updateCaptionImageView(response.toString());
+                        onPhotoDeleted(response.toString());
 
                     }
                 }, new Response.ErrorListener() {
@@ -227,7 +227,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
      * Runs on any successful response regardless of its content, removing the page at currentPage
      * locally.
      */
-    private void updateCaptionImageView(Object object) {
+    private void onPhotoDeleted(Object object) {
 
         deBug("ME-> " + object.toString());
         closeDialogBar();
@@ -251,7 +251,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
 
     private void callDelateDialog() {
 
-        final DialogPlus dialog3 = DialogPlus.newDialog(ProductImageActivity.this)
+        final DialogPlus deleteDialog = DialogPlus.newDialog(ProductImageActivity.this)
                 .setContentHolder(new ViewHolder(R.layout.event_delete_dialog_activity))
                 .setOnClickListener(new OnClickListener() {
                     @Override
@@ -262,7 +262,7 @@ public class ProductImageActivity extends BaseAppCompatActivity {
                                 break;
                             case R.id.btnEventDelete:
                                 dialog.dismiss();
-                                updateCaptionOnserver("0");
+                                deletePhotoOnServer("0");
                                 break;
                             default:
                                 break;
@@ -274,10 +274,10 @@ public class ProductImageActivity extends BaseAppCompatActivity {
                 .setExpanded(true)
                 .create();
 
-        dialog3.show();
+        deleteDialog.show();
         // The shared delete dialog layout has a text field meant for other screens; it is hidden
         // so only the confirm buttons show.
-        TextView text = (TextView) dialog3.findViewById(R.id.etEvent);
+        TextView text = (TextView) deleteDialog.findViewById(R.id.etEvent);
         text.setVisibility(View.GONE);
 
     }

@@ -76,7 +76,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	private JSONObject objectData;
 	private MaterialSpinner marital_status;
 	private UserModel userModel;
-	private EditText txtDate, txtDate1;
+	private EditText txtBirthDate, txtAnniversaryDate;
 	private EditTextCustom textDataBusiness, textDataEducation,
 			textDataBusinessRole, textDataInterested, textDataCaste,
 			textDataBatch;
@@ -278,17 +278,17 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				selected_education_id = userModel.getEducation();
 			}
 			if (!selected_education_id.equals("")) {
-				List<String> bList = new ArrayList<String>(Arrays.asList(selected_education_id.split(",")));
-				StringBuffer bType = new StringBuffer();
+				List<String> eduIds = new ArrayList<String>(Arrays.asList(selected_education_id.split(",")));
+				StringBuffer eduNames = new StringBuffer();
 				try {
-					for (int i = 0; i < bList.size(); i++) {
-						bType.append(getEducationName(bList.get(i)));
-						bType.append("\n");
+					for (int i = 0; i < eduIds.size(); i++) {
+						eduNames.append(getEducationName(eduIds.get(i)));
+						eduNames.append("\n");
 					}
 				} catch (Exception e) {
-					bType.append(selected_education_id);
+					eduNames.append(selected_education_id);
 				}
-				inflateEditRow("", getString(R.string.profile_title_edu), bType.toString(), "MultiDropdownEducation");
+				inflateEditRow("", getString(R.string.profile_title_edu), eduNames.toString(), "MultiDropdownEducation");
 			} else {
 				inflateEditRow("", getString(R.string.profile_title_edu), "", "MultiDropdownEducation");
 			}
@@ -304,17 +304,17 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 			inflateEditRow("", getString(R.string.profe_title_member), userModel.getProfessional_member(), "EditText");
 			inflateEditRow("", getString(R.string.profile_title_hobbies), userModel.getHobbies(), "EditText");
 			selected_interested_id = userModel.getInterested_in();
-			List<String> bList = new ArrayList<String>(Arrays.asList(selected_interested_id.split(",")));
-			StringBuffer bType = new StringBuffer();
+			List<String> interestIds = new ArrayList<String>(Arrays.asList(selected_interested_id.split(",")));
+			StringBuffer interestNames = new StringBuffer();
 			try {
-				for (int i = 0; i < bList.size(); i++) {
-					bType.append(getIntName(bList.get(i)));
-					bType.append("\n");
+				for (int i = 0; i < interestIds.size(); i++) {
+					interestNames.append(getIntName(interestIds.get(i)));
+					interestNames.append("\n");
 				}
 			} catch (Exception e) {
 			}
 			inflateEditRow("", getString(R.string.profile_title_intrested),
-					bType.toString(), "MultiDropDownInterested");
+					interestNames.toString(), "MultiDropDownInterested");
 
 		} else if (tagType.equals("8")) {
 			trackerScreen(getString(R.string.analytics_edit_profile_status_screen));
@@ -371,7 +371,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 		if (header == "") {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View actualView = inflater.inflate(R.layout.list_editprofile_view, null);
-			Drawable drawableLeft;
+			Drawable dropDownArrow;
 			if (type.equals("EditText")) {
 				actualView.findViewById(R.id.layoutEditText).setVisibility(View.VISIBLE);
 				TextViewCustom textHint = (TextViewCustom) actualView.findViewById(R.id.textHint);
@@ -457,22 +457,22 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 			} else if (type.equals("Date")) {
 				actualView.findViewById(R.id.layoutDate).setVisibility(View.VISIBLE);
 				TextViewCustom textHintDate = (TextViewCustom) actualView.findViewById(R.id.textHintDate);
-				txtDate = (EditText) actualView.findViewById(R.id.textDate);
+				txtBirthDate = (EditText) actualView.findViewById(R.id.textDate);
 				if (data.equals("0000-00-00") || data.equals("")) {
-					txtDate.setHint(getString(R.string.select_birthdate));
+					txtBirthDate.setHint(getString(R.string.select_birthdate));
 				} else {
-					txtDate.setText(data);
+					txtBirthDate.setText(data);
 				}
 				textHintDate.setText(hint);
 
-				txtDate.setOnTouchListener(new View.OnTouchListener() {
+				txtBirthDate.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View view, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_UP) {
 							hideKeyboard();
 							setIs_key_pressed(true);
 							Calendar now;
-							if (txtDate.getText().toString().trim().equals("")) {
+							if (txtBirthDate.getText().toString().trim().equals("")) {
 								now = Calendar.getInstance();
 							} else {
 								// The text is parsed back with the "dd MMM yyyy" pattern in the US
@@ -481,7 +481,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 								DateFormat formatter1 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 								Date date;
 								try {
-									date = formatter1.parse(txtDate.getText().toString());
+									date = formatter1.parse(txtBirthDate.getText().toString());
 									now = Calendar.getInstance();
 									now.setTime(date);
 								} catch (ParseException e) {
@@ -502,9 +502,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 			} else if (type.equals("Date1")) {
 				actualView.findViewById(R.id.layoutDate).setVisibility(View.VISIBLE);
 				TextViewCustom textHintAnni = (TextViewCustom) actualView.findViewById(R.id.textHintDate);
-				txtDate1 = (EditText) actualView.findViewById(R.id.textDate);
+				txtAnniversaryDate = (EditText) actualView.findViewById(R.id.textDate);
 
-				txtDate1.setOnTouchListener(new View.OnTouchListener() {
+				txtAnniversaryDate.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View view, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -517,13 +517,13 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 								hideKeyboard();
 								setIs_key_pressed(true);
 								Calendar now;
-								if (txtDate1.getText().toString().trim().equals("")) {
+								if (txtAnniversaryDate.getText().toString().trim().equals("")) {
 									now = Calendar.getInstance();
 								} else {
 									DateFormat formatter1 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 									Date date;
 									try {
-										date = formatter1.parse(txtDate1.getText().toString());
+										date = formatter1.parse(txtAnniversaryDate.getText().toString());
 										now = Calendar.getInstance();
 										now.setTime(date);
 									} catch (ParseException e) {
@@ -544,10 +544,10 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 					}
 				});
 				if (data.equals("0000-00-00") || data.equals("")) {
-					txtDate1.setText("");
-					txtDate1.setHint(getString(R.string.select_anniversary_date));
+					txtAnniversaryDate.setText("");
+					txtAnniversaryDate.setHint(getString(R.string.select_anniversary_date));
 				} else {
-					txtDate1.setText(data);
+					txtAnniversaryDate.setText(data);
 				}
 				textHintAnni.setText(hint);
 
@@ -627,9 +627,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				textDataCaste.setFocusable(false);
 				textDataCaste.setLongClickable(false);
 				textDataCaste.setText(data);
-				drawableLeft = getResources().getDrawable(R.drawable.ic_down);
-				drawableLeft.setBounds(0, 0, 25, 20);
-				textDataCaste.setCompoundDrawables(null, null, drawableLeft, null);
+				dropDownArrow = getResources().getDrawable(R.drawable.ic_down);
+				dropDownArrow.setBounds(0, 0, 25, 20);
+				textDataCaste.setCompoundDrawables(null, null, dropDownArrow, null);
 				textHint.setText(hint);
 
 				textDataCaste.setOnTouchListener(new View.OnTouchListener() {
@@ -668,9 +668,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				textDataBatch.setFocusableInTouchMode(false);
 				textDataBatch.setLongClickable(false);
 				textDataBatch.setText(data);
-				drawableLeft = getResources().getDrawable(R.drawable.ic_down);
-				drawableLeft.setBounds(0, 0, 25, 20);
-				textDataBatch.setCompoundDrawables(null, null, drawableLeft, null);
+				dropDownArrow = getResources().getDrawable(R.drawable.ic_down);
+				dropDownArrow.setBounds(0, 0, 25, 20);
+				textDataBatch.setCompoundDrawables(null, null, dropDownArrow, null);
 				textHint.setText(hint);
 
 				textDataBatch.setOnTouchListener(new View.OnTouchListener() {
@@ -721,9 +721,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				textDataEducation.setText(data);
 				textDataEducation.setLongClickable(false);
 				textDataEducation.setFocusable(false);
-				drawableLeft = getResources().getDrawable(R.drawable.ic_down);
-				drawableLeft.setBounds(0, 0, 25, 20);
-				textDataEducation.setCompoundDrawables(null, null, drawableLeft, null);
+				dropDownArrow = getResources().getDrawable(R.drawable.ic_down);
+				dropDownArrow.setBounds(0, 0, 25, 20);
+				textDataEducation.setCompoundDrawables(null, null, dropDownArrow, null);
 				textHint.setText(hint);
 
 				textDataEducation.setOnTouchListener(new View.OnTouchListener() {
@@ -766,9 +766,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				textDataBusinessRole = (EditTextCustom) actualView.findViewById(R.id.editText);
 				textDataBusinessRole.setText(data);
 				textDataBusinessRole.setLongClickable(false);
-				drawableLeft = getResources().getDrawable(R.drawable.ic_down);
-				drawableLeft.setBounds(0, 0, 25, 20);
-				textDataBusinessRole.setCompoundDrawables(null, null, drawableLeft, null);
+				dropDownArrow = getResources().getDrawable(R.drawable.ic_down);
+				dropDownArrow.setBounds(0, 0, 25, 20);
+				textDataBusinessRole.setCompoundDrawables(null, null, dropDownArrow, null);
 				textHint.setText(hint);
 
 				textDataBusinessRole.setOnTouchListener(new View.OnTouchListener() {
@@ -811,9 +811,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				textDataInterested.setText(data);
 				textDataInterested.setFocusableInTouchMode(false);
 				textDataInterested.setLongClickable(false);
-				drawableLeft = getResources().getDrawable(R.drawable.ic_down);
-				drawableLeft.setBounds(0, 0, 25, 20);
-				textDataInterested.setCompoundDrawables(null, null, drawableLeft, null);
+				dropDownArrow = getResources().getDrawable(R.drawable.ic_down);
+				dropDownArrow.setBounds(0, 0, 25, 20);
+				textDataInterested.setCompoundDrawables(null, null, dropDownArrow, null);
 				textHint.setText(hint);
 
 				textDataInterested.setOnTouchListener(new View.OnTouchListener() {
@@ -853,9 +853,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				TextViewCustom textHint = (TextViewCustom) actualView
 						.findViewById(R.id.textHint);
 				textDataBusiness = (EditTextCustom) actualView.findViewById(R.id.editText);
-				drawableLeft = getResources().getDrawable(R.drawable.ic_down);
-				drawableLeft.setBounds(0, 0, 25, 20);
-				textDataBusiness.setCompoundDrawables(null, null, drawableLeft, null);
+				dropDownArrow = getResources().getDrawable(R.drawable.ic_down);
+				dropDownArrow.setBounds(0, 0, 25, 20);
+				textDataBusiness.setCompoundDrawables(null, null, dropDownArrow, null);
 				textDataBusiness.setText(data);
 				textDataBusiness.setLongClickable(false);
 				textHint.setText(hint);
@@ -969,10 +969,10 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 						}
 						// Strips spaces as they are typed. setText re-enters the watcher, and the
 						// second pass finds no spaces and stops.
-						String name = s.toString().replaceAll(" ", "");
-						if (!s.toString().equals(name)) {
-							edittextWeb.setText(name);
-							edittextWeb.setSelection(name.length());
+						String noSpaces = s.toString().replaceAll(" ", "");
+						if (!s.toString().equals(noSpaces)) {
+							edittextWeb.setText(noSpaces);
+							edittextWeb.setSelection(noSpaces.length());
 						}
 					}
 				});
@@ -1188,14 +1188,14 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		RelativeLayout rlMain = (RelativeLayout) menu.findItem(R.id.action_save).getActionView();
 		final RelativeLayout rlSave = (RelativeLayout) rlMain.findViewById(R.id.layoutSave);
-		final ImageView tv2 = (ImageView) rlMain.findViewById(R.id.second);
+		final ImageView saveIcon = (ImageView) rlMain.findViewById(R.id.second);
 		rlSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				saveProfile();
 			}
 		});
-		tv2.setOnClickListener(new View.OnClickListener() {
+		saveIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				saveProfile();
@@ -1800,8 +1800,8 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 		queue.add(jsObjUpdate);
 	}
 
-	private String manageWeb(LinearLayout layoutEditProfile2, int i) {
-		View view = layoutEditProfile2.getChildAt(i);
+	private String manageWeb(LinearLayout rows, int i) {
+		View view = rows.getChildAt(i);
 		if (view instanceof LinearLayout) {
 			LinearLayout innerLayout = (LinearLayout) view;
 			// Assumes the "TextWeb" family of rows keeps layoutTextWeb at child 6 of the row root,
@@ -1814,8 +1814,8 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 		}
 	}
 
-	private String manageEmail(LinearLayout layoutEditProfile2, int i) {
-		View view = layoutEditProfile2.getChildAt(i);
+	private String manageEmail(LinearLayout rows, int i) {
+		View view = rows.getChildAt(i);
 		if (view instanceof LinearLayout) {
 			LinearLayout innerLayout = (LinearLayout) view;
 			// Assumes the email layout is child 5 of the row root. This is tied to
@@ -1828,8 +1828,8 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 		}
 	}
 
-	private String manageTextNumber(LinearLayout layoutEditProfile2, int i) {
-		View view = layoutEditProfile2.getChildAt(i);
+	private String manageTextNumber(LinearLayout rows, int i) {
+		View view = rows.getChildAt(i);
 		if (view instanceof LinearLayout) {
 			LinearLayout innerLayout = (LinearLayout) view;
 			// Assumes the number layout is child 4 of the row root. This is tied to
@@ -1842,18 +1842,18 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 		}
 	}
 
-	private String manageRadio(LinearLayout layoutEditProfile2, int i) {
-		View view = layoutEditProfile2.getChildAt(i);
+	private String manageRadio(LinearLayout rows, int i) {
+		View view = rows.getChildAt(i);
 		if (view instanceof LinearLayout) {
 			LinearLayout innerLayout = (LinearLayout) view;
 			// Assumes the radio layout is child 1 of the row root, with the RadioGroup as its
 			// second child. With nothing checked, the id is -1, findViewById returns null, and the
 			// caught exception leaves the text as "".
-			LinearLayout radioGroup = (LinearLayout) innerLayout.getChildAt(1);
-			RadioGroup rb = (RadioGroup) radioGroup.getChildAt(1);
+			LinearLayout radioRow = (LinearLayout) innerLayout.getChildAt(1);
+			RadioGroup radioGroup = (RadioGroup) radioRow.getChildAt(1);
 			String text = "";
 			try {
-				int selectedId = rb.getCheckedRadioButtonId();
+				int selectedId = radioGroup.getCheckedRadioButtonId();
 				RadioButton radioButton = (RadioButton) findViewById(selectedId);
 				text = radioButton.getText().toString();
 			} catch (Exception e) {
@@ -1961,10 +1961,10 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 		// dateBdayOrAnni records which date field opened the picker, so the result goes to the
 		// right field.
 		if (dateBdayOrAnni.equals("Bday")) {
-			txtDate.setText(cDate);
+			txtBirthDate.setText(cDate);
 			BIRTHDATE = rDate;
 		} else if (dateBdayOrAnni.equals("Anni")) {
-			txtDate1.setText(cDate);
+			txtAnniversaryDate.setText(cDate);
 			ANNIVERSARY = rDate;
 		}
 	}
