@@ -37,7 +37,6 @@ import com.app.konnect.R;
 import com.app.konnect.adapter.CustomDataAdapter;
 import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.model.CustomListModel;
-import com.app.konnect.model.FamilyRelationModel;
 import com.app.konnect.model.SubEducationModel;
 
 import dev.dworks.libs.astickyheader.SimpleSectionedListAdapter;
@@ -132,8 +131,8 @@ public class EducationActivity extends BaseAppCompatActivity {
         // after this inflation. Calling searchArrayList before the menu is created has no field to
         // drive it.
         getMenuInflater().inflate(R.menu.menu, menu);
-        MenuItem shoppingCartMenuItem = menu.findItem(R.id.menu_search);
-        View v = shoppingCartMenuItem.getActionView();
+        MenuItem searchMenuItem = menu.findItem(R.id.menu_search);
+        View v = searchMenuItem.getActionView();
 
 
         Drawable back;
@@ -725,20 +724,20 @@ public class EducationActivity extends BaseAppCompatActivity {
                 }
             });
 
-            String temp = "";
+            String prefExtra = "";
             // The optional pref extra is passed back unchanged in the result as PREF when it is
             // not empty.
             if (bundle.containsKey("pref")) {
-                temp = bundle.getString("pref");
+                prefExtra = bundle.getString("pref");
             }
 
-            final String finalTemp = temp;
+            final String finalPrefExtra = prefExtra;
 
             mBtnEdu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     hideSoftKeyboard();
-                    StringBuilder temp=new StringBuilder();
+                    StringBuilder selectedTitles=new StringBuilder();
                     StringBuilder SelectedId=new StringBuilder();
 
                     // Maps each selected title back to every subEducationListModel entry with the
@@ -749,17 +748,17 @@ public class EducationActivity extends BaseAppCompatActivity {
                             if(selectedEdu.get(i).equals(subEducationListModel.get(j).getTitle())){
                                 SelectedId.append(subEducationListModel.get(j).getId());
                                 SelectedId.append(",");
-                                temp.append(subEducationListModel.get(j).getTitle());
-                                temp.append("\n");
+                                selectedTitles.append(subEducationListModel.get(j).getTitle());
+                                selectedTitles.append("\n");
                             }
                         }
                     }
 
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("SELECTED_EDU", temp.toString());
+                    resultIntent.putExtra("SELECTED_EDU", selectedTitles.toString());
                     resultIntent.putExtra("SELECTED_EDU_ID", SelectedId.toString());
-                    if (!finalTemp.equals("")) {
-                        resultIntent.putExtra("PREF", finalTemp);
+                    if (!finalPrefExtra.equals("")) {
+                        resultIntent.putExtra("PREF", finalPrefExtra);
                     }
                     // Result code 899 marks an education result for the caller.
                     setResult(899, resultIntent);
@@ -900,9 +899,9 @@ public class EducationActivity extends BaseAppCompatActivity {
             inputSearch.setVisibility(View.GONE);
             // Business roles follow the multi-choice Business pattern, using getRoleCompIndex and
             // result code 897.
-            String selected_busi_id = bundle.getString("business_role_id");
+            String selected_role_id = bundle.getString("business_role_id");
 
-            List<String> business_role_id_list = new ArrayList<String>(Arrays.asList(selected_busi_id.split(",")));
+            List<String> business_role_id_list = new ArrayList<String>(Arrays.asList(selected_role_id.split(",")));
 
             setUpActionBar("Business Role");
 
@@ -912,7 +911,7 @@ public class EducationActivity extends BaseAppCompatActivity {
                 CustomListModel model = new CustomListModel();
 
                 boolean isSave = false;
-                if (!selected_busi_id.equals("")) {
+                if (!selected_role_id.equals("")) {
                     for (int k = 0; k < business_role_id_list.size(); k++) {
                         if (getRoleCompIndex(business_role_id_list.get(k)) == i) {
                             model.setCheck(true);
@@ -1237,9 +1236,9 @@ public class EducationActivity extends BaseAppCompatActivity {
 
             // pref controls the mode. "0" means single choice, and any other value gives a
             // multi-choice list. Clicks are handled only for "0" and "1".
-            String temp = "";
+            String prefMode = "";
             if (bundle.containsKey("pref")) {
-                temp = bundle.getString("pref");
+                prefMode = bundle.getString("pref");
             }
 
 
@@ -1295,7 +1294,7 @@ public class EducationActivity extends BaseAppCompatActivity {
 
             mListEdu1.setAdapter(adapter1);
             mListEdu1.setTextFilterEnabled(true);
-            if(temp.equals("0")){
+            if(prefMode.equals("0")){
                 mListEdu1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }else {
                 mListEdu1.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -1313,7 +1312,7 @@ public class EducationActivity extends BaseAppCompatActivity {
                     // Multi-choice path. Unlike the single path, it computes pos without changing
                     // i, so the outer loop keeps scanning and every pre-selected caste gets its
                     // row checked.
-                    if(!temp.equals("0")){
+                    if(!prefMode.equals("0")){
                         for(int j=0;j<cast_list_getid.size();j++){
                             if(WORKING_CAST_LIST1.get(i).equals(getCastName(cast_list_getid.get(j).trim()))) {
                                 // shift the item index past the section headers before it
@@ -1383,7 +1382,7 @@ public class EducationActivity extends BaseAppCompatActivity {
 
 
 
-            final String finalTemp = temp;
+            final String finalPrefMode = prefMode;
             mListEdu1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
@@ -1394,7 +1393,7 @@ public class EducationActivity extends BaseAppCompatActivity {
                     if(!getCasteId(String.valueOf(parent.getItemAtPosition(position))).equals("")) {
                         mBtnEdu.setVisibility(View.VISIBLE);
                         // With pref "0", the click behaves like the Caste branch.
-                        if (finalTemp.equals("0")) {
+                        if (finalPrefMode.equals("0")) {
 
                             if (parent.getItemAtPosition(position).equals(getCastName(selected_caste_id_final))) {
                                 mListEdu1.setItemChecked(position, false);
@@ -1405,7 +1404,7 @@ public class EducationActivity extends BaseAppCompatActivity {
                                 selected_caste_id_final = getCasteId(selected_caste_final);
                                 mListEdu1.setItemChecked(position, true);
                             }
-                        } else if (finalTemp.equals("1")) {
+                        } else if (finalPrefMode.equals("1")) {
                             // With pref "1", a click toggles membership in cast_list and
                             // cast_list_id by name and by id. The chosen name is blanked again
                             // after a removal, and the id field then holds all chosen ids joined by
@@ -1436,22 +1435,22 @@ public class EducationActivity extends BaseAppCompatActivity {
                 public void onClick(View view) {
                     hideSoftKeyboard();
                     Intent resultIntent = new Intent();
-                    if (finalTemp.equals("1")) {
+                    if (finalPrefMode.equals("1")) {
 
                         // List.toString gives "[A, B]". Removing the brackets leaves "A, B", and
                         // the ids become the same ", "-separated form, which the trim above
                         // accepts on the next launch.
-                        String str = cast_list.toString();
-                        str = str.replaceAll("\\[", "").replaceAll("\\]", "");
-                        String str1 = cast_list_id.toString();
-                        str1 = str1.replaceAll("\\[", "").replaceAll("\\]", "");
-                        resultIntent.putExtra("SELECTED_CASTE", str);
-                        resultIntent.putExtra("SELECTED_CASTE_ID", str1);
-                        resultIntent.putExtra("PREF", finalTemp);
+                        String casteNames = cast_list.toString();
+                        casteNames = casteNames.replaceAll("\\[", "").replaceAll("\\]", "");
+                        String casteIds = cast_list_id.toString();
+                        casteIds = casteIds.replaceAll("\\[", "").replaceAll("\\]", "");
+                        resultIntent.putExtra("SELECTED_CASTE", casteNames);
+                        resultIntent.putExtra("SELECTED_CASTE_ID", casteIds);
+                        resultIntent.putExtra("PREF", finalPrefMode);
                     } else {
                         resultIntent.putExtra("SELECTED_CASTE", selected_caste_final);
                         resultIntent.putExtra("SELECTED_CASTE_ID", getCasteId(selected_caste_final));
-                        resultIntent.putExtra("PREF", finalTemp);
+                        resultIntent.putExtra("PREF", finalPrefMode);
                     }
                     // Result code 895 is shared with the Caste branch, and PREF tells the caller
                     // which mode produced it.
@@ -1475,11 +1474,11 @@ public class EducationActivity extends BaseAppCompatActivity {
             for (int i = 0; i < getRelationFamily().size(); i++) {
                 CustomListModel model = new CustomListModel();
                 if(!selecteditem.equals("")){
-                    if(selecteditem.equals(((FamilyRelationModel) getRelationFamily().get(i)).getRelation_id())){
+                    if(selecteditem.equals(getRelationFamily().get(i).getRelation_id())){
                         model.setCheck(true);
                     }
                 }
-                model.setTitle(((FamilyRelationModel) getRelationFamily().get(i)).getName());
+                model.setTitle(getRelationFamily().get(i).getName());
                 model.setPos(i);
                 customListModels.add(model);
             }

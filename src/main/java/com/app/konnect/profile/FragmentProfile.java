@@ -856,21 +856,21 @@ public class FragmentProfile extends BaseFragment {
      * INFLATE DATA
      *
      * @param name
-     * @param relationAge
+     * @param relation
      * @param age
      * @param userID
      * @param model
      * @param thumb
      * @param isBottom
      */
-    private void inflateFamilyRow(String name, String relationAge, String age, final String
+    private void inflateFamilyRow(String name, String relation, String age, final String
             userID, final FamilyModel model, String thumb, int isBottom) {
 
         View v = mInflater.inflate(R.layout.list_family_view, null);
 
         // A row with empty name, relation and age is the add-member row. The member layout is
         // hidden for it.
-        if (name.equals("") && relationAge.equals("") && age.equals("")) {
+        if (name.equals("") && relation.equals("") && age.equals("")) {
             v.findViewById(R.id.layoutFamilyMember).setVisibility(View.GONE);
             v.findViewById(R.id.layoutAddMember).setVisibility(View.VISIBLE);
         }
@@ -890,7 +890,7 @@ public class FragmentProfile extends BaseFragment {
         }
 
         textUserName.setText(name);
-        ((TextViewCustom) v.findViewById(R.id.textUserRelationAge)).setText(relationAge + ",  " + age + " years");
+        ((TextViewCustom) v.findViewById(R.id.textUserRelationAge)).setText(relation + ",  " + age + " years");
 
         if (isBottom == 1) {
             v.findViewById(R.id.viewHor).setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class FragmentAnni extends BaseFragment {
 
     private static ArrayList<UpcomingModel> userArryList;
 
-    public void FragmentBirth(ArrayList<UpcomingModel> userArryListTemp) {
+    public void setUpcomingList(ArrayList<UpcomingModel> userArryListTemp) {
         userArryList = userArryListTemp;
     }
 

@@ -35,7 +35,7 @@ public class FragmentBirth extends BaseFragment {
 
     private static ArrayList<UpcomingModel> userArryList;
 
-    public void FragmentBirth(ArrayList<UpcomingModel> list) {
+    public void setUpcomingList(ArrayList<UpcomingModel> list) {
         userArryList = list;
     }
 

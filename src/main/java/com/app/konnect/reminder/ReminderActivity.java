@@ -99,7 +99,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
     private ArrayList<ReminderModel> reminderModelBDay = new ArrayList<>();
     private ArrayList<ReminderModel> reminderModelsAnni = new ArrayList<>();
     private boolean is_slide_open = false;
-    private AppAdapterList mAdapter, mAdapter1;
+    private AppAdapterList mBirthAdapter, mAnniAdapter;
     AppAdapterList.ViewHolderList holder;
     private SwipeMenuListView mListViewBirthday, mListViewAnniversary;
     private AdView mAdView;
@@ -296,8 +296,8 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
 
         // The last argument is the list type: 1 for birthdays, 2 for anniversaries. It is stored
         // as the row tag and read back in the row click handler.
-        mAdapter = new AppAdapterList(getApplicationContext(), reminderModelBDay, 1);
-        mAdapter1 = new AppAdapterList(getApplicationContext(), reminderModelsAnni, 2);
+        mBirthAdapter = new AppAdapterList(getApplicationContext(), reminderModelBDay, 1);
+        mAnniAdapter = new AppAdapterList(getApplicationContext(), reminderModelsAnni, 2);
         mListViewBirthday.setSwipeDirection(SwipeMenuListView.DIRECTION_RIGHT);
         mListViewAnniversary.setSwipeDirection(SwipeMenuListView.DIRECTION_RIGHT);
         mListViewBirthday.setEmptyView(findViewById(R.id.empty));
@@ -612,21 +612,21 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
         // Keeps only the "-MM-dd" part, so it can be matched against today regardless of year. For
         // example, "1990-03-20" becomes "-03-20".
         String MonthDay[] = (temp_u_bday.isEmpty() ? "0000-00-00" : temp_u_bday).split("-");
-        String value2 = String.valueOf(MonthDay[1]);
-        String value3 = String.valueOf(MonthDay[2]);
+        String birthMonth = String.valueOf(MonthDay[1]);
+        String birthDay = String.valueOf(MonthDay[2]);
         StringBuilder uConBday = new StringBuilder();
         uConBday.append("-");
-        uConBday.append(value2);
+        uConBday.append(birthMonth);
         uConBday.append("-");
-        uConBday.append(value3);
+        uConBday.append(birthDay);
         String uAnniversary[] = (temp_u_marriage_date.isEmpty() ? "0000-00-00" : temp_u_marriage_date).split("-");
-        String uAnni2 = String.valueOf(uAnniversary[1]);
-        String uAnni3 = String.valueOf(uAnniversary[2]);
+        String anniMonth = String.valueOf(uAnniversary[1]);
+        String anniDay = String.valueOf(uAnniversary[2]);
         StringBuilder uConAnni = new StringBuilder();
         uConAnni.append("-");
-        uConAnni.append(uAnni2);
+        uConAnni.append(anniMonth);
         uConAnni.append("-");
-        uConAnni.append(uAnni3);
+        uConAnni.append(anniDay);
 
         findViewById(R.id.bday_special).setVisibility(View.GONE);
         findViewById(R.id.layoutAnniSpinner).setVisibility(View.VISIBLE);
@@ -868,8 +868,8 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
             // add-date prompt keeps the screen.
             if (!getPref("birth_date", "0000-00-00").equals("0000-00-00")) {
                 if (reminderModelBDay.size() == 0 && reminderModelsAnni.size() == 0) {
-                    mAdapter.notifyDataSetChanged();
-                    mAdapter1.notifyDataSetChanged();
+                    mBirthAdapter.notifyDataSetChanged();
+                    mAnniAdapter.notifyDataSetChanged();
                     updateListView();
                 } else {
                     updateListView();
@@ -887,10 +887,10 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
      * gets 50 extra pixels.
      */
     private void updateListView() {
-        mListViewBirthday.setAdapter(mAdapter);
+        mListViewBirthday.setAdapter(mBirthAdapter);
         ViewGroup.LayoutParams params = mListViewBirthday.getLayoutParams();
         params.height = getItemHeightofListView(mListViewBirthday, mListViewBirthday.getCount());
-        mListViewAnniversary.setAdapter(mAdapter1);
+        mListViewAnniversary.setAdapter(mAnniAdapter);
         ViewGroup.LayoutParams par = mListViewAnniversary.getLayoutParams();
         par.height = getItemHeightofListView(mListViewAnniversary, mListViewAnniversary.getCount()) + 50;
     }
@@ -924,8 +924,8 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
                 Date date1;
                 Date date2;
                 try {
-                    date1 = (Date) format.parse(mAnniDayPref);
-                    date2 = (Date) format.parse(selectedUserDate);
+                    date1 = format.parse(mAnniDayPref);
+                    date2 = format.parse(selectedUserDate);
                     // Rejects an anniversary that falls on or before the new birthday.
                     if (date1.compareTo(date2) < 0 || date1.compareTo(date2) == 0) {//if birthday not before anniversary date
                         preToast(getString(R.string.anni_cant_before_bday));
@@ -973,8 +973,8 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
             Date date2;
             try {
                 // An anniversary is always checked against the saved birthday.
-                date1 = (Date) format.parse(mUserBdayPref);
-                date2 = (Date) format.parse(selectedAnniDate);
+                date1 = format.parse(mUserBdayPref);
+                date2 = format.parse(selectedAnniDate);
                 // The anniversary must be strictly after the birthday.
                 if (date1.compareTo(date2) > 0 || date1.compareTo(date2) == 0) {//if birthday not before anniversary date
                     preToast(getString(R.string.anni_cant_before_bday));
@@ -1001,7 +1001,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date1 = null;
         try {
-            date1 = (Date) format.parse(birth_date);
+            date1 = format.parse(birth_date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1226,11 +1226,11 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
                     // Tapping a row toggles its swipe menu. Both menus are closed first, then the
                     // menu opens only if this row was not marked open. The mark then flips, so a
                     // second tap closes it.
-                    int mType = Integer.parseInt(v.getTag().toString());
+                    int listType = Integer.parseInt(v.getTag().toString());
                     mListViewBirthday.smoothCloseMenu();
                     mListViewAnniversary.smoothCloseMenu();
-                    deBug("TAG TYPE" + mType + "............" + position);
-                    if (mType == 1) {
+                    deBug("TAG TYPE" + listType + "............" + position);
+                    if (listType == 1) {
                         if (!finalArray.get(position).isChecked()) {
                             mListViewBirthday.smoothOpenMenu(position);
                             finalArray.get(position).setChecked(true);

@@ -104,9 +104,9 @@ public class UpcomingActivity extends BaseAppCompatActivity {
                 updatePre("UPCOMING_LIST", response.toString());
                 try {
                     JSONObject obj = response.getJSONObject("data");
-                    JSONArray array = obj.getJSONArray("BirthArray");
+                    JSONArray birthArray = obj.getJSONArray("BirthArray");
                     JSONArray anniArray = obj.getJSONArray("anniArray");
-                    if (array.length() == 0 && anniArray.length() == 0) {
+                    if (birthArray.length() == 0 && anniArray.length() == 0) {
                         closeDialogBar();
                         preToast(getString(R.string.no_reminder_found));
                         UpcomingActivity.this.finish();
@@ -134,11 +134,11 @@ public class UpcomingActivity extends BaseAppCompatActivity {
 
     private void manageResponse(JSONObject response) throws JSONException {
         JSONObject mainObject = response.getJSONObject("data");
-        JSONArray array = mainObject.getJSONArray("BirthArray");
+        JSONArray birthArray = mainObject.getJSONArray("BirthArray");
         birthModelList.clear();
         String birthDate = "";
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject obj = array.getJSONObject(i);
+        for (int i = 0; i < birthArray.length(); i++) {
+            JSONObject obj = birthArray.getJSONObject(i);
             UpcomingModel model = new UpcomingModel();
             model.setUser_id(obj.getString("u_id"));
             model.setPhoto(obj.getString("photo"));
@@ -216,10 +216,10 @@ public class UpcomingActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public int compare(UpcomingModel date1, UpcomingModel date2) {
+        public int compare(UpcomingModel first, UpcomingModel second) {
             int result = 1;
             try {
-                result = dateFormat.parse(date1.getDate()).compareTo(dateFormat.parse(date2.getDate()));
+                result = dateFormat.parse(first.getDate()).compareTo(dateFormat.parse(second.getDate()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -246,14 +246,12 @@ public class UpcomingActivity extends BaseAppCompatActivity {
             if (position == 0) {
                 fragment = new FragmentBirth();
                 Bundle bundle = new Bundle();
-                ArrayList<UpcomingModel> data = birthModelList;
-                bundle.putSerializable("data", data);
+                bundle.putSerializable("data", birthModelList);
                 fragment.setArguments(bundle);
             } else {
                 fragment = new FragmentAnni();
                 Bundle bundle = new Bundle();
-                ArrayList<UpcomingModel> data = anniModelList;
-                bundle.putSerializable("data", data);
+                bundle.putSerializable("data", anniModelList);
                 fragment.setArguments(bundle);
             }
             return fragment;

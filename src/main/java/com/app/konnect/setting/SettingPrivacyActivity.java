@@ -168,13 +168,13 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
             try {
                 // The cast assumes every array element is an object; a failure is caught per item,
                 // so the other items still draw.
-                JSONObject temp = (JSONObject) data.get(i);
-                String display_value = temp.optString("display_value");
-                String id = temp.optString("id");
-                String isChecked = temp.optString("status");
+                JSONObject item = (JSONObject) data.get(i);
+                String display_value = item.optString("display_value");
+                String id = item.optString("id");
+                String status = item.optString("status");
                 // Only the exact string "true" counts as on; any other status, or a missing one,
                 // counts as off.
-                if (isChecked.equals("true")) {
+                if (status.equals("true")) {
                     selected_list.add(id);
                 }
                 // For group type "6", options whose label contains "Landline" get no row. An id
@@ -182,7 +182,7 @@ public class SettingPrivacyActivity extends BaseAppCompatActivity {
                 if (getPref("group_type_id","1").equals("6") && display_value.contains("Landline")){
                     // Landline privacy is not shown for group type 6
                 } else{
-                    inflateRow(display_value, isChecked, id);
+                    inflateRow(display_value, status, id);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

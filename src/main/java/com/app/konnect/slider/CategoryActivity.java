@@ -201,14 +201,14 @@ public class CategoryActivity extends BaseAppCompatActivity {
     }
 
     // Manage the search result
-    private void manageCategoryList(JSONArray jArrData, String BID) {
+    private void manageCategoryList(JSONArray jArrData, String categoryName) {
         select_category = false;
         Intent mIntent = new Intent(CategoryActivity.this, ViewMembersActivity.class);
         // Members are handed over through Globle rather than the Intent; only the name and count
         // travel as extras.
         Globle.setUserModels(manageUserResponse(jArrData, "0"));
-        // The parameter named BID carries the category name passed in as bname.
-        mIntent.putExtra("CategoryName", BID);
+        // categoryName is the category name passed in as bname.
+        mIntent.putExtra("CategoryName", categoryName);
         mIntent.putExtra("count", jArrData.length());
         startActivity(mIntent);
     }

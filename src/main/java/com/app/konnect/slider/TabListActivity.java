@@ -53,7 +53,7 @@ public class TabListActivity extends BaseAppCompatActivity {
         }
         // Items are appended to mList, not replaced, so calling this twice would duplicate
         // entries.
-        DetailsAdapter mDetailsAdapter = new DetailsAdapter(getApplicationContext(), getListPosition(mTab));
+        DetailsAdapter mDetailsAdapter = new DetailsAdapter(getApplicationContext(), buildTabList(mTab));
         listItems.setAdapter(mDetailsAdapter);
 
         listItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,7 +66,7 @@ public class TabListActivity extends BaseAppCompatActivity {
     }
 
     // Build the item list for the given tab
-    private ArrayList<String> getListPosition(int positionTab) {
+    private ArrayList<String> buildTabList(int positionTab) {
 
         if (positionTab == 0) {
             mList.add("Narendra modi");
@@ -100,14 +100,14 @@ public class TabListActivity extends BaseAppCompatActivity {
     }
 
     // Call Web view activity
-    private void callWebView(int positionTab, View mView) {
+    private void callWebView(int itemPosition, View mView) {
         // "0" means no page; tabs 1 and 2 keep "sample.html", so every item there opens the sample
         // page.
         String url = "sample.html";
         if (mTab == 0) {
-            if (positionTab == 0) {
+            if (itemPosition == 0) {
                 url = "about_modi.html";
-            } else if (positionTab == 1) {
+            } else if (itemPosition == 1) {
                 url = "about_amit.html";
             } else {
                 url = "0";
@@ -118,7 +118,7 @@ public class TabListActivity extends BaseAppCompatActivity {
 
         } else if (mTab == 3) {
             // Only position 5 has a page on tab 3; other rows open "sample.html".
-            if (positionTab == 5) {
+            if (itemPosition == 5) {
                 url = "temple.html";
             }
         } else {
@@ -127,7 +127,7 @@ public class TabListActivity extends BaseAppCompatActivity {
 
         if (!url.equals("0")) {
             // Position indexes mList, the same list that backs the adapter.
-            String title = mList.get(positionTab);
+            String title = mList.get(itemPosition);
             HtmlPageModel page = new HtmlPageModel();
             page.setType(String.valueOf(mTab));
             page.setName(encryptString(title));

@@ -212,8 +212,8 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                             holder.imgRightImage.setVisibility(View.GONE);
                             holder.txtimgRight.setVisibility(View.VISIBLE);
                         }else {
-                            final String[] sentence = message.split(",")[1].split("::");
-                            Glide.with(context).load(sentence[0]).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(holder.imgRightImage);
+                            final String[] urlParts = message.split(",")[1].split("::");
+                            Glide.with(context).load(urlParts[0]).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(holder.imgRightImage);
                         }
                     }
                 }
@@ -237,9 +237,9 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                     // A remote received image may carry its size after "::", as "url::size";
                     // "100KB" is shown when no size is given.
                     if (Image.contains("::")) {
-                        String[] sentence = Image.split("::");
-                        holder.txtDownloadsize.setText(sentence.length > 1 ? sentence[1] : "100KB");
-                        Glide.with(context).load(sentence[0]).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imgLeftImage);
+                        String[] urlParts = Image.split("::");
+                        holder.txtDownloadsize.setText(urlParts.length > 1 ? urlParts[1] : "100KB");
+                        Glide.with(context).load(urlParts[0]).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imgLeftImage);
                     } else {
                         holder.txtDownloadsize.setText("100KB");
                         Glide.with(context).load(Image).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imgLeftImage);
@@ -331,8 +331,8 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                             holder.imgLeftImage.setVisibility(View.GONE);
                             holder.txtimgLeft.setVisibility(View.VISIBLE);
                         }else {
-                            final String[] sentence = message.split(",")[1].split("::");
-                            Glide.with(context).load(sentence[0]).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(holder.imgLeftImage);
+                            final String[] urlParts = message.split(",")[1].split("::");
+                            Glide.with(context).load(urlParts[0]).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(holder.imgLeftImage);
                         }
 
                     }
@@ -382,8 +382,7 @@ public class ChatAdapter extends ArrayAdapter<ChatObject> {
                 return "now";
         } else if (milliseconds >= 24 * 60 * 60 * 1000) {
             //Date as Timestamp
-            String date = "" + getLongMillisTodate(milliseconds);
-            return ("" + date);
+            return getLongMillisTodate(milliseconds);
         } else if (milliseconds > 60 * 60 * 1000) {
             //Hours ago
             double hours = milliseconds / (1000 * 60 * 60);

@@ -147,8 +147,8 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			
 			// Elapsed time is now minus the parsed send time; getPostTime turns that span into a
 			// label.
-			long diff_date = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
-			long time_diff = getCurrentMillis() - diff_date;
+			long sentMillis = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
+			long time_diff = getCurrentMillis() - sentMillis;
 			holder.textViewDateTimeRight.setText(getPostTime(time_diff));
 		} else if (chat_data.get(position).getType().equals("receive")) {
 			holder.layoutRightImage.setVisibility(View.GONE);
@@ -190,8 +190,8 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 					if (chat.length < 3 || chat[2].equals("now")) {
 						holder.textViewDateTimeLeft.setText("now");
 					} else {
-						long diff_date = getDateStringToLong(chat[2]);
-						long time_diff = getCurrentMillis() - diff_date;
+						long sentMillis = getDateStringToLong(chat[2]);
+						long time_diff = getCurrentMillis() - sentMillis;
 						holder.textViewDateTimeLeft
 								.setText(getPostTime(time_diff));
 					}
@@ -208,14 +208,14 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			holder.layoutRightImage.setVisibility(View.VISIBLE);
 			String[] chat = chat_data.get(position).getMessage().split(",");
 			String url = chat.length > 1 ? chat[1] : "";
-			long diff_date = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
+			long sentMillis = chat.length > 2 ? getDateStringToLong(chat[2]) : getCurrentMillis();
 			if (url != null || !url.equals("")) {
 				// Any value containing "http" is loaded as remote; anything else is tried as a
 				// local file path.
 				if (url.contains("http")) {
 					// Image is online
 					holder.txtimgRight.setVisibility(View.GONE);
-					long time_diff = getCurrentMillis() - diff_date;
+					long time_diff = getCurrentMillis() - sentMillis;
 					holder.txtimgRightTime.setText(getPostTime(time_diff));
 					holder.imgRightImage.setVisibility(View.VISIBLE);
 					// DiskCacheStrategy.SOURCE has Glide cache the downloaded original rather than
@@ -226,7 +226,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 				} else if (new File(url).exists()) {
 					// Image exists on local storage
 					holder.txtimgRight.setVisibility(View.GONE);
-					long time_diff = getCurrentMillis() - diff_date;
+					long time_diff = getCurrentMillis() - sentMillis;
 					holder.txtimgRightTime.setText(getPostTime(time_diff));
 					holder.imgRightImage.setVisibility(View.VISIBLE);
 					Glide.with(context).load(chat[1])
@@ -235,7 +235,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 				} else {
 					// Image not available
 					holder.imgRightImage.setVisibility(View.GONE);
-					holder.txtimgRightTime.setText(getPostTime(getCurrentMillis() - diff_date));
+					holder.txtimgRightTime.setText(getPostTime(getCurrentMillis() - sentMillis));
 					// txtimgRight is the placeholder shown in place of a missing image.
 					holder.txtimgRight.setVisibility(View.VISIBLE);
 				}
@@ -270,8 +270,8 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 								.into(holder.imgLeftImage);
 					}
 					holder.txtimgLeft.setVisibility(View.GONE);
-					long diff_date = getDateStringToLong(chat[2]);
-					long time_diff = getCurrentMillis() - diff_date;
+					long sentMillis = getDateStringToLong(chat[2]);
+					long time_diff = getCurrentMillis() - sentMillis;
 					holder.txtimgLeftTime.setText(getPostTime(time_diff));
 					holder.txtimgLeftTime.setVisibility(View.VISIBLE);
 					holder.txtimgLeftSender.setVisibility(View.VISIBLE);
@@ -288,8 +288,8 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 					if (new File(url).exists()) {
 						// Image exists on local storage
 						holder.txtimgLeft.setVisibility(View.GONE);
-						long diff_date = getDateStringToLong(chat[2]);
-						long time_diff = getCurrentMillis() - diff_date;
+						long sentMillis = getDateStringToLong(chat[2]);
+						long time_diff = getCurrentMillis() - sentMillis;
 						holder.txtimgLeftTime.setText(getPostTime(time_diff));
 						holder.txtimgLeftTime.setVisibility(View.VISIBLE);
 						holder.txtimgLeftSender.setVisibility(View.VISIBLE);
@@ -312,8 +312,8 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 					} else {
 						// Image not available
 						holder.imgLeftImage.setVisibility(View.GONE);
-						long diff_date = getDateStringToLong(chat[2]);
-						long time_diff = getCurrentMillis() - diff_date;
+						long sentMillis = getDateStringToLong(chat[2]);
+						long time_diff = getCurrentMillis() - sentMillis;
 						holder.txtimgLeftTime.setText(getPostTime(time_diff));
 						holder.txtimgLeftTime.setVisibility(View.VISIBLE);
 						// The missing-image case shows field 0 as-is, without a contact lookup.
@@ -377,8 +377,7 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 				"dd MMM yyyy HH:mm", Locale.US);
 		Calendar calendarDa = Calendar.getInstance();
 		calendarDa.setTimeInMillis(post_time);
-		String strDate = converter.format(calendarDa.getTime());
-		return strDate;
+		return converter.format(calendarDa.getTime());
 	}
 
 	/**

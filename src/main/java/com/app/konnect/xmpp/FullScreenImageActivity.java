@@ -50,7 +50,7 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 	/**
 	 * Split payload; index 1 is the image file path that setUp and every file menu action read.
 	 */
-	private String[] image_path;
+	private String[] payloadFields;
 	private ArrayList<String> tempList;
 	private String original_file;
 	private int IMAGE_POSITION;
@@ -85,12 +85,12 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 		// Without extras there is nothing to show, so the activity closes.
 		if (extras != null) {
 			original_file = extras.getString("IMAGE");
-			image_path = original_file.split(",");
+			payloadFields = original_file.split(",");
 			// Here the timestamp needs seconds ("dd MMM yyyy HH:mm:ss"); a chat-row value without
 			// seconds fails to parse and throws.
-			long diff_date = getDateStringToLong(image_path[2]);
-			long time_diff = getCurrentMillis() - diff_date;
-			setUpActionBar(getContactName(image_path[0]), getPostTime(time_diff));
+			long sentMillis = getDateStringToLong(payloadFields[2]);
+			long time_diff = getCurrentMillis() - sentMillis;
+			setUpActionBar(getContactName(payloadFields[0]), getPostTime(time_diff));
 			setUp();
 		} else {
 			finish();
@@ -98,15 +98,15 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 	}
 
 	private void setImageOnView(String url) {
-		image_path = url.split(",");
-		setUpActionBar(getContactName(image_path[0]), image_path[2]);
+		payloadFields = url.split(",");
+		setUpActionBar(getContactName(payloadFields[0]), payloadFields[2]);
 		setUp();
 	}
 
 
 	private void setUp() {
 		// The path string becomes the image source; the view loads it itself.
-		loadImage.setImage(ImageSource.uri(image_path[1]));
+		loadImage.setImage(ImageSource.uri(payloadFields[1]));
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 	 * Hides the standard title and puts in a two-line custom view: name on the first line, the
 	 * second string below it.
 	 */
-	private void setUpActionBar(String name, String store_name) {
+	private void setUpActionBar(String name, String subtitle) {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Image");
 
@@ -131,17 +131,17 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		View inflator = LayoutInflater.from(
+		View customView = LayoutInflater.from(
 				FullScreenImageActivity.this).inflate(
 				R.layout.custom_action_bar, null);
 
-		TextView title = (TextView) inflator.findViewById(R.id.title_text1);
+		TextView title = (TextView) customView.findViewById(R.id.title_text1);
 		title.setText(name);
 
-		TextView title2 = (TextView) inflator.findViewById(R.id.title_text2);
-		title2.setText(store_name);
+		TextView title2 = (TextView) customView.findViewById(R.id.title_text2);
+		title2.setText(subtitle);
 
-		getSupportActionBar().setCustomView(inflator);
+		getSupportActionBar().setCustomView(customView);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 				finish();
 				break;
 			case R.id.view_gallery:
-				File imagefile = new File(image_path[1]);
+				File imagefile = new File(payloadFields[1]);
 				Intent i = new Intent();
 				i.setAction(android.content.Intent.ACTION_VIEW);
 				i.setDataAndType(Uri.fromFile(imagefile), "image/*");
@@ -206,7 +206,7 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 				}
 				break;
 			case R.id.share:
-				File filer = new File(image_path[1]);
+				File filer = new File(payloadFields[1]);
 				Intent in = new Intent();
 				in.setAction(Intent.ACTION_SEND);
 				// The image goes out as a file Uri in EXTRA_STREAM, and the chooser lets the user
@@ -220,7 +220,7 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.set_contact:
-				Uri uri = Uri.fromFile(new File(image_path[1]));
+				Uri uri = Uri.fromFile(new File(payloadFields[1]));
 				// ACTION_ATTACH_DATA asks another app to use the image, for example as a contact
 				// photo, through a chooser with request code 200.
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -306,8 +306,7 @@ public class FullScreenImageActivity extends BaseAppCompatActivity {
 				"dd MMM, HH:mm", Locale.US);
 		Calendar calendarDa = Calendar.getInstance();
 		calendarDa.setTimeInMillis(post_time);
-		String strDate = converter.format(calendarDa.getTime());
-		return strDate;
+		return converter.format(calendarDa.getTime());
 	}
 
 	private long getCurrentMillis() {

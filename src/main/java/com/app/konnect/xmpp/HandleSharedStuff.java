@@ -32,15 +32,15 @@ public class HandleSharedStuff extends BaseAppCompatActivity {
     /**
      * Shared image stream; null when no image was shared.
      */
-    private Uri temp;
+    private Uri sharedImageUri;
     private String sharedText = "";
     private ArrayList<GroupModel> groupModels = new ArrayList<>();
     /**
-     * group_name and group_id are parallel lists, so one list position gives a group's name and id
+     * groupNames and groupIds are parallel lists, so one list position gives a group's name and id
      * together.
      */
-    private ArrayList<String> group_name = new ArrayList<>();
-    private ArrayList<String> group_id = new ArrayList<>();
+    private ArrayList<String> groupNames = new ArrayList<>();
+    private ArrayList<String> groupIds = new ArrayList<>();
     String selected_group_id = "";
     String selected_group_name = "";
 
@@ -71,9 +71,9 @@ public class HandleSharedStuff extends BaseAppCompatActivity {
                                     long id) {
 
                 // Positions line up with the parallel lists because the adapter is built on
-                // group_name.
-                selected_group_id = group_id.get(position);
-                selected_group_name = group_name.get(position);
+                // groupNames.
+                selected_group_id = groupIds.get(position);
+                selected_group_name = groupNames.get(position);
                 sendToNextScreen();
             }
         });
@@ -99,25 +99,25 @@ public class HandleSharedStuff extends BaseAppCompatActivity {
             preToast(getString(R.string.somthing_goes_wrong));
             finish();
         } else if (groupModels.size() == 1) {
-            group_id.add(groupModels.get(0).getGroup_id());
-            group_name.add(groupModels.get(0).getGroup_name());
-            selected_group_id = group_id.get(0);
-            selected_group_name = group_name.get(0);
+            groupIds.add(groupModels.get(0).getGroup_id());
+            groupNames.add(groupModels.get(0).getGroup_name());
+            selected_group_id = groupIds.get(0);
+            selected_group_name = groupNames.get(0);
             sendToNextScreen();
         } else {
             for (int i = 0; i < groupModels.size(); i++) {
-                group_id.add(groupModels.get(i).getGroup_id());
-                group_name.add(groupModels.get(i).getGroup_name());
+                groupIds.add(groupModels.get(i).getGroup_id());
+                groupNames.add(groupModels.get(i).getGroup_name());
             }
             loadView();
         }
     }
 
     private void loadView() {
-        // Backed by group_name, so list positions match the indexes used in the click handler.
+        // Backed by groupNames, so list positions match the indexes used in the click handler.
         ArrayAdapter<String> group_adapter = new ArrayAdapter<>(
                 HandleSharedStuff.this, android.R.layout.simple_expandable_list_item_1,
-                group_name);
+                groupNames);
         group_list.setAdapter(group_adapter);
     }
 
@@ -136,10 +136,10 @@ public class HandleSharedStuff extends BaseAppCompatActivity {
         intent.putExtra("SHARED_TEXT", sharedText);
         // SHARED_IMAGE is always set: an empty string when no image was shared, otherwise the
         // Uri's string form.
-        if (temp == null) {
+        if (sharedImageUri == null) {
             intent.putExtra("SHARED_IMAGE", "");
         } else {
-            intent.putExtra("SHARED_IMAGE", temp.toString());
+            intent.putExtra("SHARED_IMAGE", sharedImageUri.toString());
         }
         startActivity(intent);
         // Finishing here means back from the next screen does not return to this picker.
@@ -152,6 +152,6 @@ public class HandleSharedStuff extends BaseAppCompatActivity {
     }
 
     private void handleSendImage(Intent intent) {
-        temp = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        sharedImageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 }
