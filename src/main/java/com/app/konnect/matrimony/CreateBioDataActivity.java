@@ -38,6 +38,7 @@ import com.app.konnect.adapter.CoverFlowAdapter;
 import com.app.konnect.asyntask.CustomRequest;
 import com.app.konnect.customview.TextViewCustom;
 import com.app.konnect.database.MyDBHandler;
+import com.app.konnect.interfaces.Constant;
 import com.app.konnect.interfaces.Globle;
 import com.app.konnect.model.BioDataModel;
 import com.app.konnect.model.UserModel;
@@ -1949,7 +1950,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 CreateBioDataActivity.this.closeDialogBar();
                 try {
                     MyDBHandler db = new MyDBHandler(CreateBioDataActivity.this.getApplicationContext(), null, null, 1);
-                    db.deleteBiodataRequest(Biodata_id, "12");
+                    db.deleteBiodataRequest(Biodata_id, Constant.NOTIFY_TYPE_BIODATA_APPV);
                     db.close();
                 } catch (Exception e) {
                     e.printStackTrace();
