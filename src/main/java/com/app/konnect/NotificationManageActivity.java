@@ -208,14 +208,14 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
 
                 try {
                     // For type 13 the sub id holds a JSON array; only its first object is read.
-                    JSONObject object1 = new JSONArray(modelArrayList.get(pos).getNotify_group_sub_id()).getJSONObject(0);
+                    JSONObject request = new JSONArray(modelArrayList.get(pos).getNotify_group_sub_id()).getJSONObject(0);
 
                     //First we update biodata table row
-                    MyDBHandler dbHandler2 = new MyDBHandler(getApplicationContext(), null, null, 1);
+                    MyDBHandler dbHandler = new MyDBHandler(getApplicationContext(), null, null, 1);
                     // Row key is the two ids joined as text, e.g. "12" and "34" give 1234; a
                     // non-numeric or too-long result throws and is caught.
-                    dbHandler2.updateBiodataTableData(Integer.parseInt(object1.getString("to_biodata") + object1.getString("from_biodata")), Constant.NOTIFY_TYPE_BIODATA_SEND);
-                    dbHandler2.close();
+                    dbHandler.updateBiodataTableData(Integer.parseInt(request.getString("to_biodata") + request.getString("from_biodata")), Constant.NOTIFY_TYPE_BIODATA_SEND);
+                    dbHandler.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -231,21 +231,21 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                 try {
                     // For type 14 the sub id is a single JSON object, unlike the array used by
                     // type 13.
-                    JSONObject object1 = new JSONObject(modelArrayList.get(pos).getNotify_group_sub_id());
+                    JSONObject request = new JSONObject(modelArrayList.get(pos).getNotify_group_sub_id());
 
                     //First we update biodata table row
-                    MyDBHandler dbHandler2 = new MyDBHandler(getApplicationContext(), null, null, 1);
+                    MyDBHandler dbHandler = new MyDBHandler(getApplicationContext(), null, null, 1);
                     // Same joined-id key as type 13; any failure skips the update and the activity
                     // launch alike.
-                    dbHandler2.updateBiodataTableData(Integer.parseInt(object1.getString("to_biodata") + object1.getString("from_biodata")), Constant.NOTIFY_TYPE_BIODATA_ACCEPT);
-                    dbHandler2.close();
+                    dbHandler.updateBiodataTableData(Integer.parseInt(request.getString("to_biodata") + request.getString("from_biodata")), Constant.NOTIFY_TYPE_BIODATA_ACCEPT);
+                    dbHandler.close();
 
-                    Intent intent1 = new Intent(getApplicationContext(), ViewBioDataFullViewAcivity.class);
-                    intent1.putExtra("BIODATA_ID", object1.getString("to_biodata"));
-                    intent1.putExtra("BIODATA_NAME", object1.getString("to_name"));
-                    intent1.putExtra("BIODATA_VIEW", object1.getString("from_biodata"));
-                    intent1.putExtra("IS_REQUEST_BIODATA", "");
-                    startActivity(intent1);
+                    Intent intent = new Intent(getApplicationContext(), ViewBioDataFullViewAcivity.class);
+                    intent.putExtra("BIODATA_ID", request.getString("to_biodata"));
+                    intent.putExtra("BIODATA_NAME", request.getString("to_name"));
+                    intent.putExtra("BIODATA_VIEW", request.getString("from_biodata"));
+                    intent.putExtra("IS_REQUEST_BIODATA", "");
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     deBug("Something goes wrong in accept biodata request local notification");
@@ -258,11 +258,11 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                 dbHandler.updateBiodataTableData(Integer.parseInt(modelArrayList.get(pos).getNotify_group_id()), Constant.NOTIFY_TYPE_BIODATA_APPV);
                 dbHandler.close();
 
-                Intent intent1 = new Intent(getApplicationContext(), ViewBioDataFullViewAcivity.class);
-                intent1.putExtra("BIODATA_ID", modelArrayList.get(pos).getNotify_group_id());
-                intent1.putExtra("BIODATA_NAME", modelArrayList.get(pos).getNotify_group_sub_id());
-                intent1.putExtra("IS_REQUEST_BIODATA", "Jordan");
-                startActivity(intent1);
+                Intent intent = new Intent(getApplicationContext(), ViewBioDataFullViewAcivity.class);
+                intent.putExtra("BIODATA_ID", modelArrayList.get(pos).getNotify_group_id());
+                intent.putExtra("BIODATA_NAME", modelArrayList.get(pos).getNotify_group_sub_id());
+                intent.putExtra("IS_REQUEST_BIODATA", "Jordan");
+                startActivity(intent);
             } else if (modelArrayList.get(pos).getNotify_type().equals(Constant.NOTIFY_TYPE_BESNA)) {
                 //We update this row to read type
                 MyDBHandler dbHandler = new MyDBHandler(getApplicationContext(), null, null, 1);
@@ -271,9 +271,9 @@ public class NotificationManageActivity extends BaseAppCompatActivity {
                 dbHandler.updateBesnaTableData(Integer.parseInt(modelArrayList.get(pos).getNotify_group_sub_id()), Constant.NOTIFY_TYPE_BESNA);
                 dbHandler.close();
 
-                Intent intent1 = new Intent(getApplicationContext(), BesnaMainActivity.class);
-                intent1.putExtra("GROUP_ID", modelArrayList.get(pos).getNotify_group_id());
-                startActivity(intent1);
+                Intent intent = new Intent(getApplicationContext(), BesnaMainActivity.class);
+                intent.putExtra("GROUP_ID", modelArrayList.get(pos).getNotify_group_id());
+                startActivity(intent);
             }
         }
     }

@@ -159,13 +159,13 @@ public class AppAdapter extends BaseAdapter implements Constant,Webkey {
 
         // Capitalize all words
         StringBuilder spacedString = new StringBuilder();
-        String delimiters1=" '-/";
+        String delimiters=" '-/";
 
         boolean capNext = true;
         for (char c: s.toCharArray()){
             c = (capNext) ? Character.toUpperCase(c) : Character.toLowerCase(c);
             spacedString.append(c);
-            capNext = (delimiters1.indexOf((int) c) >= 0);
+            capNext = (delimiters.indexOf((int) c) >= 0);
             toReturn = spacedString.toString();
         }
 

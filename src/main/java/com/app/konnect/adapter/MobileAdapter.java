@@ -114,7 +114,7 @@ public class MobileAdapter extends BaseAdapter {
                         callMessage(viewHolder.textViewMobile.getText().toString());
                 } else if (action_type.equals("WHATSAPP")) {
                     if (!viewHolder.textViewMobile.getText().toString().equals(mContext.getString(R.string.view_profile_hidden_mobile_no)))
-                        callWhatsApp1(viewHolder.textViewMobile.getText().toString(), UserName);
+                        openWhatsApp(viewHolder.textViewMobile.getText().toString(), UserName);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class MobileAdapter extends BaseAdapter {
      * WhatsApp is opened only for a number that already has a contact name on the phone; otherwise
      * the user is first offered to save it.
      */
-    private void callWhatsApp1(String number, String username) {
+    private void openWhatsApp(String number, String username) {
         if (getContactName(number).length() == 0)
             showAddContact(number, username);
         else {

@@ -66,13 +66,13 @@ public class ProfileListAdapter extends BaseAdapter {
         View vi = inflater.inflate(R.layout.matrimonial_profile_list_item, null);
         holder.mainLayout = (LinearLayout) vi.findViewById(R.id.layoutMiniBiodata);
         holder.imageLayout = (RelativeLayout) vi.findViewById(R.id.imagebgLayout);
-        holder.tv1 = (TextView) vi.findViewById(R.id.textView1);
-        holder.tv2 = (TextView) vi.findViewById(R.id.textView2);
-        holder.tv3 = (TextView) vi.findViewById(R.id.textView3);
-        holder.tv4 = (TextView) vi.findViewById(R.id.textView4);
+        holder.textName = (TextView) vi.findViewById(R.id.textView1);
+        holder.textDetails = (TextView) vi.findViewById(R.id.textView2);
+        holder.textPlace = (TextView) vi.findViewById(R.id.textView3);
+        holder.textCreatedBy = (TextView) vi.findViewById(R.id.textView4);
         holder.img = (ImageView) vi.findViewById(R.id.imgUserPic);
 
-        holder.tv1.setText(biodataArrayList.get(position).getName());
+        holder.textName.setText(biodataArrayList.get(position).getName());
         String age = "";
         String height = "";
         String motherTongue = "";
@@ -97,7 +97,7 @@ public class ProfileListAdapter extends BaseAdapter {
         if (!biodataArrayList.get(position).getCommunity().equals(""))
             community = " " + biodataArrayList.get(position).getCommunity_name();
 
-        holder.tv2.setText(age + height + motherTongue + community);
+        holder.textDetails.setText(age + height + motherTongue + community);
 
         if (!biodataArrayList.get(position).getCity().equals(""))
             city = biodataArrayList.get(position).getCity();
@@ -105,8 +105,8 @@ public class ProfileListAdapter extends BaseAdapter {
         if (!biodataArrayList.get(position).getState().equals(""))
             state = ", " + biodataArrayList.get(position).getState();
 
-        holder.tv3.setText(city + state);
-        holder.tv4.setText("Profile Created by " + biodataArrayList.get(position).getCreated_by());
+        holder.textPlace.setText(city + state);
+        holder.textCreatedBy.setText("Profile Created by " + biodataArrayList.get(position).getCreated_by());
 
 
          // Any gender other than exactly "Male" takes the female colour and bride placeholder.
@@ -167,7 +167,7 @@ public class ProfileListAdapter extends BaseAdapter {
         LinearLayout mainLayout;
         RelativeLayout imageLayout;
         ImageView img;
-        TextView tv1,tv2,tv3,tv4;
+        TextView textName,textDetails,textPlace,textCreatedBy;
         ImageView imgFav;
     }
 }

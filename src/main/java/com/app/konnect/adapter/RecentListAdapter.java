@@ -18,20 +18,20 @@ import java.util.ArrayList;
 public class RecentListAdapter extends BaseAdapter {
 
     private final ArrayList<String> timeList;
-    private final ArrayList<String> nameList;
-    private final ArrayList<String> nameList1;
+    private final ArrayList<String> viewerNames;
+    private final ArrayList<String> biodataOwnerNames;
     private LayoutInflater inflater;
 
-    public RecentListAdapter(Context context, ArrayList<String> nameList, ArrayList<String> nameList1, ArrayList<String> timeList) {
+    public RecentListAdapter(Context context, ArrayList<String> viewerNames, ArrayList<String> biodataOwnerNames, ArrayList<String> timeList) {
         inflater = LayoutInflater.from(context);
-        this.nameList = nameList;
-        this.nameList1 = nameList1;
+        this.viewerNames = viewerNames;
+        this.biodataOwnerNames = biodataOwnerNames;
         this.timeList = timeList;
     }
 
     @Override
     public int getCount() {
-        // Row count comes from timeList, so nameList and nameList1 must be at least as long or
+        // Row count comes from timeList, so viewerNames and biodataOwnerNames must be at least as long or
         // getView throws IndexOutOfBoundsException.
         return timeList.size();
     }
@@ -64,7 +64,7 @@ public class RecentListAdapter extends BaseAdapter {
 
         // Both text fields are set on every call, so a recycled row never keeps the previous row's
         // text.
-        holder.txtName.setText(nameList.get(position)+" viewed "+nameList1.get(position)+"'s Biodata.");
+        holder.txtName.setText(viewerNames.get(position)+" viewed "+biodataOwnerNames.get(position)+"'s Biodata.");
         holder.txtSubDetail.setText("Biodata viewed on " + timeList.get(position));
         return convertView;
     }

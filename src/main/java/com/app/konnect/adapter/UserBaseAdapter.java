@@ -218,11 +218,11 @@ public class UserBaseAdapter extends BaseAdapter implements Constant
 		holder.imageViewLogo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				updatePre("Grid_pos", String.valueOf(position));
 				// The position comes from the image's tag, which is set below before any tap can
 				// happen, so it equals this cell's position.
-				int pos=Integer.valueOf(arg0.getTag().toString());
+				int pos=Integer.valueOf(v.getTag().toString());
 				updatePreInt(1);
 
 				activity.startIntent(pos);

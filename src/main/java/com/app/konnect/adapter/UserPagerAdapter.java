@@ -101,10 +101,10 @@ public class UserPagerAdapter extends PagerAdapter implements Constant
         imageUserCir.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Reads the position back from the tag set on the image below, which is in place
                 // before any tap.
-                int pos=Integer.valueOf(arg0.getTag().toString());
+                int pos=Integer.valueOf(v.getTag().toString());
                 updatePreInt(1);
                 activity.startIntent(pos);
             }
@@ -159,10 +159,10 @@ public class UserPagerAdapter extends PagerAdapter implements Constant
 
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
         // Pages are their own keys, so only the same object matches.
-        return arg0==((View)arg1);
+        return view==((View)object);
     }
 
 

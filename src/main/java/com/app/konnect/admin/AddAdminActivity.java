@@ -434,14 +434,14 @@ public class AddAdminActivity extends BaseAppCompatActivity
 				convertView=getLayoutInflater().inflate(R.layout.admin_list_activity, parent, false);
 				holder=new ViewHolder();
 				holder.delete=(ImageView)convertView.findViewById(R.id.delete);
-				holder.textView=(TextView)convertView.findViewById(R.id.tv_name1);
-				holder.textView1=(TextView)convertView.findViewById(R.id.tv_name2);
+				holder.textName=(TextView)convertView.findViewById(R.id.tv_name1);
+				holder.textGroup=(TextView)convertView.findViewById(R.id.tv_name2);
 
 				convertView.setTag(holder);
 			}
 
-			holder.textView.setText(mArray[0]);
-			holder.textView1.setText(mArray[1]);
+			holder.textName.setText(mArray[0]);
+			holder.textGroup.setText(mArray[1]);
 
 
 
@@ -453,7 +453,7 @@ public class AddAdminActivity extends BaseAppCompatActivity
 
 		private class ViewHolder
 		{
-			TextView textView,textView1;
+			TextView textName,textGroup;
 			ImageView delete;
 		}
 	}

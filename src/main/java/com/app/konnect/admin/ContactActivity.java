@@ -266,10 +266,10 @@ public class ContactActivity extends BaseAppCompatActivity implements
         // Each comma-separated number is normalized again with the same rules as getAllContacts,
         // which also covers numbers typed by hand. The result ends with a trailing comma, so "a,b"
         // is sent as "a,b,".
-        String[] ss = s.split(",");
+        String[] numbers = s.split(",");
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < ss.length; i++) {
-            String ph_num = ss[i];
+        for (int i = 0; i < numbers.length; i++) {
+            String ph_num = numbers[i];
 
             if (ph_num.startsWith("+91")) {
                 ph_num = ph_num.replace("+91", "");
@@ -354,31 +354,31 @@ public class ContactActivity extends BaseAppCompatActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         String item = parent.getAdapter().getItem(position).toString();
-        String[] ss = null;
+        String[] nameAndNumber = null;
         // A typed number has no name part, so it is duplicated to give Name and Number the same
         // value.
         if (item.contains("\n"))
-            ss = item.split("\n");
+            nameAndNumber = item.split("\n");
         else {
             item = item + "\n" + item;
-            ss = item.split("\n");
+            nameAndNumber = item.split("\n");
 
         }
         HashMap<String, String> maps = new HashMap<String, String>();
-        maps.put("Name", ss[0]);
-        maps.put("Number", ss[1]);
+        maps.put("Name", nameAndNumber[0]);
+        maps.put("Number", nameAndNumber[1]);
 
         // The flag stays true only when no selected entry already has this number. Numbers are
         // compared case-insensitively.
         boolean isInList = true;
         for (int i = 0; i < pureList.size(); i++) {
             String num = pureList.get(i).get("Number");
-            if (ss[1].equalsIgnoreCase(num)) {
+            if (nameAndNumber[1].equalsIgnoreCase(num)) {
                 isInList = false;
             }
         }
         if (isInList) {
-            preToast(ss[0] + " successfully added.");
+            preToast(nameAndNumber[0] + " successfully added.");
             pureList.add(maps);
             mTextViewNumberList.setText("Members added : " + pureList.size());
 
@@ -421,12 +421,12 @@ public class ContactActivity extends BaseAppCompatActivity implements
         super.onDestroy();
     }
 
-    public void loadsubGroup(ArrayList<GroupModel> groupModels1) {
+    public void loadsubGroup(ArrayList<GroupModel> groups) {
         closeDialogBar();
 
-        if (groupModels1.size() != 0) {
+        if (groups.size() != 0) {
             groupModels.clear();
-            groupModels.addAll(groupModels1);
+            groupModels.addAll(groups);
 
         }
 

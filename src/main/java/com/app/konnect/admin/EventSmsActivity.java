@@ -441,7 +441,7 @@ public class EventSmsActivity extends BaseAppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private TextViewCustom info1, info2, info3;
+    private TextViewCustom textMemberCount, textUsedSms, textTotalSms;
     /**
      * Counts from the group-info response, kept as strings; null until that response succeeds, and
      * "" for a missing key.
@@ -462,9 +462,9 @@ public class EventSmsActivity extends BaseAppCompatActivity {
                 .setExpanded(true)
                 .create();
 
-        info1 = (TextViewCustom) mDialogInfo.findViewById(R.id.txtInfo1);
-        info2 = (TextViewCustom) mDialogInfo.findViewById(R.id.txtInfo2);
-        info3 = (TextViewCustom) mDialogInfo.findViewById(R.id.txtInfo3);
+        textMemberCount = (TextViewCustom) mDialogInfo.findViewById(R.id.txtInfo1);
+        textUsedSms = (TextViewCustom) mDialogInfo.findViewById(R.id.txtInfo2);
+        textTotalSms = (TextViewCustom) mDialogInfo.findViewById(R.id.txtInfo3);
 
         if (otherUtils.isNetworkAvailable(getApplicationContext()))
             callInfoService();
@@ -489,11 +489,11 @@ public class EventSmsActivity extends BaseAppCompatActivity {
                     JSONObject object = jsonObject.getJSONObject("data");
                     MEMBER_COUNT = object.optString("member_count");
                     // Each label is its string resource prefix followed by the raw value.
-                    info1.setText(getString(R.string.sms_view_total_member) + MEMBER_COUNT);
+                    textMemberCount.setText(getString(R.string.sms_view_total_member) + MEMBER_COUNT);
                     USED_SMS = object.optString("used_sms");
-                    info2.setText(getString(R.string.sms_view_sms_used) + USED_SMS);
+                    textUsedSms.setText(getString(R.string.sms_view_sms_used) + USED_SMS);
                     TOTAL_SMS = object.optString("sms_count");
-                    info3.setText(getString(R.string.sms_view_total_sms) + TOTAL_SMS);
+                    textTotalSms.setText(getString(R.string.sms_view_total_sms) + TOTAL_SMS);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -50,7 +50,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
     ArrayList<String> sms_count_list = new ArrayList<String>();
     ArrayList<String> family_count_list = new ArrayList<String>();
     private EditTextCustom etFamilySms;
-    private TextViewCustom textCounter, info1, info2, info3;
+    private TextViewCustom textCounter, textMemberCount, textUsedSms, textTotalSms;
     private String printCount, text;
     private int headCount = 0, charCount = 0;
     private String blockCharacterSet = "~#^|$%*";
@@ -130,9 +130,9 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
     private void initControl() {
         etFamilySms = (EditTextCustom) findViewById(R.id.etFamilySms);
         textCounter = (TextViewCustom) findViewById(R.id.tvTextCounter);
-        info1 = (TextViewCustom) findViewById(R.id.txtInfo1);
-        info2 = (TextViewCustom) findViewById(R.id.txtInfo2);
-        info3 = (TextViewCustom) findViewById(R.id.txtInfo3);
+        textMemberCount = (TextViewCustom) findViewById(R.id.txtInfo1);
+        textUsedSms = (TextViewCustom) findViewById(R.id.txtInfo2);
+        textTotalSms = (TextViewCustom) findViewById(R.id.txtInfo3);
 
         // Rejects input that consists of one of the blocked characters
         InputFilter filter = new InputFilter() {
@@ -564,7 +564,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
 
                                 String str1 = removeLastChat(str);
                                 String[] recipients = str1.split(",");
-                                info1.setText(getString(R.string.sms_view_total_member) + String.valueOf(recipients.length));
+                                textMemberCount.setText(getString(R.string.sms_view_total_member) + String.valueOf(recipients.length));
                             } else if (btn_type == 1) {
                                 try {
                                     String str = selected_committee_member.replaceAll("\\[", "").replaceAll("\\]", "");
@@ -572,7 +572,7 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
                                     String str1 = removeLastChat(str);
                                     String[] recipients = str1.split(",");
                                     MEMBER_COUNT = String.valueOf(recipients.length);
-                                    info1.setText(getString(R.string.sms_view_total_member) + String.valueOf(recipients.length));
+                                    textMemberCount.setText(getString(R.string.sms_view_total_member) + String.valueOf(recipients.length));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // Any failure while counting member recipients closes the
@@ -583,14 +583,14 @@ public class FamilySmsActivity extends BaseAppCompatActivity {
 
 
                             } else if (btn_type == 2) {
-                                info1.setText(getString(R.string.sms_view_total_member) + MEMBER_COUNT);
+                                textMemberCount.setText(getString(R.string.sms_view_total_member) + MEMBER_COUNT);
                             } else if (btn_type == 4) {
-                                info1.setVisibility(View.GONE);
+                                textMemberCount.setVisibility(View.GONE);
                             }
                             USED_SMS = jsonObject.optString("used_sms");
-                            info2.setText(getString(R.string.sms_view_sms_used) + USED_SMS);
+                            textUsedSms.setText(getString(R.string.sms_view_sms_used) + USED_SMS);
                             TOTAL_SMS = jsonObject.optString("sms_count");
-                            info3.setText(getString(R.string.sms_view_total_sms) + TOTAL_SMS);
+                            textTotalSms.setText(getString(R.string.sms_view_total_sms) + TOTAL_SMS);
                             // This is set only after "data" has been parsed. A missing "data"
                             // object throws JSONException, which leaves sends blocked.
                             sms_count_got = true;

@@ -41,17 +41,17 @@ import org.json.JSONObject;
 
 /**
  * Lets an admin tick one or more groups and open FamilySmsActivity to write an SMS to them.
- * selectedStrings and selectedCount are parallel lists of group ids and member counts, added and
+ * selectedGroupIds and selectedMemberCounts are parallel lists of group ids and member counts, added and
  * removed together on each tap.
  */
 public class GroupSmsActivity extends BaseAppCompatActivity {
 
 	private ListView list;
 	private DialogPlus dialog;
-	private TextViewCustom info1, info2, info3;
+	private TextViewCustom textMemberCount, textUsedSms, textTotalSms;
 	private EditTextCustom cretaeSMS;
-	ArrayList<String> selectedStrings = new ArrayList<String>();
-	ArrayList<String> selectedCount = new ArrayList<String>();
+	ArrayList<String> selectedGroupIds = new ArrayList<String>();
+	ArrayList<String> selectedMemberCounts = new ArrayList<String>();
 	ArrayList<String> SmsCountList = new ArrayList<String>();
 	private ArrayList<GroupModel> groupArrayList = new ArrayList<>();
 	private Context mcontext = this;
@@ -70,31 +70,31 @@ public class GroupSmsActivity extends BaseAppCompatActivity {
 
 	private void initControl() {
 		list = (ListView) findViewById(R.id.listGroup);
-		info1 = (TextViewCustom) findViewById(R.id.txtInfo1);
-		info2 = (TextViewCustom) findViewById(R.id.txtInfo2);
-		info3 = (TextViewCustom) findViewById(R.id.txtInfo3);
+		textMemberCount = (TextViewCustom) findViewById(R.id.txtInfo1);
+		textUsedSms = (TextViewCustom) findViewById(R.id.txtInfo2);
+		textTotalSms = (TextViewCustom) findViewById(R.id.txtInfo3);
 		manageGroupData();
 	}
 
 	private void manageGroupData() {
 		// The cached group list is keyed by the current group id, so each group keeps its own
 		// cache. An empty string means nothing is cached yet.
-		String returnGroupList = getPref("SUPER_GROUP_DATA_" + getPref("group_id", "1"), "");
+		String cachedGroupList = getPref("SUPER_GROUP_DATA_" + getPref("group_id", "1"), "");
 		if (!otherUtils.isNetworkAvailable(getApplicationContext())) {
-			if (returnGroupList.length() == 0) {
+			if (cachedGroupList.length() == 0) {
 				alertBox(getString(R.string.no_internet_connection));
 			} else {
 				// Offline with a cache, the cached list is shown and no request is made.
-				manageGroupListResponse(returnGroupList, 3);
+				manageGroupListResponse(cachedGroupList, 3);
 			}
 		} else {
-			if (returnGroupList.length() == 0) {
+			if (cachedGroupList.length() == 0) {
 				closeDialogBar();
 			} else {
 				// Online, the cached list is drawn first and then refreshed by the request below.
 				// Type 3 must match what manageGroupListResponse and callGroupListService use to
 				// route results back here.
-				manageGroupListResponse(returnGroupList, 3);
+				manageGroupListResponse(cachedGroupList, 3);
 			}
 			callGroupListService(3, getPref("group_id", "1"));
 		}
@@ -141,13 +141,13 @@ public class GroupSmsActivity extends BaseAppCompatActivity {
 	}
 
 	private void sendSms() {
-		if (selectedStrings.size() != 0) {
+		if (selectedGroupIds.size() != 0) {
 			Intent mIntent = new Intent(this, FamilySmsActivity.class);
 			mIntent.putExtra("GROUP_TYPE", "GROUP_TYPE");
 			// Both lists travel as ArrayList.toString() text, for example "[12, 15]" and "[4, 9]".
 			// The receiver has to parse that bracketed, comma-separated form.
-			mIntent.putExtra("GROUPLIST", selectedStrings.toString());
-			mIntent.putExtra("COUNT", selectedCount.toString());
+			mIntent.putExtra("GROUPLIST", selectedGroupIds.toString());
+			mIntent.putExtra("COUNT", selectedMemberCounts.toString());
 			startActivity(mIntent);
 		} else {
 			preToast("Select Group to send SMS");
@@ -180,14 +180,14 @@ public class GroupSmsActivity extends BaseAppCompatActivity {
 					// optString gives an empty string when a key is missing, so the labels then
 					// show only their prefix. Only a missing "data" object reaches the catch.
 					MEMBER_COUNT = jsonobject_data.optString("member_count");
-					info1.setText(getString(R.string.sms_view_total_member) + MEMBER_COUNT);
-					info1.setVisibility(View.GONE);
+					textMemberCount.setText(getString(R.string.sms_view_total_member) + MEMBER_COUNT);
+					textMemberCount.setVisibility(View.GONE);
 
 					USED_SMS = jsonobject_data.optString("used_sms");
-					info2.setText(getString(R.string.sms_view_sms_used) + USED_SMS);
+					textUsedSms.setText(getString(R.string.sms_view_sms_used) + USED_SMS);
 
 					TOTAL_SMS = jsonobject_data.optString("sms_count");
-					info3.setText(getString(R.string.sms_view_total_sms) + TOTAL_SMS);
+					textTotalSms.setText(getString(R.string.sms_view_total_sms) + TOTAL_SMS);
 					// Set only after a good response. A failed or malformed reply leaves it false.
 					sms_count_got = true;
 				} catch (JSONException e) {
@@ -237,7 +237,7 @@ public class GroupSmsActivity extends BaseAppCompatActivity {
 			final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
 			textView.setText(mList.get(position).getGroup_name());
 			txtMember.setText(mList.get(position).getMember_count() + " Members");
-			checkBox.setChecked(selectedStrings.contains(mList.get(position).getGroup_id()));
+			checkBox.setChecked(selectedGroupIds.contains(mList.get(position).getGroup_id()));
 			linearLayout.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// A member count of exactly "0" cannot be selected. Any other text, including
@@ -247,15 +247,15 @@ public class GroupSmsActivity extends BaseAppCompatActivity {
 					} else {
 						if (!checkBox.isCheck()) {
 							checkBox.setChecked(true);
-							selectedStrings.add(mList.get(position).getGroup_id());
-							selectedCount.add(mList.get(position).getMember_count());
+							selectedGroupIds.add(mList.get(position).getGroup_id());
+							selectedMemberCounts.add(mList.get(position).getMember_count());
 						} else {
 							checkBox.setChecked(false);
 							// remove(Object) drops the first equal string. When two selected
 							// groups share a member count, the count removed may belong to the
 							// other group, though the list size still stays in step.
-							selectedStrings.remove(mList.get(position).getGroup_id());
-							selectedCount.remove(mList.get(position).getMember_count());
+							selectedGroupIds.remove(mList.get(position).getGroup_id());
+							selectedMemberCounts.remove(mList.get(position).getMember_count());
 						}
 					}
 				}
@@ -271,13 +271,13 @@ public class GroupSmsActivity extends BaseAppCompatActivity {
 						// the box matches the selection lists.
 						view.setChecked(false);
 					} else if (check) {
-						if (!selectedStrings.contains(mList.get(position).getGroup_id())) {
-							selectedStrings.add(mList.get(position).getGroup_id());
-							selectedCount.add(mList.get(position).getMember_count());
+						if (!selectedGroupIds.contains(mList.get(position).getGroup_id())) {
+							selectedGroupIds.add(mList.get(position).getGroup_id());
+							selectedMemberCounts.add(mList.get(position).getMember_count());
 						}
-					} else if (selectedStrings.contains(mList.get(position).getGroup_id())) {
-						selectedStrings.remove(mList.get(position).getGroup_id());
-						selectedCount.remove(mList.get(position).getMember_count());
+					} else if (selectedGroupIds.contains(mList.get(position).getGroup_id())) {
+						selectedGroupIds.remove(mList.get(position).getGroup_id());
+						selectedMemberCounts.remove(mList.get(position).getMember_count());
 					}
 				}
 			});

@@ -154,10 +154,10 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        RelativeLayout layoutssave = (RelativeLayout) (menu.findItem(R.id.action_save_event_origi)).getActionView();
-        RelativeLayout layoutsaveBtn = layoutssave.findViewById(R.id.layoutSave);
-        ImageView imageView = layoutssave.findViewById(R.id.second);
-        TextView infoSave = layoutssave.findViewById(R.id.third);
+        RelativeLayout actionView = (RelativeLayout) (menu.findItem(R.id.action_save_event_origi)).getActionView();
+        RelativeLayout layoutsaveBtn = actionView.findViewById(R.id.layoutSave);
+        ImageView imageView = actionView.findViewById(R.id.second);
+        TextView infoSave = actionView.findViewById(R.id.third);
         infoSave.setText("SAVE");
 
         layoutsaveBtn.setOnClickListener(new View.OnClickListener() {

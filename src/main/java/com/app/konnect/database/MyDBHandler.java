@@ -1048,8 +1048,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_photo where isVisible = 1 AND id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_photo where isVisible = 1 AND id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1062,12 +1062,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("updated_at", newData.get(i).getUpdated_at());
             values.put("deleted_at", newData.get(i).getDeleted_at());
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_photo", null, values);
             } else {
                 db.update("tbl_photo", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
     }
@@ -1156,17 +1156,17 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
     public void updateInsertChat(ArrayList<TestimonialModel> newData) {
 
-        Cursor cursor2 = null;
+        Cursor cursor = null;
 
         db = this.getWritableDatabase();
 
         for (int i = 0; i < newData.size(); i++) {
 
-            String selectQuery2 = "select * from tbl_testimonials where isVisible = 1 AND id = " + newData.get(i).getId();
+            String selectQuery = "select * from tbl_testimonials where isVisible = 1 AND id = " + newData.get(i).getId();
 
             try {
-                cursor2 = db.rawQuery(selectQuery2, null);
-                cursor2.moveToFirst();
+                cursor = db.rawQuery(selectQuery, null);
+                cursor.moveToFirst();
                 ContentValues values = new ContentValues();
                 values.put("id", newData.get(i).getId());
                 values.put("user_id", newData.get(i).getUser_id());
@@ -1180,17 +1180,17 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
                 values.put("updated_at", newData.get(i).getUpdated_at());
                 values.put("deleted_at", newData.get(i).getDeleted_at());
 
-                if (cursor2.getCount() == 0) {
+                if (cursor.getCount() == 0) {
                     db.insert("tbl_testimonials", null, values);
                     deBug("Add " + newData.get(i).getId());
                 } else {
                     db.update("tbl_testimonials", values, "id = " + newData.get(i).getId(), null);
                     deBug("Update " + newData.get(i).getId());
                 }
-                cursor2.close();
+                cursor.close();
             } finally {
-                if (cursor2 != null) {
-                    cursor2.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
 
@@ -1264,8 +1264,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_HtmlPages where isVisible = 1 AND id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_HtmlPages where isVisible = 1 AND id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1280,12 +1280,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("updated_at", newData.get(i).getUpdated_at());
             values.put("deleted_at", newData.get(i).getDeleted_at());
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_HtmlPages", null, values);
             } else {
                 db.update("tbl_HtmlPages", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
     }
@@ -1296,8 +1296,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_advertisement where ads_id = " + newData.get(i).getAds_id(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_advertisement where ads_id = " + newData.get(i).getAds_id(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
 
@@ -1317,12 +1317,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("updated_at", newData.get(i).getUpdated_at());
             values.put("deleted_at", newData.get(i).getDeleted_at());
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_advertisement", null, values);
             } else {
                 db.update("tbl_advertisement", values, "ads_id = " + newData.get(i).getAds_id(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1335,8 +1335,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_group where group_id = " + newData.get(i).getGroup_id(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_group where group_id = " + newData.get(i).getGroup_id(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
 
@@ -1362,12 +1362,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("updated_at", newData.get(i).getUpdated_at());
             values.put("deleted_at", newData.get(i).getDeleted_at());
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_group", null, values);
             } else {
                 db.update("tbl_group", values, "group_id = " + newData.get(i).getGroup_id(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
     }
@@ -1423,8 +1423,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
             for (int i = 0; i < eventModels.size(); i++) {
 
-                Cursor cursor2 = db.rawQuery("select * from tbl_events where event_id = " + eventModels.get(i).getId(), null);
-                cursor2.moveToFirst();
+                Cursor cursor = db.rawQuery("select * from tbl_events where event_id = " + eventModels.get(i).getId(), null);
+                cursor.moveToFirst();
 
                 eventModel = eventModels.get(i);
 
@@ -1448,12 +1448,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
                 values.put("event_delete_at", eventModel.getDeleted_at());
                 values.put("event_attendee", eventModel.getAttendance());
 
-                if (cursor2.getCount() == 0) {
+                if (cursor.getCount() == 0) {
                     db.insert("tbl_events", null, values);
                 } else {
                     db.update("tbl_events", values, "event_id = " + eventModels.get(i).getId(), null);
                 }
-                cursor2.close();
+                cursor.close();
             }
             db.close();
         } catch (Exception e) {
@@ -1461,43 +1461,43 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         }
     }
 
-    public ArrayList<EventModel> getEventData(String get_tbl_groupId) {
+    public ArrayList<EventModel> getEventData(String groupId) {
 
         try {
 
             SQLiteDatabase db = this.getWritableDatabase();
             ArrayList<EventModel> details = new ArrayList<EventModel>();
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_events where event_group_id = '" + get_tbl_groupId + "' AND event_is_visible = '1' ", null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery("select * from tbl_events where event_group_id = '" + groupId + "' AND event_is_visible = '1' ", null);
+            if (cursor.moveToFirst()) {
                 do {
                     EventModel model = new EventModel();
 
-                    model.setId(cursor2.getString(0));
-                    model.setGroup_id(cursor2.getString(1));
-                    model.setUser_id(cursor2.getString(2));
-                    model.setName(cursor2.getBlob(3));
-                    model.setStart_date_time(cursor2.getBlob(4));
-                    model.setEnd_date_time(cursor2.getBlob(5));
-                    model.setPlace(cursor2.getBlob(6));
-                    model.setDetails(cursor2.getBlob(7));
-                    model.setImages(cursor2.getBlob(8));
-                    model.setLatitude(cursor2.getBlob(9));
-                    model.setLongitude(cursor2.getBlob(10));
-                    model.setIsVisible(cursor2.getString(11));
-                    model.setCreated_at(cursor2.getString(12));
-                    model.setUpdated_at(cursor2.getString(13));
-                    model.setDeleted_at(cursor2.getString(14));
-                    model.setEvent_type(cursor2.getString(15));
-                    model.setAttendance(cursor2.getString(16));
+                    model.setId(cursor.getString(0));
+                    model.setGroup_id(cursor.getString(1));
+                    model.setUser_id(cursor.getString(2));
+                    model.setName(cursor.getBlob(3));
+                    model.setStart_date_time(cursor.getBlob(4));
+                    model.setEnd_date_time(cursor.getBlob(5));
+                    model.setPlace(cursor.getBlob(6));
+                    model.setDetails(cursor.getBlob(7));
+                    model.setImages(cursor.getBlob(8));
+                    model.setLatitude(cursor.getBlob(9));
+                    model.setLongitude(cursor.getBlob(10));
+                    model.setIsVisible(cursor.getString(11));
+                    model.setCreated_at(cursor.getString(12));
+                    model.setUpdated_at(cursor.getString(13));
+                    model.setDeleted_at(cursor.getString(14));
+                    model.setEvent_type(cursor.getString(15));
+                    model.setAttendance(cursor.getString(16));
 
                     details.add(model);
 
 
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
 
-            cursor2.close();
+            cursor.close();
             db.close();
 
             return details;
@@ -1514,35 +1514,35 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
             ArrayList<EventModel> details = new ArrayList<EventModel>();
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_events where event_id = '" + eventID + "' ", null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery("select * from tbl_events where event_id = '" + eventID + "' ", null);
+            if (cursor.moveToFirst()) {
                 do {
                     EventModel model = new EventModel();
 
-                    model.setId(cursor2.getString(0));
-                    model.setGroup_id(cursor2.getString(1));
-                    model.setUser_id(cursor2.getString(2));
-                    model.setName(cursor2.getBlob(3));
-                    model.setStart_date_time(cursor2.getBlob(4));
-                    model.setEnd_date_time(cursor2.getBlob(5));
-                    model.setPlace(cursor2.getBlob(6));
-                    model.setDetails(cursor2.getBlob(7));
-                    model.setImages(cursor2.getBlob(8));
-                    model.setLatitude(cursor2.getBlob(9));
-                    model.setLongitude(cursor2.getBlob(10));
-                    model.setIsVisible(cursor2.getString(11));
-                    model.setCreated_at(cursor2.getString(12));
-                    model.setUpdated_at(cursor2.getString(13));
-                    model.setDeleted_at(cursor2.getString(14));
-                    model.setEvent_type(cursor2.getString(15));
-                    model.setAttendance(cursor2.getString(16));
+                    model.setId(cursor.getString(0));
+                    model.setGroup_id(cursor.getString(1));
+                    model.setUser_id(cursor.getString(2));
+                    model.setName(cursor.getBlob(3));
+                    model.setStart_date_time(cursor.getBlob(4));
+                    model.setEnd_date_time(cursor.getBlob(5));
+                    model.setPlace(cursor.getBlob(6));
+                    model.setDetails(cursor.getBlob(7));
+                    model.setImages(cursor.getBlob(8));
+                    model.setLatitude(cursor.getBlob(9));
+                    model.setLongitude(cursor.getBlob(10));
+                    model.setIsVisible(cursor.getString(11));
+                    model.setCreated_at(cursor.getString(12));
+                    model.setUpdated_at(cursor.getString(13));
+                    model.setDeleted_at(cursor.getString(14));
+                    model.setEvent_type(cursor.getString(15));
+                    model.setAttendance(cursor.getString(16));
 
                     details.add(model);
 
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
 
-            cursor2.close();
+            cursor.close();
             db.close();
 
             return details;
@@ -1574,8 +1574,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_sub_education where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_sub_education where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1586,12 +1586,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("created_at", newData.get(i).getCreated_at());
 
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_sub_education", null, values);
             } else {
                 db.update("tbl_sub_education", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1605,8 +1605,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_education where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_education where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1617,12 +1617,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("created_at", newData.get(i).getCreated_at());
 
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_education", null, values);
             } else {
                 db.update("tbl_education", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1634,8 +1634,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_cast where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_cast where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1645,12 +1645,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("created_at", newData.get(i).getCreated_at());
 
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_cast", null, values);
             } else {
                 db.update("tbl_cast", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1662,8 +1662,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_sub_cast where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_sub_cast where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1674,12 +1674,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("created_at", newData.get(i).getCreated_at());
 
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_sub_cast", null, values);
             } else {
                 db.update("tbl_sub_cast", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1691,8 +1691,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_business_type where businesses_id = " + newData.get(i).getBusinesses_id(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_business_type where businesses_id = " + newData.get(i).getBusinesses_id(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("businesses_id", newData.get(i).getBusinesses_id());
@@ -1703,12 +1703,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("updated_at", newData.get(i).getUpdated_at());
             values.put("created_at", newData.get(i).getCreated_at());
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_business_type", null, values);
             } else {
                 db.update("tbl_business_type", values, "businesses_id = " + newData.get(i).getBusinesses_id(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1720,8 +1720,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_interested_in where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_interested_in where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1731,12 +1731,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("created_at", newData.get(i).getCreated_at());
 
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_interested_in", null, values);
             } else {
                 db.update("tbl_interested_in", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1748,8 +1748,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_role_in_company where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_role_in_company where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1759,12 +1759,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("created_at", newData.get(i).getCreated_at());
 
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_role_in_company", null, values);
             } else {
                 db.update("tbl_role_in_company", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1776,8 +1776,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_post_type where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_post_type where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
             values.put("id", newData.get(i).getId());
@@ -1787,12 +1787,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("updated_at", newData.get(i).getUpdated_at());
             values.put("created_at", newData.get(i).getCreated_at());
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_post_type", null, values);
             } else {
                 db.update("tbl_post_type", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1804,8 +1804,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_family_relation where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_family_relation where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             FamilyRelationModel model = newData.get(i);
 
@@ -1818,12 +1818,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("created_at", model.getCreated_at());
             values.put("updated_at", model.getUpdated_at());
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_family_relation", null, values);
             } else {
                 db.update("tbl_family_relation", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
         db.close();
 
@@ -1836,21 +1836,21 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         try {
             selectQuery = "select * from tbl_business_type where isVisible = 1 ";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     BusinessTypeModel model = new BusinessTypeModel();
-                    model.setBusinesses_id(cursor2.getString(0));
-                    model.setBusinesses_name(cursor2.getString(1));
-                    model.setAnd_image(cursor2.getString(2));
-                    model.setIos_image(cursor2.getString(3));
-                    model.setIsVisible(cursor2.getString(4));
-                    model.setCreated_at(cursor2.getString(5));
-                    model.setUpdated_at(cursor2.getString(6));
+                    model.setBusinesses_id(cursor.getString(0));
+                    model.setBusinesses_name(cursor.getString(1));
+                    model.setAnd_image(cursor.getString(2));
+                    model.setIos_image(cursor.getString(3));
+                    model.setIsVisible(cursor.getString(4));
+                    model.setCreated_at(cursor.getString(5));
+                    model.setUpdated_at(cursor.getString(6));
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -1865,25 +1865,25 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             ArrayList<BusinessTypeModel> details = new ArrayList<>();
             ArrayList<BusinessTypeModel> details_other = new ArrayList<>();
             String selectQuery = "select * from tbl_business_type where isVisible = 1 ORDER BY businesses_name";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     BusinessTypeModel model = new BusinessTypeModel();
-                    model.setBusinesses_id(cursor2.getString(0));
-                    model.setBusinesses_name(cursor2.getString(1));
-                    model.setAnd_image(cursor2.getString(2));
-                    model.setIos_image(cursor2.getString(3));
-                    model.setIsVisible(cursor2.getString(4));
-                    model.setCreated_at(cursor2.getString(5));
-                    model.setUpdated_at(cursor2.getString(6));
+                    model.setBusinesses_id(cursor.getString(0));
+                    model.setBusinesses_name(cursor.getString(1));
+                    model.setAnd_image(cursor.getString(2));
+                    model.setIos_image(cursor.getString(3));
+                    model.setIsVisible(cursor.getString(4));
+                    model.setCreated_at(cursor.getString(5));
+                    model.setUpdated_at(cursor.getString(6));
                     if (model.getBusinesses_name().contains("Other")) {
                         details_other.add(model);
                     } else {
                         details.add(model);
                     }
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             details.addAll(details_other);
             return details;
@@ -1900,19 +1900,19 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         try {
             selectQuery = "select * from tbl_cast where isVisible = 1";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     CastModel model = new CastModel();
-                    model.setId(cursor2.getString(0));
-                    model.setTitle(cursor2.getString(1));
-                    model.setIsVisible(cursor2.getString(2));
-                    model.setCreated_at(cursor2.getString(3));
-                    model.setUpdated_at(cursor2.getString(4));
+                    model.setId(cursor.getString(0));
+                    model.setTitle(cursor.getString(1));
+                    model.setIsVisible(cursor.getString(2));
+                    model.setCreated_at(cursor.getString(3));
+                    model.setUpdated_at(cursor.getString(4));
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -1927,21 +1927,21 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             selectQuery = "select * from tbl_family_relation where isVisible = 1 ORDER BY name";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     FamilyRelationModel model = new FamilyRelationModel();
-                    model.setId(cursor2.getString(0));
-                    model.setRelation_id(cursor2.getString(1));
-                    model.setName(cursor2.getString(2));
-                    model.setIsVisible(cursor2.getString(3));
-                    model.setCreated_at(cursor2.getString(4));
-                    model.setUpdated_at(cursor2.getString(5));
+                    model.setId(cursor.getString(0));
+                    model.setRelation_id(cursor.getString(1));
+                    model.setName(cursor.getString(2));
+                    model.setIsVisible(cursor.getString(3));
+                    model.setCreated_at(cursor.getString(4));
+                    model.setUpdated_at(cursor.getString(5));
 
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -1957,19 +1957,19 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         try {
             selectQuery = "select * from tbl_interested_in where isVisible = 1";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     InterestInModel model = new InterestInModel();
-                    model.setId(cursor2.getString(0));
-                    model.setTitle(cursor2.getString(1));
-                    model.setIsVisible(cursor2.getString(2));
-                    model.setCreated_at(cursor2.getString(3));
-                    model.setUpdated_at(cursor2.getString(4));
+                    model.setId(cursor.getString(0));
+                    model.setTitle(cursor.getString(1));
+                    model.setIsVisible(cursor.getString(2));
+                    model.setCreated_at(cursor.getString(3));
+                    model.setUpdated_at(cursor.getString(4));
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -1985,19 +1985,19 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         try {
             selectQuery = "select * from tbl_role_in_company where isVisible = 1";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     RoleInCompModel model = new RoleInCompModel();
-                    model.setId(cursor2.getString(0));
-                    model.setTitle(cursor2.getString(1));
-                    model.setIsVisible(cursor2.getString(2));
-                    model.setCreated_at(cursor2.getString(3));
-                    model.setUpdated_at(cursor2.getString(4));
+                    model.setId(cursor.getString(0));
+                    model.setTitle(cursor.getString(1));
+                    model.setIsVisible(cursor.getString(2));
+                    model.setCreated_at(cursor.getString(3));
+                    model.setUpdated_at(cursor.getString(4));
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -2013,20 +2013,20 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         try {
             selectQuery = "select * from tbl_education where isVisible = 1";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     EducationModel model = new EducationModel();
-                    model.setId(cursor2.getString(0));
-                    model.setTitle(cursor2.getString(1));
-                    model.setOrder(cursor2.getString(2));
-                    model.setIsVisible(cursor2.getString(3));
-                    model.setCreated_at(cursor2.getString(4));
-                    model.setUpdated_at(cursor2.getString(5));
+                    model.setId(cursor.getString(0));
+                    model.setTitle(cursor.getString(1));
+                    model.setOrder(cursor.getString(2));
+                    model.setIsVisible(cursor.getString(3));
+                    model.setCreated_at(cursor.getString(4));
+                    model.setUpdated_at(cursor.getString(5));
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -2042,20 +2042,20 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         try {
             selectQuery = "select * from tbl_education where isVisible = 1 ORDER BY edu_order";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     EducationModel model = new EducationModel();
-                    model.setId(cursor2.getString(0));
-                    model.setTitle(cursor2.getString(1));
-                    model.setOrder(cursor2.getString(2));
-                    model.setIsVisible(cursor2.getString(3));
-                    model.setCreated_at(cursor2.getString(4));
-                    model.setUpdated_at(cursor2.getString(5));
+                    model.setId(cursor.getString(0));
+                    model.setTitle(cursor.getString(1));
+                    model.setOrder(cursor.getString(2));
+                    model.setIsVisible(cursor.getString(3));
+                    model.setCreated_at(cursor.getString(4));
+                    model.setUpdated_at(cursor.getString(5));
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -2071,20 +2071,20 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         try {
             selectQuery = "select * from tbl_sub_education where isVisible = 1 ORDER BY title";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     SubEducationModel model = new SubEducationModel();
-                    model.setId(cursor2.getString(0));
-                    model.setEducation_id(cursor2.getString(1));
-                    model.setTitle(cursor2.getString(2));
-                    model.setIsVisible(cursor2.getString(3));
-                    model.setCreated_at(cursor2.getString(4));
-                    model.setUpdated_at(cursor2.getString(5));
+                    model.setId(cursor.getString(0));
+                    model.setEducation_id(cursor.getString(1));
+                    model.setTitle(cursor.getString(2));
+                    model.setIsVisible(cursor.getString(3));
+                    model.setCreated_at(cursor.getString(4));
+                    model.setUpdated_at(cursor.getString(5));
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -2093,52 +2093,52 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         return null;
     }
 
-    public ArrayList<SubEducationModel> getSubEducationNew(String get_id) {
+    public ArrayList<SubEducationModel> getSubEducationNew(String educationId) {
         ArrayList<SubEducationModel> details = new ArrayList<SubEducationModel>();
-        ArrayList<SubEducationModel> details1 = new ArrayList<SubEducationModel>();
-        ArrayList<SubEducationModel> details2 = new ArrayList<SubEducationModel>();
-        ArrayList<SubEducationModel> details3 = new ArrayList<SubEducationModel>();
+        ArrayList<SubEducationModel> others = new ArrayList<SubEducationModel>();
+        ArrayList<SubEducationModel> firstOnly = new ArrayList<SubEducationModel>();
+        ArrayList<SubEducationModel> lastOnly = new ArrayList<SubEducationModel>();
         String selectQuery = "";
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
 
-            if (get_id.equals("6") || get_id.equals("7"))
-                selectQuery = "select * from tbl_sub_education where isVisible = 1 AND education_id=" + get_id + " ORDER BY title DESC";
+            if (educationId.equals("6") || educationId.equals("7"))
+                selectQuery = "select * from tbl_sub_education where isVisible = 1 AND education_id=" + educationId + " ORDER BY title DESC";
             else
-                selectQuery = "select * from tbl_sub_education where isVisible = 1 AND education_id=" + get_id + " ORDER BY title";
+                selectQuery = "select * from tbl_sub_education where isVisible = 1 AND education_id=" + educationId + " ORDER BY title";
 
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     SubEducationModel model = new SubEducationModel();
-                    model.setId(cursor2.getString(0));
-                    model.setEducation_id(cursor2.getString(1));
-                    model.setTitle(cursor2.getString(2));
-                    model.setIsVisible(cursor2.getString(3));
-                    model.setCreated_at(cursor2.getString(4));
-                    model.setUpdated_at(cursor2.getString(5));
-                    if (!cursor2.getString(2).contains("Other"))
+                    model.setId(cursor.getString(0));
+                    model.setEducation_id(cursor.getString(1));
+                    model.setTitle(cursor.getString(2));
+                    model.setIsVisible(cursor.getString(3));
+                    model.setCreated_at(cursor.getString(4));
+                    model.setUpdated_at(cursor.getString(5));
+                    if (!cursor.getString(2).contains("Other"))
                         details.add(model);
                     else
-                        details1.add(model);
-                } while (cursor2.moveToNext());
+                        others.add(model);
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
 
             // Primary: move the first and last entries of the descending list to the other ends
-            if (get_id.equals("7") && details.size() != 0) {
-                details2.add(details.get(0));
-                details3.add(details.get(details.size() - 1));
+            if (educationId.equals("7") && details.size() != 0) {
+                firstOnly.add(details.get(0));
+                lastOnly.add(details.get(details.size() - 1));
                 details.remove(0);
                 details.remove(details.size() - 1);
-                details.add(0, details3.get(0));
-                details.addAll(details2);
+                details.add(0, lastOnly.get(0));
+                details.addAll(firstOnly);
             }
 
-            if (details1.size() != 0)
-                details.addAll(details1);
+            if (others.size() != 0)
+                details.addAll(others);
 
             return details;
         } catch (Exception e) {
@@ -2154,20 +2154,20 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         try {
             selectQuery = "select * from tbl_sub_cast where isVisible = 1 ORDER BY cast_id ASC , title";
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     SubCastModel model = new SubCastModel();
-                    model.setId(cursor2.getString(0));
-                    model.setCast_id(cursor2.getString(1));
-                    model.setTitle(cursor2.getString(2));
-                    model.setIsVisible(cursor2.getString(3));
-                    model.setCreated_at(cursor2.getString(4));
-                    model.setUpdated_at(cursor2.getString(5));
+                    model.setId(cursor.getString(0));
+                    model.setCast_id(cursor.getString(1));
+                    model.setTitle(cursor.getString(2));
+                    model.setIsVisible(cursor.getString(3));
+                    model.setCreated_at(cursor.getString(4));
+                    model.setUpdated_at(cursor.getString(5));
                     details.add(model);
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursor2.close();
+            cursor.close();
             db.close();
             return details;
         } catch (Exception e) {
@@ -2182,17 +2182,17 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         try {
             String selectQuery = "select * from tbl_notification";
 
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
 
-                    if (cursor2.getString(5).equals("no"))
+                    if (cursor.getString(5).equals("no"))
                         count++;
 
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
 
-            cursor2.close();
+            cursor.close();
 
             db.close();
 
@@ -2211,25 +2211,25 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             String selectQuery = "select * from tbl_notification order by notify_date_time ASC ";
             ArrayList<NotificationModel> details = new ArrayList<NotificationModel>();
 
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
+            Cursor cursor = db.rawQuery(selectQuery, null);
 
-            if (cursor2.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     NotificationModel model = new NotificationModel();
-                    model.setNotify_id(cursor2.getInt(0));
-                    model.setNotify_type(cursor2.getString(1));
-                    model.setNotify_group_id(cursor2.getString(2));
-                    model.setNotify_group_sub_id(cursor2.getString(3));
-                    model.setNotify_details(cursor2.getString(4));
-                    model.setNotify_read(cursor2.getString(5));
-                    model.setNotify_date_time(getDateStringToLong(cursor2.getString(6)));
+                    model.setNotify_id(cursor.getInt(0));
+                    model.setNotify_type(cursor.getString(1));
+                    model.setNotify_group_id(cursor.getString(2));
+                    model.setNotify_group_sub_id(cursor.getString(3));
+                    model.setNotify_details(cursor.getString(4));
+                    model.setNotify_read(cursor.getString(5));
+                    model.setNotify_date_time(getDateStringToLong(cursor.getString(6)));
 
                     details.add(model);
 
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
 
-            cursor2.close();
+            cursor.close();
 
             db.close();
 
@@ -2246,9 +2246,9 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         db.close();
     }
 
-    public void deleteEvents(String get_groupID) {
+    public void deleteEvents(String groupId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from tbl_events where event_group_id = " + get_groupID);
+        db.execSQL("delete from tbl_events where event_group_id = " + groupId);
         db.close();
     }
 
@@ -2286,8 +2286,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_notification where notify_group_sub_id = " + newData.get(i).getId() + " AND notify_type = 2", null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_notification where notify_group_sub_id = " + newData.get(i).getId() + " AND notify_type = 2", null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
 
@@ -2298,12 +2298,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("notify_date_time", newData.get(i).getUpdated_at());
             values.put("notify_details", details);
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_notification", null, values);
             } else {
                 db.update("tbl_notification", values, "notify_group_sub_id = " + newData.get(i).getId() + " and notify_type = 2", null);
             }
-            cursor2.close();
+            cursor.close();
 
         }
         db.close();
@@ -2314,8 +2314,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_notification where notify_group_sub_id = " + newData.get(i).getEvent_id() + " AND notify_type = 3", null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_notification where notify_group_sub_id = " + newData.get(i).getEvent_id() + " AND notify_type = 3", null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
 
@@ -2326,12 +2326,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("notify_date_time", newData.get(i).getUpdated_at());
             values.put("notify_details", event_name + mContext.getString(R.string._event_has_added_photo));
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_notification", null, values);
             } else {
                 db.update("tbl_notification", values, "notify_group_sub_id = " + newData.get(i).getEvent_id() + " and notify_type = 3", null);
             }
-            cursor2.close();
+            cursor.close();
 
         }
         db.close();
@@ -2342,8 +2342,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_notification where notify_group_id = " + newData.get(i).getGroup_id() + " and notify_type = 1", null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_notification where notify_group_id = " + newData.get(i).getGroup_id() + " and notify_type = 1", null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
 
@@ -2354,12 +2354,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("notify_date_time", newData.get(i).getUpdated_at());
             values.put("notify_details", decryptString(newData.get(i).getName()) + mContext.getString(R.string._has_posted_testimonial));
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_notification", null, values);
             } else {
                 db.update("tbl_notification", values, "notify_group_id = " + newData.get(i).getGroup_id() + " and notify_type = 1", null);
             }
-            cursor2.close();
+            cursor.close();
 
         }
         db.close();
@@ -2408,15 +2408,15 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         db.close();
     }
 
-    public void insertBesnaValue(String userID, String details, String
-            type, String date_time, String status) {
+    public void insertBesnaValue(String groupId, String details, String
+            type, String date_time, String besnaId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
         values.put("notify_type", type);
-        values.put("notify_group_id", userID);
-        values.put("notify_group_sub_id", status);
+        values.put("notify_group_id", groupId);
+        values.put("notify_group_sub_id", besnaId);
         values.put("notify_read", "no");
         values.put("notify_date_time", date_time);
         values.put("notify_details", details);
@@ -2527,7 +2527,7 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
         db.close();
     }
 
-    public ArrayList<EventModel> getEventToday(String fdate) {
+    public ArrayList<EventModel> getEventToday(String date) {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SQLiteDatabase db = this.getWritableDatabase();
@@ -2535,39 +2535,39 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             ArrayList<EventModel> details = new ArrayList<EventModel>();
             String selectQuery = "select * from tbl_events";
 
-            Cursor cursor2 = db.rawQuery(selectQuery, null);
-            if (cursor2.moveToFirst()) {
+            Cursor cursor = db.rawQuery(selectQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
                     EventModel model = new EventModel();
 
-                    model.setId(cursor2.getString(0));
-                    model.setGroup_id(cursor2.getString(1));
-                    model.setUser_id(cursor2.getString(2));
-                    model.setName(cursor2.getBlob(3));
-                    model.setStart_date_time(cursor2.getBlob(4));
-                    model.setEnd_date_time(cursor2.getBlob(5));
-                    model.setPlace(cursor2.getBlob(6));
-                    model.setDetails(cursor2.getBlob(7));
-                    model.setImages(cursor2.getBlob(8));
-                    model.setLatitude(cursor2.getBlob(9));
-                    model.setLongitude(cursor2.getBlob(10));
-                    model.setIsVisible(cursor2.getString(11));
-                    model.setCreated_at(cursor2.getString(12));
-                    model.setUpdated_at(cursor2.getString(13));
-                    model.setDeleted_at(cursor2.getString(14));
+                    model.setId(cursor.getString(0));
+                    model.setGroup_id(cursor.getString(1));
+                    model.setUser_id(cursor.getString(2));
+                    model.setName(cursor.getBlob(3));
+                    model.setStart_date_time(cursor.getBlob(4));
+                    model.setEnd_date_time(cursor.getBlob(5));
+                    model.setPlace(cursor.getBlob(6));
+                    model.setDetails(cursor.getBlob(7));
+                    model.setImages(cursor.getBlob(8));
+                    model.setLatitude(cursor.getBlob(9));
+                    model.setLongitude(cursor.getBlob(10));
+                    model.setIsVisible(cursor.getString(11));
+                    model.setCreated_at(cursor.getString(12));
+                    model.setUpdated_at(cursor.getString(13));
+                    model.setDeleted_at(cursor.getString(14));
 
                     String start_date = decryptString(model.getStart_date_time());
 
-                    Date d1 = format.parse(start_date);
-                    Date d2 = format.parse(fdate);
+                    Date startDay = format.parse(start_date);
+                    Date day = format.parse(date);
 
-                    if (d1.getTime() == d2.getTime()) {
+                    if (startDay.getTime() == day.getTime()) {
                         details.add(model);
                     }
-                } while (cursor2.moveToNext());
+                } while (cursor.moveToNext());
             }
 
-            cursor2.close();
+            cursor.close();
             db.close();
 
             return details;
@@ -2829,23 +2829,23 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         ArrayList<HolderEvent> holderDetails = new ArrayList<>();
 
-        Cursor cursor2 = db.rawQuery(query, null);
-        if (cursor2.moveToFirst()) {
+        Cursor cursor = db.rawQuery(query, null);
+        if (cursor.moveToFirst()) {
             do {
                 HolderEvent holderEvent = new HolderEvent();
 
-                holderEvent.setId(cursor2.getInt(0));
-                holderEvent.setGroup_id(cursor2.getInt(1));
-                holderEvent.setUser_id(cursor2.getInt(2));
-                holderEvent.setStall_info(cursor2.getString(3));
-                holderEvent.setStall_name(cursor2.getString(4));
-                holderEvent.setStall_number(cursor2.getString(5));
-                holderEvent.setTimestamp(cursor2.getString(6));
-                holderEvent.setIsVisible(cursor2.getInt(7));
+                holderEvent.setId(cursor.getInt(0));
+                holderEvent.setGroup_id(cursor.getInt(1));
+                holderEvent.setUser_id(cursor.getInt(2));
+                holderEvent.setStall_info(cursor.getString(3));
+                holderEvent.setStall_name(cursor.getString(4));
+                holderEvent.setStall_number(cursor.getString(5));
+                holderEvent.setTimestamp(cursor.getString(6));
+                holderEvent.setIsVisible(cursor.getInt(7));
 
                 holderDetails.add(holderEvent);
 
-            } while (cursor2.moveToNext());
+            } while (cursor.moveToNext());
         }
 
         return holderDetails;
@@ -2886,8 +2886,8 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
 
         for (int i = 0; i < newData.size(); i++) {
 
-            Cursor cursor2 = db.rawQuery("select * from tbl_holder_image where id = " + newData.get(i).getId(), null);
-            cursor2.moveToFirst();
+            Cursor cursor = db.rawQuery("select * from tbl_holder_image where id = " + newData.get(i).getId(), null);
+            cursor.moveToFirst();
 
             ContentValues values = new ContentValues();
 
@@ -2901,12 +2901,12 @@ public class MyDBHandler extends SQLiteOpenHelper implements Constant {
             values.put("updated_at", newData.get(i).getTimestamp());
             values.put("isVisible", newData.get(i).getIsVisible());
 
-            if (cursor2.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 db.insert("tbl_holder_image", null, values);
             } else {
                 db.update("tbl_holder_image", values, "id = " + newData.get(i).getId(), null);
             }
-            cursor2.close();
+            cursor.close();
         }
     }
     private String createHolderEvent() {

@@ -40,7 +40,7 @@ public class XmppDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         onCreate(sqLiteDatabase);
     }
 
@@ -69,30 +69,30 @@ public class XmppDBHelper extends SQLiteOpenHelper {
     public String getImageFromDB(String old_path) {
         String new_path = "";
         String query = "SELECT * FROM " + TABLE_NAME_IMAGE + " WHERE old_path = " + DatabaseUtils.sqlEscapeString(old_path);
-        SQLiteDatabase db1 = this.getReadableDatabase();
-        Cursor c1 = db1.rawQuery(query, null);
-        if (c1.moveToFirst()) {
-            new_path = c1.getString(2);
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(query, null);
+        if (cursor.moveToFirst()) {
+            new_path = cursor.getString(2);
         } else {
             new_path = "";
         }
-        c1.close();
-        db1.close();
+        cursor.close();
+        db.close();
         return new_path;
     }
 
     public String getOriginalImageFromDB(String new_path) {
         String old_path = "";
         String query = "SELECT * FROM " + TABLE_NAME_IMAGE + " WHERE new_path LIKE " + DatabaseUtils.sqlEscapeString("%" + new_path + "%");
-        SQLiteDatabase db1 = this.getReadableDatabase();
-        Cursor c1 = db1.rawQuery(query, null);
-        if (c1.moveToFirst()) {
-            old_path = c1.getString(1);
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(query, null);
+        if (cursor.moveToFirst()) {
+            old_path = cursor.getString(1);
         } else {
             old_path = "";
         }
-        c1.close();
-        db1.close();
+        cursor.close();
+        db.close();
         return old_path;
     }
 
@@ -102,15 +102,15 @@ public class XmppDBHelper extends SQLiteOpenHelper {
 
         Boolean is_inDB = false;
         String query = "SELECT * FROM " + TABLE_NAME_DELETE_CHAT + " WHERE " + body + " LIKE '%' || message || '%'";
-        SQLiteDatabase db1 = this.getReadableDatabase();
-        Cursor c1 = db1.rawQuery(query, null);
-        if (c1.moveToFirst()) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(query, null);
+        if (cursor.moveToFirst()) {
             is_inDB = true;
         } else {
             is_inDB = false;
         }
-        c1.close();
-        db1.close();
+        cursor.close();
+        db.close();
         return is_inDB;
     }
 
@@ -155,15 +155,15 @@ public class XmppDBHelper extends SQLiteOpenHelper {
 
         Boolean is_inDB = false;
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE message = " + body + " AND group_id = " + group_id;
-        SQLiteDatabase db1 = this.getReadableDatabase();
-        Cursor c1 = db1.rawQuery(query, null);
-        if (c1.moveToFirst()) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(query, null);
+        if (cursor.moveToFirst()) {
             is_inDB = true;
         } else {
             is_inDB = false;
         }
-        c1.close();
-        db1.close();
+        cursor.close();
+        db.close();
         return is_inDB;
     }
 
@@ -210,15 +210,15 @@ public class XmppDBHelper extends SQLiteOpenHelper {
 
         Boolean is_inDB = false;
         String query = "SELECT * FROM " + TABLE_NAME_SERVER_CHAT + " WHERE message = " + message + " AND group_id = " + group_id;
-        SQLiteDatabase db1 = this.getReadableDatabase();
-        Cursor c1 = db1.rawQuery(query, null);
-        if (c1.moveToFirst()) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(query, null);
+        if (cursor.moveToFirst()) {
             is_inDB = true;
         } else {
             is_inDB = false;
         }
-        c1.close();
-        db1.close();
+        cursor.close();
+        db.close();
         return is_inDB;
     }
 

@@ -199,11 +199,11 @@ public class EventViewActivity extends BaseAppCompatActivity implements Observab
     @Override
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Fade the toolbar in over the first 140px of scrolling
-        int color1 = getResources().getColor(R.color.actionbar_color);
+        int toolbarColor = getResources().getColor(R.color.actionbar_color);
         // The alpha grows linearly with scroll and is capped at 1. For example, scrollY 70 gives
         // 0.5, and 140 or more gives a fully opaque toolbar.
         float alpha = Math.min(1, (float)scrollY / 140);
-        mToolbarView.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, color1));
+        mToolbarView.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, toolbarColor));
     }
 
     @Override

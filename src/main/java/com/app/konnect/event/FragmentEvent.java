@@ -332,21 +332,21 @@ public class FragmentEvent extends BaseFragment {
                 // difference and as "yyyy-MM-dd" for day-level checks. If a string fails to parse,
                 // both flags stay false and the event goes to the past list.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 try {
                     // getting difference of date and category type
                     String currentDate = simpleDateFormat.format(new Date());
-                    Date date1 = simpleDateFormat.parse(start_date);
+                    Date startTime = simpleDateFormat.parse(start_date);
                     // Day-only dates let checkCurrentEvent compare calendar days, so an event
                     // whose start day is today counts as current whatever its start time.
-                    Date date2 = simpleDateFormat1.parse(start_date);
-                    Date date5 = simpleDateFormat1.parse(end_date);
-                    Date currentDate1 = simpleDateFormat.parse(currentDate);
-                    Date currentDate2 = simpleDateFormat1.parse(currentDate);
+                    Date startDay = dayFormat.parse(start_date);
+                    Date endDay = dayFormat.parse(end_date);
+                    Date now = simpleDateFormat.parse(currentDate);
+                    Date today = dayFormat.parse(currentDate);
                     // printDifference returning "0" marks the event as upcoming, unless it was
                     // already classed as current.
-                    String difference = printDifference(date1, currentDate1);
-                    if (checkCurrentEvent(date2, date5, currentDate2).equals("1")) {
+                    String difference = printDifference(startTime, now);
+                    if (checkCurrentEvent(startDay, endDay, today).equals("1")) {
                         isCurrent = true;
                         isDateToday = false;
                     } else {
@@ -412,8 +412,8 @@ public class FragmentEvent extends BaseFragment {
             mEventView = 8;
         }
         // according to above event type sort events according to date
-        ArrayList<EventModel> eventModelArrayList1 = new ArrayList<>();
-        eventModelArrayList1.addAll(currentList);
+        ArrayList<EventModel> sortedEvents = new ArrayList<>();
+        sortedEvents.addAll(currentList);
         if (upcomingList.size() != 0) {
             Collections.sort(upcomingList, new Comparator<EventModel>() {
                 @Override
@@ -428,7 +428,7 @@ public class FragmentEvent extends BaseFragment {
                 }
             });
         }
-        eventModelArrayList1.addAll(upcomingList);
+        sortedEvents.addAll(upcomingList);
         if (pastList.size() != 0) {
             Collections.sort(pastList, new Comparator<EventModel>() {
                 @Override
@@ -441,9 +441,9 @@ public class FragmentEvent extends BaseFragment {
                 }
             });
         }
-        eventModelArrayList1.addAll(pastList);
+        sortedEvents.addAll(pastList);
         // update the list view with sorted event array
-        updateListView(eventModelArrayList1);
+        updateListView(sortedEvents);
     }
 
     /*

@@ -98,9 +98,9 @@ public class FullImageActivity extends BaseAppCompatActivity {
             public void onPageSelected(int position) {
 
                 currentPage = position;
-                final String strEUCount = (currentPage + 1) + " of " + (mImagesArray.size());
+                final String pageTitle = (currentPage + 1) + " of " + (mImagesArray.size());
 
-                setUpActionBar(strEUCount);
+                setUpActionBar(pageTitle);
             }
 
             @Override
@@ -350,11 +350,11 @@ public class FullImageActivity extends BaseAppCompatActivity {
         @Override
         public int getCount() {
 
-            int CarouselSize = mImagesArray.size();
-            if (CarouselSize == 0)
+            int count = mImagesArray.size();
+            if (count == 0)
                 finish();
 
-            return CarouselSize;
+            return count;
         }
 
         @Override
