@@ -108,12 +108,12 @@ public class FragmentChat extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // A ViewPager page can become visible while it is already resumed, without a new onResume
         // call. This call reloads the chat and closes any open copy/share mode.
-        if (isFragmentVisible_ && isResumed()) {
+        if (isVisibleToUser && isResumed()) {
             onResume();
             if (mActionMode != null)
                 mActionMode.finish();
@@ -411,10 +411,10 @@ public class FragmentChat extends BaseFragment {
     public Set<TestimonialModel> findDuplicates(List<TestimonialModel> listContainingDuplicates) {
 
         final Set<TestimonialModel> setToReturn = new HashSet<TestimonialModel>();
-        final Set<TestimonialModel> set1 = new HashSet<TestimonialModel>();
+        final Set<TestimonialModel> seen = new HashSet<TestimonialModel>();
 
         for (TestimonialModel model : listContainingDuplicates) {
-            if (!set1.add(model)) {
+            if (!seen.add(model)) {
                 setToReturn.add(model);
             }
         }

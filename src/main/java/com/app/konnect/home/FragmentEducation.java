@@ -100,7 +100,7 @@ public class FragmentEducation extends ListViewFragment {
         if (getActivity() == null) {
             return;
         }
-        ListAdapter adapter = createListAdapter1(userModel);
+        ListAdapter adapter = createListAdapter(userModel);
         mListView.setAdapter(null); // Causes getView to be called for each
         // child because the old data is unbound
         // and the new data is bound
@@ -109,21 +109,21 @@ public class FragmentEducation extends ListViewFragment {
         mListView.setAdapter(adapter);
     }
 
-    private ListAdapter createListAdapter1(UserModel profile) {
+    private ListAdapter createListAdapter(UserModel profile) {
         String[] from = new String[]{"text1", "text2"};
-        // "text1" feeds R.id.value and "text2" feeds R.id.label. convertToListItems1 therefore
+        // "text1" feeds R.id.value and "text2" feeds R.id.label. convertToListItems therefore
         // stores its label argument under "text2".
         int[] to = new int[]{R.id.value, R.id.label};
         List<Map<String, String>> data = new ArrayList<>();
 
-        data.addAll(convertToListItems1("GRADUATION COLLEGE", profile.getGraduation_clg()));
-        data.addAll(convertToListItems1("STREAM", profile.getStream()));
-        data.addAll(convertToListItems1(getString(R.string.profile_title_edu), mEducation));
-        data.addAll(convertToListItems1("BATCH", profile.getBatch_no()));
-        data.addAll(convertToListItems1("SPECIALIZATION", profile.getSpecialisation()));
+        data.addAll(convertToListItems("GRADUATION COLLEGE", profile.getGraduation_clg()));
+        data.addAll(convertToListItems("STREAM", profile.getStream()));
+        data.addAll(convertToListItems(getString(R.string.profile_title_edu), mEducation));
+        data.addAll(convertToListItems("BATCH", profile.getBatch_no()));
+        data.addAll(convertToListItems("SPECIALIZATION", profile.getSpecialisation()));
         // The final row has an empty label and a value of two newlines, which adds blank height
         // after the last real row.
-        data.addAll(convertToListItems1("", "\n\n"));
+        data.addAll(convertToListItems("", "\n\n"));
 
         return new SimpleAdapter(getActivity(), data, R.layout.row, from, to);
     }
@@ -132,11 +132,11 @@ public class FragmentEducation extends ListViewFragment {
      * Wraps one label/value pair as a single-item unmodifiable list, so each call adds exactly one
      * row. Values such as the education text are used as given, including any newlines.
      */
-    private List<Map<String, String>> convertToListItems1(String text1, String text2) {
+    private List<Map<String, String>> convertToListItems(String label, String value) {
         List<Map<String, String>> list = new ArrayList<>(0);
         Map<String, String> item = new HashMap<>();
-        item.put("text1", text2);
-        item.put("text2", text1);
+        item.put("text1", value);
+        item.put("text2", label);
         list.add(Collections.unmodifiableMap(item));
         return Collections.unmodifiableList(list);
     }

@@ -130,10 +130,10 @@ public class FragmentHome extends BaseFragment {
         try {
             JSONObject mJsonObjectMain = new JSONObject(group_details);
             JSONObject innerHead = mJsonObjectMain.getJSONObject("data");
-            JSONArray GroupDetails = innerHead.getJSONArray("GroupDetails");
-            if (GroupDetails.length() != 0) {
-                for (int loop = 0; loop < GroupDetails.length(); loop++) {
-                    JSONObject topObj = GroupDetails.getJSONObject(loop);
+            JSONArray groupDetails = innerHead.getJSONArray("GroupDetails");
+            if (groupDetails.length() != 0) {
+                for (int loop = 0; loop < groupDetails.length(); loop++) {
+                    JSONObject topObj = groupDetails.getJSONObject(loop);
                     GroupModel item = new GroupModel();
                     item.setGroup_id(topObj.getString("group_id"));
 
@@ -412,7 +412,7 @@ public class FragmentHome extends BaseFragment {
 
         // The default here is "1", while the tile checks above default to "0". With no stored
         // group type, the family button is added but the family tiles are hidden.
-        final String GroupType = getPref("group_type_id", "1");
+        final String groupType = getPref("group_type_id", "1");
 
         rightLabels = (FloatingActionsMenu) rootView.findViewById(R.id.right_labels);
 
@@ -436,7 +436,7 @@ public class FragmentHome extends BaseFragment {
         // Kept hidden until the delayed reveal animation above shows it.
         rightLabels.setVisibility(View.GONE);
 
-        if (GroupType.equals("1") || GroupType.equals("2")) {
+        if (groupType.equals("1") || groupType.equals("2")) {
 
             final FloatingActionButton btnAddProfile = new FloatingActionButton(getActivity());
             btnAddProfile.setTitle(getActivity().getResources().getString(R.string.menu_home_add_famy));
@@ -453,7 +453,7 @@ public class FragmentHome extends BaseFragment {
                 }
             });
             rightLabels.addButton(btnAddProfile);
-        } else if (GroupType.equals("4")) {
+        } else if (groupType.equals("4")) {
 
             final FloatingActionButton btnEdu = new FloatingActionButton(getActivity());
             btnEdu.setTitle(getActivity().getResources().getString(R.string.menu_home_edu));
@@ -470,7 +470,7 @@ public class FragmentHome extends BaseFragment {
                 }
             });
             rightLabels.addButton(btnEdu);
-        } else if (GroupType.equals("6")) {
+        } else if (groupType.equals("6")) {
 
             final FloatingActionButton btnProduct = new FloatingActionButton(getActivity());
             btnProduct.setTitle(getActivity().getResources().getString(R.string.menu_home_update_product));

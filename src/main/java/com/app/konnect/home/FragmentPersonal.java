@@ -162,7 +162,7 @@ public class FragmentPersonal extends ListViewFragment {
         // strings and the SimpleAdapter.
         if (getActivity() == null) return;
 
-        final ListAdapter adapter = createListAdapter1(userModel);
+        final ListAdapter adapter = createListAdapter(userModel);
         // The adapter is cleared and state saving is turned off before the new adapter is set, so
         // list state restored by the framework is not applied to the new rows.
         mListView.setAdapter(null);
@@ -175,7 +175,7 @@ public class FragmentPersonal extends ListViewFragment {
         super.onDestroyView();
     }
 
-    private ListAdapter createListAdapter1(UserModel detail) {
+    private ListAdapter createListAdapter(UserModel detail) {
         // Group types "1" and "2" get the family and personal rows, "6" gets only Education, and
         // "4" gets Twitter and LinkedIn. Other group types show just the common rows.
         final String groupType = getPref("group_type_id", "1");
@@ -186,49 +186,49 @@ public class FragmentPersonal extends ListViewFragment {
 
         String landline_number = "";
 
-        data.addAll(convertToListItems1(getString(R.string.profile_title_name), detail.getName()));
-        data.addAll(convertToListItems1(getString(R.string.profile_title_city), detail.getCity()));
-        data.addAll(convertToListItems1(getString(R.string.profile_title_state), detail.getState()));
-        data.addAll(convertToListItems1(getString(R.string.profile_title_mobile_num), detail.getMobile_no()));
-        data.addAll(convertToListItems1(getString(R.string.profe_title_other_num), detail.getMobile_other()));
+        data.addAll(convertToListItems(getString(R.string.profile_title_name), detail.getName()));
+        data.addAll(convertToListItems(getString(R.string.profile_title_city), detail.getCity()));
+        data.addAll(convertToListItems(getString(R.string.profile_title_state), detail.getState()));
+        data.addAll(convertToListItems(getString(R.string.profile_title_mobile_num), detail.getMobile_no()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_other_num), detail.getMobile_other()));
 
-        data.addAll(convertToListItems1(getString(R.string.profile_title_birth_date), bDate));
+        data.addAll(convertToListItems(getString(R.string.profile_title_birth_date), bDate));
         // The anniversary is blanked for "Child" and "Single" whatever date was stored.
         if (detail.getMarital_status().equals("Child") || detail.getMarital_status().equals("Single")) {
-            data.addAll(convertToListItems1(getString(R.string.profile_title_anni_date), ""));
+            data.addAll(convertToListItems(getString(R.string.profile_title_anni_date), ""));
         } else {
-            data.addAll(convertToListItems1(getString(R.string.profile_title_anni_date), annDate));
+            data.addAll(convertToListItems(getString(R.string.profile_title_anni_date), annDate));
         }
-        data.addAll(convertToListItems1(getString(R.string.profile_title_blood), detail.getBlood_group()));
+        data.addAll(convertToListItems(getString(R.string.profile_title_blood), detail.getBlood_group()));
 
         if (groupType.equals("1") || groupType.equals("2")) {
             landline_number = detail.getLandline_number();
-            data.addAll(convertToListItems1(getString(R.string.profile_title_landline), landline_number));
-            data.addAll(convertToListItems1(getString(R.string.profile_title_home_add), detail.getHome_address()));
+            data.addAll(convertToListItems(getString(R.string.profile_title_landline), landline_number));
+            data.addAll(convertToListItems(getString(R.string.profile_title_home_add), detail.getHome_address()));
 
             // groupType was read with default "1" but this check reads with default "0". The two
             // only differ when the pref is missing, and then this block is skipped even though the
             // outer block ran.
             if ((getPref("group_type_id", "0").equals("1") || getPref("group_type_id", "0").equals("2"))) {
-                data.addAll(convertToListItems1(getString(R.string.profile_title_gotra), detail.getGotra()));
+                data.addAll(convertToListItems(getString(R.string.profile_title_gotra), detail.getGotra()));
             }
 
-            data.addAll(convertToListItems1(getString(R.string.profile_title_marital), detail.getMarital_status()));
+            data.addAll(convertToListItems(getString(R.string.profile_title_marital), detail.getMarital_status()));
 
             if ((getPref("group_type_id", "0").equals("1") || getPref("group_type_id", "0").equals("2"))) {
-                data.addAll(convertToListItems1(getString(R.string.profile_title_cast), getCastName(detail.getCast())));
-                data.addAll(convertToListItems1(getString(R.string.profile_title_native_place), detail.getNative_place()));
-                data.addAll(convertToListItems1(getString(R.string.profile_title_native_place_add), detail.getNative_address()));
+                data.addAll(convertToListItems(getString(R.string.profile_title_cast), getCastName(detail.getCast())));
+                data.addAll(convertToListItems(getString(R.string.profile_title_native_place), detail.getNative_place()));
+                data.addAll(convertToListItems(getString(R.string.profile_title_native_place_add), detail.getNative_address()));
             }
 
-            data.addAll(convertToListItems1(getString(R.string.profile_title_edu), mEducation));
-            data.addAll(convertToListItems1(getString(R.string.profile_title_hobbies), detail.getHobbies()));
-            data.addAll(convertToListItems1(getString(R.string.profile_title_intrested), mInterestedIn));
+            data.addAll(convertToListItems(getString(R.string.profile_title_edu), mEducation));
+            data.addAll(convertToListItems(getString(R.string.profile_title_hobbies), detail.getHobbies()));
+            data.addAll(convertToListItems(getString(R.string.profile_title_intrested), mInterestedIn));
         }
 
 
         if (groupType.equals("6"))
-            data.addAll(convertToListItems1(getString(R.string.profile_title_edu), mEducation));
+            data.addAll(convertToListItems(getString(R.string.profile_title_edu), mEducation));
 
         String fb = detail.getFacebook();
         // A Facebook value equal to the placeholder URL text counts as unset and shows blank.
@@ -236,7 +236,7 @@ public class FragmentPersonal extends ListViewFragment {
             fb = "";
         }
 
-        data.addAll(convertToListItems1(getString(R.string.profile_title_fb), fb));
+        data.addAll(convertToListItems(getString(R.string.profile_title_fb), fb));
 
         if (groupType.equals("4")) {
 
@@ -249,21 +249,21 @@ public class FragmentPersonal extends ListViewFragment {
                 twt = "";
             }
 
-            data.addAll(convertToListItems1(getString(R.string.profile_title_twit), twt));
-            data.addAll(convertToListItems1(getString(R.string.profile_title_link), detail.getLinkdin()));
+            data.addAll(convertToListItems(getString(R.string.profile_title_twit), twt));
+            data.addAll(convertToListItems(getString(R.string.profile_title_link), detail.getLinkdin()));
         }
-        data.addAll(convertToListItems1(getString(R.string.profile_title_awards), detail.getHonours_Awards()));
-        data.addAll(convertToListItems1(getString(R.string.profe_title_member), detail.getProfessional_member()));
+        data.addAll(convertToListItems(getString(R.string.profile_title_awards), detail.getHonours_Awards()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_member), detail.getProfessional_member()));
 
-        data.addAll(convertToListItems1(getString(R.string.edit_section_status), detail.getFavourite_quote()));
+        data.addAll(convertToListItems(getString(R.string.edit_section_status), detail.getFavourite_quote()));
 
         // The update row is left out when the timestamp is all zeros.
         if (!detail.getProfile_update_at().equals("0000-00-00 00:00:00")) {
             String date = convertDate2(detail.getProfile_update_at());
-            data.addAll(convertToListItems1(getString(R.string.edit_section_profile_update), date));
+            data.addAll(convertToListItems(getString(R.string.edit_section_profile_update), date));
         }
         // Trailing blank row so the last real row can scroll clear of the bottom edge.
-        data.addAll(convertToListItems1("", "\n\n"));
+        data.addAll(convertToListItems("", "\n\n"));
         return new SimpleAdapter(getActivity(), data, R.layout.row, from, to);
     }
 
@@ -316,7 +316,7 @@ public class FragmentPersonal extends ListViewFragment {
      * Builds a one-row list that maps "text1" to the value and "text2" to the label. SimpleAdapter
      * binds these keys to R.id.value and R.id.label.
      */
-    private List<Map<String, String>> convertToListItems1(String label, String value) {
+    private List<Map<String, String>> convertToListItems(String label, String value) {
         final List<Map<String, String>> data = new ArrayList<Map<String, String>>(0);
         final Map<String, String> item = new HashMap<String, String>();
 

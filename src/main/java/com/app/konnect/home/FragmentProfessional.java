@@ -109,51 +109,51 @@ public class FragmentProfessional extends ListViewFragment {
         // strings and the adapter.
         if (getActivity() == null) return;
 
-        final ListAdapter adapter = createListAdapter1(userModel);
+        final ListAdapter adapter = createListAdapter(userModel);
         mListView.setAdapter(null);
         mListView.setSaveEnabled(false);
         mListView.setAdapter(adapter);
     }
 
-    private ListAdapter createListAdapter1(UserModel detail) {
+    private ListAdapter createListAdapter(UserModel detail) {
         final List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 
         final String[] from = new String[]{"text1", "text2"};
         final int[] to = new int[]{R.id.value, R.id.label};
 
-        data.addAll(convertToListItems1(getString(R.string.profe_title_busi_name), detail.getBusiness_name()));
-        data.addAll(convertToListItems1(getString(R.string.profe_title_role), roleInCompnay));
-        data.addAll(convertToListItems1(getString(R.string.profe_title_busi_cat), business));
+        data.addAll(convertToListItems(getString(R.string.profe_title_busi_name), detail.getBusiness_name()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_role), roleInCompnay));
+        data.addAll(convertToListItems(getString(R.string.profe_title_busi_cat), business));
 
-        data.addAll(convertToListItems1(getString(R.string.profe_title_busi_info), detail.getBusiness_info()));
-        data.addAll(convertToListItems1(getString(R.string.profe_title_product), detail.getBusiness_product()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_busi_info), detail.getBusiness_info()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_product), detail.getBusiness_product()));
 
-        data.addAll(convertToListItems1(getString(R.string.profe_title_off_address), detail.getOffice_address()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_off_address), detail.getOffice_address()));
 
-        data.addAll(convertToListItems1(getString(R.string.profe_title_off_num), detail.getOffice_number()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_off_num), detail.getOffice_number()));
 
         // The second office address row appears only when it holds something other than
         // whitespace.
         if (!detail.getOffice_address2().trim().toString().equals(""))
-            data.addAll(convertToListItems1(getString(R.string.profe_title_off_address2), detail.getOffice_address2()));
+            data.addAll(convertToListItems(getString(R.string.profe_title_off_address2), detail.getOffice_address2()));
 
         String website = detail.getWebsite();
         if (website.equals("www.")) {
             website = "";
         }
 
-        data.addAll(convertToListItems1(getString(R.string.profe_title_website), website));
+        data.addAll(convertToListItems(getString(R.string.profe_title_website), website));
 
-        data.addAll(convertToListItems1(getString(R.string.profe_title_email), detail.getEmail()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_email), detail.getEmail()));
 
-        data.addAll(convertToListItems1(getString(R.string.profe_title_fax), detail.getFax_number()));
+        data.addAll(convertToListItems(getString(R.string.profe_title_fax), detail.getFax_number()));
 
         // Trailing blank row so the last real row can scroll clear of the bottom edge.
-        data.addAll(convertToListItems1("", "\n\n"));
+        data.addAll(convertToListItems("", "\n\n"));
         return new SimpleAdapter(getActivity(), data, R.layout.row, from, to);
     }
 
-    private List<Map<String, String>> convertToListItems1(String label, String value) {
+    private List<Map<String, String>> convertToListItems(String label, String value) {
         final List<Map<String, String>> data = new ArrayList<Map<String, String>>(0);
         final Map<String, String> item = new HashMap<String, String>();
 

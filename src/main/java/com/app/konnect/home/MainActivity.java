@@ -101,7 +101,7 @@ public class MainActivity extends BaseAppCompatActivity {
             if (checkGroupIdSame) {
                 // Indices 0 and 1 both map to sounds_1. Pref values 1 to 5 select a sound, and 0
                 // and Mute's 6 are silent, so a value in range can index the array directly.
-                Integer[] integers = new Integer[]{R.raw.sounds_1, R.raw.sounds_1,
+                Integer[] soundIds = new Integer[]{R.raw.sounds_1, R.raw.sounds_1,
                         R.raw.sounds_2, R.raw.sounds_3,
                         R.raw.sounds_4, R.raw.sounds_5
                 };
@@ -112,9 +112,9 @@ public class MainActivity extends BaseAppCompatActivity {
 
                 // Sound is skipped when the value is out of 1 to 5, or when either mute flag is set.
                 // Both mute flags are compared as the string "false".
-                if (sound_val > 0 && sound_val < integers.length && muteSound.equals("false") && muteStatus.equals("false")) {
+                if (sound_val > 0 && sound_val < soundIds.length && muteSound.equals("false") && muteStatus.equals("false")) {
                     AudioPlayer player = new AudioPlayer();
-                    player.play(getApplicationContext(), integers[sound_val]);
+                    player.play(getApplicationContext(), soundIds[sound_val]);
                 }
 
                 String vibrate_val = getPref("pref_notification_vibrate", "true");
@@ -163,10 +163,10 @@ public class MainActivity extends BaseAppCompatActivity {
                 String title = jObjLatst.getString("message");
 
                 String eventIdNoti = "pre_latest_id" + event_id;
-                String getPreId = getPref(eventIdNoti, "0");
+                String storedLatestId = getPref(eventIdNoti, "0");
                 final boolean isCreate;
 
-                if (getPreId.equals("0")) {
+                if (storedLatestId.equals("0")) {
                     isCreate = true;
                 } else {
                     isCreate = false;
@@ -199,7 +199,7 @@ public class MainActivity extends BaseAppCompatActivity {
                 // The LED blinks red, 3000 ms on and 3000 ms off.
                 builder.setLights(Color.RED, 3000, 3000);
 
-                Integer[] integers = new Integer[]{R.raw.sounds_1, R.raw.sounds_1,
+                Integer[] soundIds = new Integer[]{R.raw.sounds_1, R.raw.sounds_1,
                         R.raw.sounds_2, R.raw.sounds_3,
                         R.raw.sounds_4, R.raw.sounds_5
                 };
@@ -210,7 +210,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
                 // Builds a resource URI from the raw resource id, so the notification plays the
                 // packaged sound.
-                Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + integers[sound_val]);
+                Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + soundIds[sound_val]);
                 String muteStatus = getPref("muteStatus", "false");
 
                 if (sound_val != -1 && sound_val != 0 && muteStatus.equals("false")) {

@@ -57,8 +57,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
      * Running row counts per category, compared after each increment with a count stored in
      * preferences to decide where a "more" link goes.
      */
-    private int isNameCount = 0,isNumCount = 0,isAddressCount = 0,isBusiCount = 0,isFamilyCount = 0,
-            isBloodCount = 0,isGotraCount = 0;
+    private int nameCount = 0,numCount = 0,addressCount = 0,busiCount = 0,familyCount = 0,
+            bloodCount = 0,gotraCount = 0;
 
 
     /**
@@ -169,12 +169,12 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                     // For blood, name and gotra matches, the second line shows the city and the
                     // third the native place. Passing count 0 keeps the bottom divider visible.
                     addData(photo,name,userDetailArrayList.get(i).getCity(),native_place,userDetailArrayList.get(i),0);
-                    isBloodCount++;
+                    bloodCount++;
                     // The check uses equality, so a link is added at most once per category. For
                     // example, with a stored count of 5 and flag "1", the link follows the fifth
                     // blood row. With the default 0, it never matches, because the counter is at
                     // least 1 here.
-                    if(isBloodCount == getPrefInt("pref_search_blood_count", 0)){
+                    if(bloodCount == getPrefInt("pref_search_blood_count", 0)){
                         if(getPref("pref_search_blood_flag", "0").equals("1")){
                             addMoreView("from_limit_blood", userArrayBlood);
                         }
@@ -191,8 +191,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                     String name = userDetailArrayList.get(i).getName();
                     String native_place = userDetailArrayList.get(i).getNative_place();
                     addData(photo,name,userDetailArrayList.get(i).getCity(),native_place,userDetailArrayList.get(i),0);
-                    isNameCount++;
-                    if(isNameCount == getPrefInt("pref_search_name_count", 0)){
+                    nameCount++;
+                    if(nameCount == getPrefInt("pref_search_name_count", 0)){
                         if(getPref("pref_search_name_flag", "0").equals("1")){
                             addMoreView("from_limit_name", userArrayName);
                         }
@@ -208,8 +208,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                     // place hides the third line.
                     addData(userDetailArrayList.get(i).getPhoto(),userDetailArrayList.get(i).getName(),userDetailArrayList.get(i).getHome_address(),"",userDetailArrayList.get(i),0);
 
-                    isAddressCount++;
-                    if(isAddressCount == getPrefInt("pref_search_add_count", 0)){
+                    addressCount++;
+                    if(addressCount == getPrefInt("pref_search_add_count", 0)){
                         if(getPref("pref_search_add_flag", "0").equals("1")){
                             addMoreView("from_limit_address", userArrayAdd);
                         }
@@ -223,8 +223,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                     // Number matches show the mobile number on the second line.
                     addData(userDetailArrayList.get(i).getPhoto(),userDetailArrayList.get(i).getName(),userDetailArrayList.get(i).getMobile_no(),"",userDetailArrayList.get(i),0);
 
-                    isNumCount++;
-                    if(isNumCount == getPrefInt("pref_search_num_count", 0)){
+                    numCount++;
+                    if(numCount == getPrefInt("pref_search_num_count", 0)){
                         if(getPref("pref_search_num_flag", "0").equals("1")){
                             addMoreView("from_limit_number", userArrayNum);
                         }
@@ -238,8 +238,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                     // Business matches show the business name on the second line.
                     addData(userDetailArrayList.get(i).getPhoto(),userDetailArrayList.get(i).getName(),userDetailArrayList.get(i).getBusiness_name(),"",userDetailArrayList.get(i),0);
 
-                    isBusiCount++;
-                    if(isBusiCount == getPrefInt("pref_search_bus_count", 0)){
+                    busiCount++;
+                    if(busiCount == getPrefInt("pref_search_bus_count", 0)){
                         if(getPref("pref_search_bus_flag", "0").equals("1")){
                             addMoreView("from_limit_business", userArrayBus);
                         }
@@ -254,8 +254,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                     addData(userDetailArrayList.get(i).getPhoto(),userDetailArrayList.get(i).getName(),userDetailArrayList.get(i).getFamily_response(),"",userDetailArrayList.get(i),0);
 
 
-                    isFamilyCount++;
-                    if(isFamilyCount == getPrefInt("pref_search_family_count", 0)){
+                    familyCount++;
+                    if(familyCount == getPrefInt("pref_search_family_count", 0)){
                         if(getPref("pref_search_family_flag", "0").equals("1")){
                             addMoreView("from_limit_family", userArrayFamily);
                         }
@@ -267,8 +267,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                         isGotra = true;
                     }
                     addData(userDetailArrayList.get(i).getPhoto(),userDetailArrayList.get(i).getName(),userDetailArrayList.get(i).getCity(),userDetailArrayList.get(i).getNative_place(),userDetailArrayList.get(i),0);
-                    isGotraCount++;
-                    if(isGotraCount == getPrefInt("pref_search_gotra_count", 0)){
+                    gotraCount++;
+                    if(gotraCount == getPrefInt("pref_search_gotra_count", 0)){
                         if(getPref("pref_search_gotra_flag", "0").equals("1")){
                             addMoreView("from_limit_gotra", userArrayGotra);
                         }
@@ -304,17 +304,17 @@ public class SearchResultActivity extends BaseAppCompatActivity {
     /**
      * The category list is captured by reference and put into the intent only on tap. By then
      * manageDataList has finished, so the intent carries every entry of that category, including
-     * those listed below the link. Array_Type tells ViewMoreDataActivity which category it
+     * those listed below the link. loadType tells ViewMoreDataActivity which category it
      * received.
      */
-    private void addMoreView(final String Array_Type, final ArrayList<UserModel> userArray) {
+    private void addMoreView(final String loadType, final ArrayList<UserModel> userArray) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.search_more_view, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SearchResultActivity.this, ViewMoreDataActivity.class);
-                intent.putExtra("LOAD_TYPE", Array_Type);
+                intent.putExtra("LOAD_TYPE", loadType);
                 intent.putExtra("DATA", userArray);
                 startActivity(intent);
             }

@@ -535,10 +535,10 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
      * This stores the dialog in a field so that back handling and isDialogOpen can close it. It
      * replaces any earlier instance.
      */
-    private void showDialog(MobileAdapter ca) {
+    private void showDialog(MobileAdapter adapter) {
         setIs_key_pressed(true);
         dialog = DialogPlus.newDialog(this)
-                .setAdapter(ca)
+                .setAdapter(adapter)
                 .setHeader(R.layout.create_template_dialog_header)
                 .setExpanded(true)
                 .setGravity(Gravity.BOTTOM)

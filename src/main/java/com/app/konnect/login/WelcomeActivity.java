@@ -192,11 +192,11 @@ public class WelcomeActivity extends BaseAppCompatActivity {
         updatePre("DAILY_TOKEN_DATE",new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
         updatePre("is_registration","true");
         updatePre("is_start_new_app","true");
-        Intent main = new Intent(getApplicationContext(), UserGroupActivity.class);
+        Intent intent = new Intent(getApplicationContext(), UserGroupActivity.class);
         // Clears this activity from the back stack, so Back from UserGroupActivity does not return
         // to this screen.
-        main.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(main);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 

@@ -1936,11 +1936,11 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      * activity returns result 201 with the count and model. A database failure is logged, but the
      * delete still reports success.
      */
-    private void deleteBioDataService(final String Biodata_id, final String Biodata_name) {
+    private void deleteBioDataService(final String biodataId, final String biodataName) {
         startDialogBar();
         RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
-        params.put("biodataId", Biodata_id);
+        params.put("biodataId", biodataId);
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
         deBug(params.toString());
@@ -1950,12 +1950,12 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
                 CreateBioDataActivity.this.closeDialogBar();
                 try {
                     MyDBHandler db = new MyDBHandler(CreateBioDataActivity.this.getApplicationContext(), null, null, 1);
-                    db.deleteBiodataRequest(Biodata_id, Constant.NOTIFY_TYPE_BIODATA_APPV);
+                    db.deleteBiodataRequest(biodataId, Constant.NOTIFY_TYPE_BIODATA_APPV);
                     db.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CreateBioDataActivity.this.preToast(Biodata_name + "'s biodata deleted");
+                CreateBioDataActivity.this.preToast(biodataName + "'s biodata deleted");
                 // When this was the only biodata, the created flag is cleared, so the next cancel
                 // from the "Create Biodata for" dialog goes to the add screen.
                 if (CreateBioDataActivity.this.BIODATA_SIZE.equals("1")) {
@@ -2067,7 +2067,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
      * The picture is sent base64-encoded in a form field. On error the progress dialog is closed
      * and a message is shown.
      */
-    private void uploadImageServer(final String bytefile) {
+    private void uploadImageServer(final String base64Photo) {
         if (!this.otherUtils.isNetworkAvailable(getApplicationContext())) {
             preToast(getString(R.string.no_internet_connection));
             return;
@@ -2076,7 +2076,7 @@ public class CreateBioDataActivity extends BaseAppCompatActivity {
         RequestQueue queue = getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("biodata_id", this.biodataModel.getId());
-        params.put("photo", bytefile);
+        params.put("photo", base64Photo);
         // The upload flag follows the same slot mapping as the full-screen viewer. Cover-flow
         // position 2 sends flag 3, positions 0 or 3 send flag 1, and positions 1 or 4 send flag 2.
         // Any other position sends no flag.

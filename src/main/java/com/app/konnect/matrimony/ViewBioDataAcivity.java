@@ -72,7 +72,7 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
     /**
      * Number of responses handled so far; only the first one skips the jump to the newest page.
      */
-    private int is_Load = 0;
+    private int responsesHandled = 0;
     /**
      * Guards against a second request while one is in flight. It is cleared when the response
      * is handled, fails to parse or the request fails.
@@ -253,7 +253,7 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
             mainObject.getString("count");
             String flag = mainObject.getString("flag");
 
-            is_Load = is_Load + 1;
+            responsesHandled = responsesHandled + 1;
 
             if (flag.equals("1")) {
                 stop_scroll = false;
@@ -280,7 +280,7 @@ public class ViewBioDataAcivity extends BaseAppCompatActivity {
             // the second page the offset is 100, so it selects 99. On the final page, where flag
             // is not "1", the offset was not advanced and the jump lands at the end of the
             // previous page.
-            if (is_Load != 1) {
+            if (responsesHandled != 1) {
                 mListView.setSelection(BIODATA_COUNT_MORE - 1);
             }
 

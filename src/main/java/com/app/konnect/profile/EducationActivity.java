@@ -89,7 +89,7 @@ public class EducationActivity extends BaseAppCompatActivity {
     private ArrayList<SimpleSectionedListAdapter.Section> sections = new ArrayList<>();
     /**
      * Keeps the full sectioned adapter so callEducationUpdate can put it back after a search. The
-     * search code uses its own local adapter1 and leaves this field untouched.
+     * search code uses its own local filteredAdapter and leaves this field untouched.
      */
     private SimpleSectionedListAdapter adapter1;
     /**
@@ -337,7 +337,7 @@ public class EducationActivity extends BaseAppCompatActivity {
         if(currentViewType == 1){
             ArrayList<String> temp;
             ArrayAdapter<String> adapters;
-            SimpleSectionedListAdapter adapter1;
+            SimpleSectionedListAdapter filteredAdapter;
             temp = new ArrayList<String>();
             int textLength = searchText.toString().length();
 
@@ -358,13 +358,13 @@ public class EducationActivity extends BaseAppCompatActivity {
                     android.R.layout.simple_list_item_multiple_choice,
                     temp);
 
-            // This local adapter1 hides the field of the same name, so the field still holds the
+            // The field adapter1 is left alone here, so it still holds the
             // full sectioned adapter for callEducationUpdate.
-            adapter1 =
+            filteredAdapter =
                     new SimpleSectionedListAdapter(getApplicationContext(), adapters,
                             R.layout.event_list_item_header, R.id.header);
 
-            mListEdu1.setAdapter(adapter1);
+            mListEdu1.setAdapter(filteredAdapter);
             // Re-checks filtered rows whose title is in selectedEdu. Index i is the row's position
             // in temp because this adapter has no sections set.
             if(selectedEdu.size()!=0){
@@ -428,7 +428,7 @@ public class EducationActivity extends BaseAppCompatActivity {
             // sections like the education search. Blank text restores the full list.
             ArrayList<String> temp;
             ArrayAdapter<String> adapters;
-            SimpleSectionedListAdapter adapter1;
+            SimpleSectionedListAdapter filteredAdapter;
             temp = new ArrayList<String>();
             int textLength_temp = searchText.toString().length();
             temp.clear();
@@ -446,10 +446,10 @@ public class EducationActivity extends BaseAppCompatActivity {
             adapters = new ArrayAdapter<String>(EducationActivity.this,
                     android.R.layout.simple_list_item_multiple_choice,
                     temp);
-            adapter1 =
+            filteredAdapter =
                     new SimpleSectionedListAdapter(getApplicationContext(), adapters,
                             R.layout.event_list_item_header, R.id.header);
-            mListEdu1.setAdapter(adapter1);
+            mListEdu1.setAdapter(filteredAdapter);
             // Checks the first filtered row equal to the name of selected_caste_id_final, using
             // its index in the filtered list.
             for(int i=0; i<temp.size();i++){
@@ -477,7 +477,7 @@ public class EducationActivity extends BaseAppCompatActivity {
             // Caste_biodata search over WORKING_CAST_LIST1, filtered the same way as type 5.
             ArrayList<String> temp;
             ArrayAdapter<String> adapters;
-            SimpleSectionedListAdapter adapter1;
+            SimpleSectionedListAdapter filteredAdapter;
             temp = new ArrayList<String>();
             int textLength_temp = searchText.length();
             temp.clear();
@@ -495,10 +495,10 @@ public class EducationActivity extends BaseAppCompatActivity {
             adapters = new ArrayAdapter<String>(EducationActivity.this,
                     android.R.layout.simple_list_item_multiple_choice,
                     temp);
-            adapter1 =
+            filteredAdapter =
                     new SimpleSectionedListAdapter(getApplicationContext(), adapters,
                             R.layout.event_list_item_header, R.id.header);
-            mListEdu1.setAdapter(adapter1);
+            mListEdu1.setAdapter(filteredAdapter);
             // For the else branch, selected_caste_id_final may hold several comma-separated ids.
             // Each id is trimmed and resolved to a name, and every filtered row with a matching
             // name is checked.

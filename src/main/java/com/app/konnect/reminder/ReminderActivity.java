@@ -749,7 +749,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
      */
     private void startProgressBirth() {
         deBug("monthMaxDays : " + totalDays);
-        remindBirthDays = Integer.parseInt(calculateNextBirthdayDays(mUserBdayPref));
+        remindBirthDays = Integer.parseInt(daysUntilNextOccurrence(mUserBdayPref));
         mProgressWheeBirth.spin();
         mProgressWheeBirth.setVisibility(View.VISIBLE);
         mProgressWheeBirth.setText("" + remindBirthDays);
@@ -775,7 +775,7 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
      * mAnniDayPref.
      */
     private void startProgressAnni() {
-        remindAnniDays = Integer.parseInt(calculateNextBirthdayDays(mAnniDayPref));
+        remindAnniDays = Integer.parseInt(daysUntilNextOccurrence(mAnniDayPref));
         mProgressWheeAnni.spin();
         mProgressWheeAnni.setVisibility(View.VISIBLE);
         mProgressWheeAnni.setText("" + remindAnniDays);
@@ -997,11 +997,11 @@ public class ReminderActivity extends BaseAppCompatActivity implements DatePicke
      * Returns the number of whole days until the next yearly occurrence of a "yyyy-MM-dd" date, as
      * a decimal string. Only month and day matter; the stored year is replaced.
      */
-    private String calculateNextBirthdayDays(String birth_date) {
+    private String daysUntilNextOccurrence(String date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date1 = null;
         try {
-            date1 = format.parse(birth_date);
+            date1 = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
