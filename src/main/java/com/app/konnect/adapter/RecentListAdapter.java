@@ -31,8 +31,8 @@ public class RecentListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Row count comes from timeList, so viewerNames and biodataOwnerNames must be at least as long or
-        // getView throws IndexOutOfBoundsException.
+        // Row count comes from timeList, so viewerNames and biodataOwnerNames must be at least as
+        // long or getView throws IndexOutOfBoundsException.
         return timeList.size();
     }
 

@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Lets an admin tick one or more groups and open FamilySmsActivity to write an SMS to them.
- * selectedGroupIds and selectedMemberCounts are parallel lists of group ids and member counts, added and
- * removed together on each tap.
+ * selectedGroupIds and selectedMemberCounts are parallel lists of group ids and member counts,
+ * added and removed together on each tap.
  */
 public class GroupSmsActivity extends BaseAppCompatActivity {
 

@@ -358,8 +358,8 @@ public class EducationActivity extends BaseAppCompatActivity {
                     android.R.layout.simple_list_item_multiple_choice,
                     temp);
 
-            // The field adapter1 is left alone here, so it still holds the
-            // full sectioned adapter for callEducationUpdate.
+            // The field adapter1 is left alone here, so it still holds the full sectioned adapter
+            // for callEducationUpdate.
             filteredAdapter =
                     new SimpleSectionedListAdapter(getApplicationContext(), adapters,
                             R.layout.event_list_item_header, R.id.header);

@@ -207,7 +207,6 @@ public class CategoryActivity extends BaseAppCompatActivity {
         // Members are handed over through Globle rather than the Intent; only the name and count
         // travel as extras.
         Globle.setUserModels(manageUserResponse(jArrData, "0"));
-        // categoryName is the category name passed in as bname.
         mIntent.putExtra("CategoryName", categoryName);
         mIntent.putExtra("count", jArrData.length());
         startActivity(mIntent);
