@@ -1,8 +1,8 @@
 /*
  * Fragment that shows a user's education details as label/value rows in a ListView, for a tab of a
- * paged profile screen. newInstance stores the UserModel in a static field and the tab position in
- * arguments. onCreateView must run after that static field is set. The comma-separated education
- * ids are turned into names, one per line, before the rows are built with a SimpleAdapter.
+ * paged profile screen. newInstance stores the UserModel and the tab position in the arguments,
+ * where onCreateView reads them. The comma-separated education ids are turned into names, one per
+ * line, before the rows are built with a SimpleAdapter.
  */
 package com.app.konnect.home;
 
@@ -34,10 +34,10 @@ public class FragmentEducation extends ListViewFragment {
     public static final String TAG = FragmentFamily.class.getSimpleName();
 
     /**
-     * Static, so every FragmentEducation instance reads whichever user was passed to the most
-     * recent newInstance call.
+     * Per instance, read from the arguments, so each FragmentEducation shows the user passed to
+     * its own newInstance call.
      */
-    private static UserModel userModel;
+    private UserModel userModel;
     /**
      * Holds the raw id list first, then is overwritten with the display text built from it.
      */
@@ -47,10 +47,10 @@ public class FragmentEducation extends ListViewFragment {
     private ArrayList<FamilyModel> familyModelArrayList = new ArrayList<>();
 
     public static Fragment newInstance(int position, UserModel userModel) {
-        FragmentEducation.userModel = userModel;
         FragmentEducation f = new FragmentEducation();
         Bundle b = new Bundle();
         b.putInt("position", position);
+        b.putSerializable("user_model", userModel);
         f.setArguments(b);
         return f;
     }
@@ -66,6 +66,7 @@ public class FragmentEducation extends ListViewFragment {
 
     private void initControl(LayoutInflater mLayoutInflater) {
         mPosition = getArguments().getInt("position");
+        userModel = (UserModel) getArguments().getSerializable("user_model");
 
         mListView = (ListView) mView.findViewById(R.id.listview);
         mListView.addHeaderView(mLayoutInflater.inflate(R.layout.header_placeholder, mListView, false));

@@ -27,7 +27,7 @@ public class FragmentPersonal extends ListViewFragment {
 
     /**
      * Per instance, so each FragmentPersonal reads the model passed to its own newInstance call.
-     * It is kept across onDestroyView, so a view rebuilt later reads the same model.
+     * It is read from the arguments, so a view rebuilt later reads the same model.
      */
     private UserModel userModel;
     private static String bDate;
@@ -37,14 +37,14 @@ public class FragmentPersonal extends ListViewFragment {
     private static String mInterestedIn;
 
     /**
-     * The model goes into an instance field rather than the arguments Bundle. Only the position
-     * survives when the framework recreates the fragment.
+     * The model goes into the arguments Bundle with the position, so both survive when the
+     * framework recreates the fragment.
      */
     public static Fragment newInstance(int position, UserModel model) {
         FragmentPersonal pageFragment = new FragmentPersonal();
-        pageFragment.userModel = model;
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
+        bundle.putSerializable("user_model", model);
         pageFragment.setArguments(bundle);
         return pageFragment;
     }
@@ -61,6 +61,7 @@ public class FragmentPersonal extends ListViewFragment {
     @SuppressWarnings("unchecked")
     private void initControl(LayoutInflater inflater) {
         mPosition = getArguments().getInt("position");
+        userModel = (UserModel) getArguments().getSerializable("user_model");
         mListView = (ListView) mView.findViewById(R.id.listview);
         View padding = inflater.inflate(R.layout.header_placeholder, mListView, false);
         mListView.addHeaderView(padding);

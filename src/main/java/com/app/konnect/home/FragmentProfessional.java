@@ -24,20 +24,20 @@ import java.util.Map;
 public class FragmentProfessional extends ListViewFragment {
 
     /**
-     * Static, so the latest newInstance call's model is the one every FragmentProfessional
-     * instance shows.
+     * Per instance, read from the arguments, so each FragmentProfessional shows the model passed
+     * to its own newInstance call.
      */
-    private static UserModel userModel;
+    private UserModel userModel;
     public LayoutInflater mInflater;
     public View mView;
     private static String business;
     private static String roleInCompnay;
 
     public static Fragment newInstance(int position, UserModel model) {
-        userModel = model;
         FragmentProfessional pageFragment = new FragmentProfessional();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
+        bundle.putSerializable("user_model", model);
         pageFragment.setArguments(bundle);
         return pageFragment;
     }
@@ -53,6 +53,7 @@ public class FragmentProfessional extends ListViewFragment {
 
     private void initControl(LayoutInflater inflater) {
         mPosition = getArguments().getInt("position");
+        userModel = (UserModel) getArguments().getSerializable("user_model");
         mListView = (ListView) mView.findViewById(R.id.listview);
         View padding = inflater.inflate(R.layout.header_placeholder, mListView, false);
         mListView.addHeaderView(padding);

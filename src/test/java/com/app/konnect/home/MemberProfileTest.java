@@ -20,6 +20,8 @@ import com.app.konnect.database.MyDBHandler;
 import com.app.konnect.interfaces.Globle;
 import com.app.konnect.model.UserModel;
 
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -57,16 +59,12 @@ public class MemberProfileTest {
     @Test
     public void profileShowsTheMembersTabsWithPrivateDetailsNotShared() throws Exception {
         signedIn.backend.state.getJSONArray("members").getJSONObject(0).put("privacy", "mobile_no");
-        JSONObject user = Calls.post(signedIn.backend, "getUser", "id", "1", "token", "t2", "auth", "a2").getJSONObject("data");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewProfileActivity.class)
-                .putExtra("UserData", new BaseAppCompatActivity().returnUserObject(user, "0")).putExtra("Search", "");
-        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, intent).setup().get();
+        ViewProfileActivity profile = profileOf("1").get();
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) profile.findViewById(R.id.navig_tab)).getChildAt(0);
         assertEquals("Personal Family Professional", ((TextView) tabs.getChildAt(0)).getText() + " "
                 + ((TextView) tabs.getChildAt(1)).getText() + " " + ((TextView) tabs.getChildAt(2)).getText());
 
-        Wait.until("the tabs' pages", () -> profile.getSupportFragmentManager().getFragments().size() == 3);
         ListView personal = profile.getSupportFragmentManager().getFragments().stream().filter(page -> page instanceof FragmentPersonal)
                 .findFirst().get().getView().findViewById(R.id.listview);
         String mobile = "";
@@ -86,6 +84,38 @@ public class MemberProfileTest {
         // the relative who is a member (new_family) first, by the relation the member gave
         assertEquals("Vikram Joshi, Meena Patel, Kiran Patel, ", rows.toString());
         assertEquals("Father", text(family, R.id.tvRelation));
+    }
+
+    private ActivityController<ViewProfileActivity> profileOf(String id) throws Exception {
+        JSONObject user = Calls.post(signedIn.backend, "getUser", "id", id, "token", "t2", "auth", "a2").getJSONObject("data");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewProfileActivity.class)
+                .putExtra("UserData", new BaseAppCompatActivity().returnUserObject(user, "0")).putExtra("Search", "");
+        ActivityController<ViewProfileActivity> controller = Robolectric.buildActivity(ViewProfileActivity.class, intent).setup();
+        Wait.until("the tabs' pages", () -> controller.get().getSupportFragmentManager().getFragments().size() == 3);
+        return controller;
+    }
+
+    /** The first value each tab shows. */
+    private static String firstValues(ViewProfileActivity profile) {
+        StringBuilder values = new StringBuilder();
+        for (Fragment page : profile.getSupportFragmentManager().getFragments()) {
+            ListView list = page.getView().findViewById(R.id.listview);
+            String value = "";
+            for (int i = list.getHeaderViewsCount(); value.isEmpty(); i++) value = (String) ((Map<?, ?>) list.getAdapter().getItem(i)).get("text1");
+            values.append(value).append(", ");
+        }
+        return values.toString();
+    }
+
+    @Test
+    public void turnedProfileStillShowsItsOwnMemberAfterAnotherIsOpened() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("group_type_id", "4").commit();
+        ActivityController<ViewProfileActivity> first = profileOf("1");
+        profileOf("3");
+        first.recreate();
+        Wait.until("the tabs' pages", () -> first.get().getSupportFragmentManager().getFragments().size() == 3);
+        assertEquals("Ramesh Patel, Doctorate, Patel Traders, ", firstValues(first.get()));
     }
 
     @Test
