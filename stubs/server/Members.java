@@ -85,7 +85,7 @@ class Members {
             JSONObject owner = b.find("members", "mobile_no", call.get("number"));
             boolean taken = owner != null && owner != member;
             if (!taken) member.put("mobile_no", call.get("number"));
-            return new JSONObject().put("error", "false").put("false", String.valueOf(taken))
+            return new JSONObject().put("error", String.valueOf(taken))
                     .put("message", taken ? "This number belongs to " + owner.getString("name") + "." : "Number added to " + member.getString("name") + ".");
         });
         b.on("checkNum", call -> {

@@ -824,7 +824,7 @@ public class ViewProfileActivity extends ParallaxViewPagerBaseActivity {
                 // screen.
                 closeDialogBar();
                 try {
-                    String is_error = jsonObject.getString("false");
+                    String is_error = jsonObject.getString("error");
                     String msg = jsonObject.getString("message");
                     if (is_error.equals("false")) {
                         userModel.setMobile_no(number);

@@ -103,6 +103,19 @@ public class MemberAdminTest {
     }
 
     @Test
+    public void numberAddedOnTheProfileOfAMemberWithoutOneIsKept() throws Exception {
+        signedIn.backend.state.getJSONArray("members").getJSONObject(3).put("mobile_no", "");
+        Screen screen = new Screen();
+        screen.start(new Intent(RuntimeEnvironment.getApplication(), ViewProfileActivity.class)
+                .putExtra("UserData", new BaseAppCompatActivity().returnUserObject(member("4"), "0")).putExtra("Search", ""));
+        shadowOf(screen.current()).clickMenuItem(R.id.action_update_mobile);
+        screen.type("", "9876500044");
+        screen.click("Ok");
+        screen.until("Number added to Priya Desai.");
+        assertEquals("9876500044", member("4").getString("mobile_no"));
+    }
+
+    @Test
     public void numberAlreadyAMemberIsReportedAsSuch() throws Exception {
         MatrixCursor contacts = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
         contacts.addRow(new Object[]{"Sunita Shah", "+91 98765-00002"});
