@@ -241,11 +241,15 @@ public class RemoveMemberActivity extends BaseAppCompatActivity {
 					CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://api.groupapp.example/api/v1/deleteMembersOrMakeAdmin", params, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
-							// Any response, whatever its content, is taken as success and closes
-							// the screen.
+							// Only an answer without error closes the screen; otherwise its
+							// message is shown.
 							closeDialogBar();
-							preToast("Member successfully deleted.");
-							finish();
+							if (response.optString("error").equals("false")) {
+								preToast("Member successfully deleted.");
+								finish();
+							} else {
+								preToast(response.optString("message"));
+							}
 						}
 					}, new Response.ErrorListener() {
 						@Override

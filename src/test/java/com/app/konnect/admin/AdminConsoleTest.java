@@ -1,6 +1,7 @@
 package com.app.konnect.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,14 @@ public class AdminConsoleTest {
     public void chosenMemberIsRemovedFromTheGroup() throws Exception {
         RemoveMemberActivity remove = open(RemoveMemberActivity.class, null);
         Wait.list(remove, R.id.listMember).performItemClick(null, 2, 2);
+        // refused while Ramesh is no longer its admin: the screen stays with the answer's message
+        JSONArray admins = group1().getJSONArray("admins");
+        group1().put("admins", new JSONArray());
+        Wait.tap(remove, R.id.layoutSave);
+        Wait.until("the refusal", () -> "Only the group's admins can do this.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(remove.isFinishing());
+
+        group1().put("admins", admins);
         Wait.tap(remove, R.id.layoutSave);
         Wait.until("the removal", remove::isFinishing);
         assertEquals("[\"1\",\"2\",\"5\"]", group1().getJSONArray("members").toString());
