@@ -250,10 +250,13 @@ public class BasicDetailsActivity extends BaseAppCompatActivity {
 
 
     /**
-     * Button handler: "0" only changes the toast text; the same field values are sent as for a
-     * save.
+     * Button handler: empties the three fields and saves them, which deletes the details; "0"
+     * picks the deleted toast.
      */
     public void callDelete(View v) {
+        mEditTextStallInfo.setText("");
+        mEditTextSponser.setText("");
+        mEditTextDetail.setText("");
         mSubmitDetails("0");
     }
 
