@@ -943,9 +943,8 @@ public class EditProfileActivity extends BaseAppCompatActivity implements
 				textHintWeb.setText(hint);
 				final EditText edittextWeb = (EditText) actualView.findViewById(R.id.edittextWeb);
 				edittextWeb.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
-				// An old value that lacks "www" is replaced by the bare prefix, so it is not
-				// shown.
-				if (data.contains("www")) {
+				// An empty old value is replaced by the bare prefix.
+				if (!data.equals("")) {
 					edittextWeb.setText(data);
 				} else {
 					edittextWeb.setText("www.");

@@ -161,6 +161,17 @@ public class MyProfileTest {
     }
 
     @Test
+    public void websiteWithoutWwwIsKeptWhenAnotherContactFieldIsSaved() throws Exception {
+        signedIn.backend.state.getJSONArray("members").getJSONObject(0).put("website", "shop.patel.example");
+        EditProfileActivity edit = openSection("2");
+        ((EditText) row(edit, 1, R.id.edittextMobile)).setText("07926500001");
+        edit.findViewById(R.id.layoutSave).performClick();
+        Wait.until("the saved section", edit::isFinishing);
+        JSONObject saved = profile().getJSONObject("data");
+        assertEquals("07926500001 shop.patel.example", saved.getString("landline_number") + " " + saved.getString("website"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotoIsUploadedAndShownOnTheProfileTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeProfilePicActivity.class)
