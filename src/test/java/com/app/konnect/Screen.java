@@ -48,14 +48,17 @@ public final class Screen {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
-    /** Starts the activity of the intent on top (clearing the task, or down to the same screen, as its flags ask). */
+    /**
+     * Starts the activity of the intent on top (clearing the task, or down to the same screen, as its flags ask); one started
+     * with no history gives way.
+     */
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             boolean clearTop = false;
             for (ActivityController<? extends Activity> c : stack) clearTop |= c.get().getClass() == cls;
             if (!stack.isEmpty()) {
-                if (current().isFinishing()) {
+                if (current().isFinishing() || (current().getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0) {
                     stack.pop().pause().stop().destroy();
                 } else if (((LifecycleOwner) current()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) { // not yet stopped (see below)
                     stack.peek().pause().stop();

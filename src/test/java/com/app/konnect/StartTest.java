@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import server.Backend;
 
-/** The program from its launcher: signing in on a fresh install, the group list, and home. */
+/** The program from its launcher: signing in on a fresh install, the group list, home, and back to the group list. */
 @RunWith(KonnectTestRunner.class)
 public class StartTest {
 
@@ -94,5 +94,8 @@ public class StartTest {
         screen.click(app.getString(R.string.title_admin));
         screen.until(AdminActivity.class);
         screen.until(app.getString(R.string.add_admin));
+        screen.back();
+        screen.back();
+        screen.until(UserGroupActivity.class);
     }
 }

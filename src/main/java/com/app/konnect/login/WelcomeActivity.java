@@ -193,9 +193,9 @@ public class WelcomeActivity extends BaseAppCompatActivity {
         updatePre("is_registration","true");
         updatePre("is_start_new_app","true");
         Intent intent = new Intent(getApplicationContext(), UserGroupActivity.class);
-        // Clears this activity from the back stack, so Back from UserGroupActivity does not return
-        // to this screen.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // finish() clears this activity from the back stack, so Back from UserGroupActivity does
+        // not return to this screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -1656,7 +1656,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
             finish();
 
             Intent i = new Intent(ViewBioDataFullViewAcivity.this, UserGroupActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }
         else {
