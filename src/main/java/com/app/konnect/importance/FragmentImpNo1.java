@@ -211,9 +211,8 @@ public class FragmentImpNo1 extends BaseFragment {
                                 public void onClick(DialogPlus dialog, View childView) {
                                     switch (childView.getId()) {
                                         case R.id.btnEventDelete:
-                                            // ACTION_CALL dials immediately and needs the
-                                            // CALL_PHONE permission at runtime; without it
-                                            // startActivity throws.
+                                            // ACTION_DIAL only opens the dialer with the
+                                            // number filled in and needs no call permission.
                                             callNumber(mList.get(position).getNumber());
                                             dialog.dismiss();
                                             break;
@@ -244,7 +243,7 @@ public class FragmentImpNo1 extends BaseFragment {
         }
 
         private void callNumber(String number) {
-            Intent callIntent = new Intent(Intent.ACTION_CALL);
+            Intent callIntent = new Intent(Intent.ACTION_DIAL);
             callIntent.setData(Uri.parse("tel:" + number));
             fragment.startActivity(callIntent);
         }
