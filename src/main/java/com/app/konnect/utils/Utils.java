@@ -1,14 +1,15 @@
 package com.app.konnect.utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
     /**
-     * Copies until end of stream in 1024-byte chunks; neither stream is closed, and any exception
-     * silently stops the copy partway.
+     * Copies until end of stream in 1024-byte chunks; neither stream is closed, and a read or write
+     * error stops the copy partway and is thrown to the caller.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size = 1024;
         try {
             byte[] bytes = new byte[buffer_size];
@@ -19,6 +20,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw ex;
         }
     }
 }
