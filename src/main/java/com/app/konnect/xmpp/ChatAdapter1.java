@@ -161,8 +161,8 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			if (!chat_data.get(position).getMessage().equals("")
 					&& chat_data.get(position).getMessage().contains(",")) {
 				String[] chat = null;
-				// A missing body or an unparseable timestamp throws inside this block; the
-				// exception is printed and the row stays partly filled.
+				// A missing body throws inside this block; the exception is printed and the row
+				// stays partly filled.
 				try {
 					holder.send_layout.setVisibility(View.GONE);
 					holder.receive_layout.setVisibility(View.VISIBLE);
@@ -337,6 +337,10 @@ public class ChatAdapter1 extends ArrayAdapter<ChatObject> {
 			dt = converter.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+		}
+		// A timestamp that does not parse, such as "now", counts as the present moment.
+		if (dt == null) {
+			return System.currentTimeMillis();
 		}
 		return dt.getTime();
 	}
