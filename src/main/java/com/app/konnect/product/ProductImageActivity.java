@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -297,8 +298,9 @@ public class ProductImageActivity extends BaseAppCompatActivity {
         deBug(filePath);
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            // The share stream is the plain cache file path parsed as a Uri.
-            Uri uri = Uri.parse(filePath);
+            // The share stream is the picture put into the media store, as a content Uri that the
+            // receiving app can open.
+            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null));
             shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(shareIntent, "Share Image"));

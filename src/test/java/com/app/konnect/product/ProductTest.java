@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +106,9 @@ public class ProductTest {
         ProductImageActivity viewer = openFirst(gallery);
         assertEquals("1 of 2", viewer.getSupportActionBar().getTitle().toString());
         Wait.until("the caption", () -> ((TextView) viewer.findViewById(R.id.textCaption)).getText().length() > 0);
+        shadowOf(viewer).clickMenuItem(R.id.action_share);
+        Intent shared = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         signedIn.as("3", "3");
         JSONArray seen = picturesSeenBy("3", "1");
