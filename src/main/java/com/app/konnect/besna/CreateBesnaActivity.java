@@ -206,7 +206,7 @@ public class CreateBesnaActivity extends BaseAppCompatActivity implements View.O
         params.put("date",besnaModel.getDateVal());
         params.put("user_id",getPref("user_id",""));
 
-        CustomRequest jsonReq = new CustomRequest(Request.Method.POST, "http://www.app-server.example/api/v1/newPost", params,
+        CustomRequest jsonReq = new CustomRequest(Request.Method.POST, "https://www.app-server.example/api/v1/newPost", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

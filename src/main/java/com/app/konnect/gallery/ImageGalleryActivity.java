@@ -133,7 +133,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
             params.put("token", getPref("token", "0"));
             params.put("auth", getPref("auth", "0"));
 
-            CustomRequest request = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/getGallery", params, new Response.Listener<JSONObject>() {
+            CustomRequest request = new CustomRequest(Request.Method.POST, "https://www.photo-events.example/api/v1/getGallery", params, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -271,7 +271,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
         params.put("user_id", getPref("user_id", "0"));
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
-        CustomRequest request = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/getAdminRoles", params, new Response.Listener<JSONObject>() {
+        CustomRequest request = new CustomRequest(Request.Method.POST, "https://www.photo-events.example/api/v1/getAdminRoles", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -436,7 +436,7 @@ public class ImageGalleryActivity extends BaseAppCompatActivity {
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
 
-        CustomRequest request = new CustomRequest(Request.Method.POST, "http://www.photo-events.example/api/v1/insertGallery", params, new Response.Listener<JSONObject>() {
+        CustomRequest request = new CustomRequest(Request.Method.POST, "https://www.photo-events.example/api/v1/insertGallery", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

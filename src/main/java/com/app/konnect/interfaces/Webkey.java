@@ -6,8 +6,8 @@ public interface Webkey {
 
     String SHUBH_VIVAAH = "http://matrimony-portal.example/";
 
-    String WEB_URL = "http://www.app-server.example/api/v1/";
-    String WEB_URL1 = "http://app-server.example/api/v2/";
+    String WEB_URL = "https://www.app-server.example/api/v1/";
+    String WEB_URL1 = "https://app-server.example/api/v2/";
     String SMS_URL = "http://203.0.113.10/blank/sms/user/urlsmstemp.php?username=SMS_USERNAME&pass=SMS_PASSWORD&senderid=SENDER_ID&&dest_mobileno=";
     String SMS_URL_1 = "&tempid=TEMPLATE_ID&response=Y&Message=";
     String VERIFYNUM = "verifyNum";

@@ -79,7 +79,7 @@ public class LogoutActivity extends BaseAppCompatActivity {
         params.put("auth", getPref("auth", "0"));
         deBug(params.keySet().toString());
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.app-server.example/api/v1/relogin", params,
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.app-server.example/api/v1/relogin", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

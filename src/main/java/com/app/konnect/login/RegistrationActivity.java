@@ -261,7 +261,7 @@ public class RegistrationActivity extends BaseAppCompatActivity {
         params.put("ver", Version);
         params.put("details", Model + " " + Manufacturer);
 
-        jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.app-server.example/api/v1/verifyNum", params,
+        jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.app-server.example/api/v1/verifyNum", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

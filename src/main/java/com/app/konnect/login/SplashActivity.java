@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
         params.put("token", getPref("token", "0"));
         params.put("details", crypt);
         deBug("GET_NEW TOKEN");
-        jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.service.example/api/v1/getNewToken", params, new Response.Listener<JSONObject>() {
+        jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.service.example/api/v1/getNewToken", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 deBug("end generate token");

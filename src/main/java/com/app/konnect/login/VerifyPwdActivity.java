@@ -167,7 +167,7 @@ public class VerifyPwdActivity extends BaseAppCompatActivity {
             RequestQueue queue = getRequestQueue();
             Map<String, String> params = new HashMap<String, String>();
             params.put("num", mNumber);
-            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.service.example/api/v1/resendPWD", params, new Response.Listener<JSONObject>() {
+            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.service.example/api/v1/resendPWD", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     closeDialogBar();

@@ -237,7 +237,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         params.put("auth", getPref("auth", "0"));
         deBug(params.keySet().toString());
 
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.biodataapp.example/api/v1/getBiodata", params, new Response.Listener<JSONObject>()
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.biodataapp.example/api/v1/getBiodata", params, new Response.Listener<JSONObject>()
         {
             @Override public void onResponse(JSONObject response)
             {
@@ -1425,7 +1425,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
         deBug(params.keySet().toString());
-        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.biodataapp.example/api/v1/getMyBiodata", params, new Response.Listener<JSONObject>()
+        CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.biodataapp.example/api/v1/getMyBiodata", params, new Response.Listener<JSONObject>()
         {
             @Override public void onResponse(JSONObject response)
             {
@@ -1511,7 +1511,7 @@ public class ViewBioDataFullViewAcivity extends BaseAppCompatActivity
             params.put("token", getPref("token", "0"));
             params.put("auth", getPref("auth", "0"));
             deBug(params.keySet().toString());
-            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "http://www.biodataapp.example/api/v1/sendRequest", params, new Response.Listener<JSONObject>()
+            CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, "https://www.biodataapp.example/api/v1/sendRequest", params, new Response.Listener<JSONObject>()
             {
                 @Override public void onResponse(JSONObject response)
                 {

@@ -75,7 +75,7 @@ public class FragmentAnni extends BaseFragment {
         params.put("id", user_id);
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
-        CustomRequest jsObjectRequest = new CustomRequest(Request.Method.POST, "http://api.reminder-service.example/api/v1/getUser", params, new Response.Listener<JSONObject>() {
+        CustomRequest jsObjectRequest = new CustomRequest(Request.Method.POST, "https://api.reminder-service.example/api/v1/getUser", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 closeDialogBar();

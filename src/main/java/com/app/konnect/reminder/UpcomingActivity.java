@@ -98,7 +98,7 @@ public class UpcomingActivity extends BaseAppCompatActivity {
         params.put("token", getPref("token", "0"));
         params.put("auth", getPref("auth", "0"));
         deBug(params.toString());
-        CustomRequest jsObjectRequest = new CustomRequest(Request.Method.POST, "http://api.reminder-service.example/api/v1/getUpcomingReminder", params, new Response.Listener<JSONObject>() {
+        CustomRequest jsObjectRequest = new CustomRequest(Request.Method.POST, "https://api.reminder-service.example/api/v1/getUpcomingReminder", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 updatePre("UPCOMING_LIST", response.toString());
