@@ -106,7 +106,11 @@ public class ProductTest {
         ProductImageActivity viewer = openFirst(gallery);
         assertEquals("1 of 2", viewer.getSupportActionBar().getTitle().toString());
         Wait.until("the caption", () -> ((TextView) viewer.findViewById(R.id.textCaption)).getText().length() > 0);
-        shadowOf(viewer).clickMenuItem(R.id.action_share);
+        // share asks to wait until the pager has saved the picture
+        Wait.until("the share", () -> {
+            shadowOf(viewer).clickMenuItem(R.id.action_share);
+            return shadowOf(viewer).peekNextStartedActivity() != null;
+        });
         Intent shared = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
